@@ -1,0 +1,107 @@
+package GMain;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
+
+import unnamed.Assets;
+import unnamed.InputHandler;
+import unnamed.Logger;
+import unnamed.SettingsStore;
+import unnamed.SoundBank;
+import unnamed.SoundPlayer;
+
+public class GMidlet extends MIDlet {
+
+    public static GMidlet instance;
+    public Canvas currenCanvas;
+    public GameCanvas MainCanvas;
+    private boolean started = false;
+
+    public GMidlet() {
+        MainCanvas = new GameCanvas();
+        InputHandler.init(MainCanvas);
+
+        init();
+
+        try {
+            if (SoundBank.menuMusic == null) {
+                SoundBank.menuMusic = new SoundPlayer("/audio/bgMenu.mp3", -1, 100, true);
+            }
+            if (SoundBank.playMusic == null) {
+                SoundBank.playMusic = new SoundPlayer("/audio/bgPlay.mp3", -1, 100, true);
+            }
+            if (SoundBank.winMusic == null) {
+                SoundBank.winMusic = new SoundPlayer("/audio/win.mp3", 1, 100, true);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.log("--- Loi load \u00e2m thanh " + 0 + " ---");
+            Logger.log(e.toString());
+        }
+        currenCanvas = MainCanvas;
+        instance = this;
+        "xth".equals("");
+    }
+
+    public void init() {
+    }
+
+    public static GMidlet getInstance() {
+        if (instance == null) {
+            instance = new GMidlet();
+        }
+        return instance;
+    }
+
+    @Override
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
+        if (MainCanvas != null) {
+            MainCanvas.stop();
+            Assets.unload();
+            SettingsStore.saveSettings();
+        }
+        InputHandler.debugMode = false;
+
+        if (SoundBank.menuMusic != null) {
+            SoundBank.menuMusic.release();
+            SoundBank.menuMusic = null;
+        }
+        if (SoundBank.playMusic != null) {
+            SoundBank.playMusic.release();
+            SoundBank.playMusic = null;
+        }
+        if (SoundBank.winMusic != null) {
+            SoundBank.winMusic.release();
+            SoundBank.winMusic = null;
+        }
+    }
+
+    @Override
+    protected void pauseApp() {
+    }
+
+    @Override
+    public void startApp() {
+        if (started) {
+            return;
+        }
+        changeToCanvas(MainCanvas);
+        started = true;
+    }
+
+    public void exit() {
+        try {
+            destroyApp(false);
+            System.gc();
+            notifyDestroyed();
+        } catch (MIDletStateChangeException mIDletStateChangeException) {
+        }
+    }
+
+    public void changeToCanvas(Canvas cvsNew) {
+        Display.getDisplay(this).setCurrent(cvsNew);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class FramePieces {
+    public SpriteFrame[] pieces;
+
+    public FramePieces(final String one, final SpriteFrame[] pieces) {
+        this.pieces = pieces;
+    }
+}

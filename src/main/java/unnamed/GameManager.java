@@ -1,0 +1,238 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class GameManager {
+    public static int m_iPlatform;  // device family detected from the platform string
+    public static int screenWidth;   // canvas width
+    public static int screenHeight;  // canvas height
+    public static boolean touchEnabled;   // touch is enabled
+    public static boolean altKeyMode;   // letter keys act as direction keys
+    public static GameManager instance;  // app instance
+
+    public boolean running;
+    public ViewPort currentScreen; // current active screen
+    public BitmapFont mediumFont;  // medium size font
+    public BitmapFont bigFont;     // big size font
+    private boolean loading;     // screen is being built
+    private long pressTime; // time of the last pointer press
+
+    static {
+        m_iPlatform = 0;
+        touchEnabled = false;
+        altKeyMode = false;
+    }
+
+    public GameManager(GMain.GameCanvas system) {
+        this.running = true;
+        this.currentScreen = null;
+        this.mediumFont = null;
+        this.bigFont = null;
+        this.loading = false;
+        this.pressTime = 0L;
+        instance = this;
+    }
+
+    /**
+     * Loads the fonts on first use and opens the store screen.
+     */
+    public final void initialize() {
+        this.loading = true;
+        if (this.currentScreen == null) {
+            this.mediumFont = new BitmapFont("/font/medium.pak");
+            this.bigFont = new BitmapFont("/font/big.pak");
+            this.bigFont.useAltColor = true;
+        }
+
+        this.currentScreen = new GameStoreScreen();
+        GameManager manager = this;
+        KeyMapper.clearKeyStates();
+        HitMap.clear();
+
+        manager.currentScreen.applyViewport();
+
+        manager.running = true;
+
+        // show screen
+        this.currentScreen.onHide();
+        this.currentScreen.onShow();
+
+        this.loading = false;
+    }
+
+    /**
+     * detectPlatform
+     * @param touch touch enabled
+     * @param UA platform string
+     * @param keyCode key code; -20 selects platform 5
+     * @param altKeys letter keys act as direction keys
+     */
+    public static void detectPlatform(boolean touch, String UA, int keyCode, boolean altKeys) {
+        GameManager.touchEnabled = touch;
+        altKeyMode = altKeys;
+        String userAgent = UA;
+
+        if (keyCode == -20) {
+            m_iPlatform = 5;
+        }
+
+        if (userAgent != null && userAgent.length() != 0) {
+            if (userAgent.indexOf("Nokia") != -1) {
+                m_iPlatform = 1;
+            } else if (userAgent.indexOf("Samsung") != -1) {
+                m_iPlatform = 7;
+            } else if (userAgent.indexOf("Sony") != -1) {
+                m_iPlatform = 2;
+            } else if (userAgent.indexOf("RIM") != -1) {
+                m_iPlatform = 3;
+            } else if (userAgent.indexOf("SIE-EL71") != -1) {
+                m_iPlatform = 6;
+            } else if (userAgent.indexOf("MAUI") != -1) {
+                m_iPlatform = 4;
+                altKeyMode = true;
+            }
+        } else {
+            m_iPlatform = 0;
+        }
+
+        if (userAgent != null && userAgent.indexOf("NokiaE61") != -1) {
+            altKeyMode = true;
+        }
+    }
+
+    /**
+     * setScreenSize
+     * @param width
+     * @param height
+     */
+    public static void setScreenSize(int width, int height) {
+        GameManager.screenWidth = width;
+        GameManager.screenHeight = height;
+    }
+
+    /**
+     * pause
+     */
+    public final void pause() {
+        this.running = false;
+    }
+
+    /**
+     * keyPressed
+     * @param keyCode key code
+     */
+    public final void keyPressed(int keyCode) {
+        int mappedKey = KeyMapper.mapKeyCode(keyCode, (short) -2);
+        this.currentScreen.onKey(mappedKey);
+    }
+
+    /**
+     * keyReleased
+     * @param keyCode key code
+     */
+    public final void keyReleased(int keyCode) {
+        // only clears the hold state of the mapped key
+        KeyMapper.mapKeyCode(keyCode, (short) -3);
+    }
+
+    /**
+     * pointerPressed
+     * @param x
+     * @param y
+     */
+    public final void pointerPressed(int x, int y) {
+        HitMap.dragging = true;
+        this.pressTime = System.currentTimeMillis();
+        
+        HitMap.scrollX = x;
+        HitMap.scrollY = y;
+
+        HitMap.pressedId = HitMap.findRegion(x, y);
+
+        this.currentScreen.onPointerRelease(x, y);
+    }
+
+    /**
+     * pointerDragged
+     * @param x
+     * @param y
+     */
+    public final void pointerDragged(int x, int y) {
+        this.currentScreen.onPointerPress(x, y);
+    }
+
+    /**
+     * pointerReleased
+     * @param x x
+     * @param y y
+     */
+    public final void pointerReleased(int x, int y) {
+        HitMap.dragging = false;
+
+        HitMap.hoverId = HitMap.findRegion(x, y);
+
+        // distance from the press position
+        int distanceX = x - HitMap.scrollX;
+        if (distanceX < 0) {
+            distanceX = -distanceX;
+        }
+
+        int distanceY = y - HitMap.scrollY;
+        if (distanceY < 0) {
+            distanceY = -distanceY;
+        }
+
+        // time the pointer was held down
+        HitMap.scrollOffset = (int) (System.currentTimeMillis() - this.pressTime);
+        if (HitMap.hoverId == HitMap.pressedId && (HitMap.hoverId != -1 || HitMap.hoverId == -1 && distanceX <= 1 && distanceY <= 1)) {
+            // released on the region it was pressed on
+            this.currentScreen.onKeyAction(HitMap.hoverId, x, y);
+
+        } else if (distanceX > 1 || distanceY > 1) {
+            this.currentScreen.onPaintRegion(HitMap.hoverId, x, y, HitMap.scrollOffset, HitMap.scrollX, HitMap.scrollY);
+        }
+
+        this.currentScreen.onPointerDrag(x, y);
+    }
+
+    /**
+     * sizeChanged
+     */
+    public final void sizeChanged(int w, int h) {
+        screenWidth = w;
+        screenHeight = h;
+
+        if (this.currentScreen != null) {
+            HitMap.clear();
+            this.currentScreen.applyViewport();
+            this.currentScreen.onUpdate();
+            HitMap.clear();
+            this.currentScreen.onShow();
+        }
+    }
+
+    /**
+     * paint
+     * @param graphics
+     */
+    public final void paint(Graphics graphics) {
+
+        if (this.loading) {
+            return;
+        }
+
+        this.currentScreen.onPaint(graphics);
+    }    
+
+    /**
+     * update
+     */
+    public final void update() {
+        if (this.loading) {
+            return;
+        }
+
+        KeyMapper.updateKeyStates();
+        this.currentScreen.onTick();
+    }
+}

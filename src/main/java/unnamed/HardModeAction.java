@@ -1,0 +1,15 @@
+package unnamed;
+
+final class HardModeAction implements ActionHandler {
+	private final MainMenu menu;
+
+	HardModeAction(MainMenu menu) {
+		this.menu = menu;
+	}
+
+	public final void perform() {
+		this.menu.state2 = 2;
+		this.menu.slideSpeed = 5;
+		this.menu.scrollSpeed = 5;
+	}
+}

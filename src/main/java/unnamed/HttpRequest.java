@@ -1,0 +1,123 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.io.HttpConnection;
+
+final class HttpRequest {
+
+    private final GameStoreScreen owner;
+    public boolean running;
+    private boolean stopped;
+    public int pendingScore;
+    HttpConnection connection;
+    InputStream input;
+    Thread worker;
+    private short requestType;
+    private short requestParam;
+    private String requestData;
+
+    HttpRequest(GameStoreScreen owner) {
+        this.owner = owner;
+        running = false;
+        stopped = false;
+        pendingScore = -1;
+        input = null;
+        worker = null;
+        connection = null;
+    }
+
+    public final void startSubmitScore(int score, short param, String path) {
+        if (running) {
+            stop();
+        }
+        requestType = 0;
+        requestParam = param;
+        pendingScore = score;
+        requestData = new StringBuffer().append("http://").append(GameConfig.serverHost).append("/highscore").append(path).toString();
+
+        start();
+    }
+
+    public final void startRequest(short param, String data) {
+        requestType = 1;
+        requestParam = param;
+        requestData = data;
+
+        start();
+    }
+
+    public final void stop() {
+        try {
+            if (running) {
+                stopped = true;
+                if (connection != null) {
+                    connection.close();
+                    connection = null;
+                }
+                if (input != null) {
+                    input.close();
+                    input = null;
+                }
+            }
+        } catch (IOException e) {
+            new StringBuffer().append("Stop()-").append(e.toString()).toString();
+        }
+    }
+
+    private synchronized void start() {
+        running = true;
+        worker = new HttpFetchThread(this);
+        worker.start();
+    }
+
+    static GameStoreScreen getOwner(HttpRequest request) {
+        return request.owner;
+    }
+
+    static String getData(HttpRequest request) {
+        return request.requestData;
+    }
+
+    static boolean isStopped(HttpRequest request) {
+        return request.stopped;
+    }
+
+    static boolean clearStopped(HttpRequest request, boolean value) {
+        return request.stopped = false;
+    }
+
+    static short getRequestType(HttpRequest request) {
+        return request.requestType;
+    }
+
+    static short getParam(HttpRequest request) {
+        return request.requestParam;
+    }
+
+    static void onFinished(HttpRequest request, String message) {
+        if (request.requestType != 1) {
+            request.owner.toast.showText(message);
+        }
+        request.running = false;
+        if (GameMode.state == 6) {
+            if (request.requestType == 0) {
+                request.owner.onResponse(request.requestParam, (String) null);
+            }
+
+            try {
+                if (request.input != null) {
+                    request.input.close();
+                }
+                if (request.connection != null) {
+                    request.connection.close();
+                }
+            } catch (IOException e) {
+            }
+
+            request.input = null;
+            request.connection = null;
+        }
+    }
+}

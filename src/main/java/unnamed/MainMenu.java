@@ -1,0 +1,389 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenu extends Page {
+
+    private boolean showMoreGames;
+    private Image background2;
+    private Image logo;
+    private Image toolBar;
+    private Image pieceImages[];
+    private Image signImage;
+    private Image toolbarIcons[];
+    private Vector menuItems;
+    private int selectedIndex;
+    private int menuX;
+    private int menuY;
+    private int itemIndex;
+    private int itemHeight;
+    private int itemWidth;
+    private SpriteAnimation titleSprite;
+    private SpriteAnimation pieceSprite;
+    private SpriteAnimation menuSprites[];
+    private Vector2D slideMotion;
+    public int slideSpeed;
+    private Vector2D scrollMotion;
+    public int scrollSpeed;
+    public int state2;
+    private int phase;
+
+    public MainMenu() {
+        showMoreGames = GameState.initialized;
+        load();
+    }
+
+    public final void load() {
+        phase = 1;
+        state2 = 2;
+        super.load();
+        menuItems = new Vector();
+        menuItems.addElement("stAmThanh");
+        menuItems.addElement("stGioiThieu");
+        if(showMoreGames)
+            menuItems.addElement("stGameKhac");
+        menuItems.addElement("stDiemCao");
+        selectedIndex = 0;
+        itemIndex = 0;
+        itemWidth = signImage.getWidth();
+        itemHeight = signImage.getHeight() - 10;
+        menuX = 10 + logo.getWidth() / 2 - itemWidth / 2 - 13;
+        menuY = logo.getHeight();
+        menuSprites = new SpriteAnimation[menuItems.size()];
+        for(int i = 0; i < menuSprites.length; i++)
+        {
+            menuSprites[i] = new SpriteAnimation(menuX, menuY + i * itemHeight, itemWidth, itemHeight);
+            menuSprites[i].allocFrames(2);
+            menuSprites[i].addFrameFromPath((new StringBuffer()).append("/stMenu/").append((String)menuItems.elementAt(i)).append("_0.png").toString());
+            menuSprites[i].addFrameFromPath((new StringBuffer()).append("/stMenu/").append((String)menuItems.elementAt(i)).append("_1.png").toString());
+        }
+
+        scrollMotion = new Vector2D();
+        if(state2 == 2)
+        {
+            titleSprite = new SpriteAnimation(10D, 0 - logo.getHeight(), logo.getWidth(), logo.getHeight());
+            titleSprite.allocFrames(1);
+            titleSprite.addFrame(logo);
+            titleSprite.setSize(logo.getWidth(), logo.getHeight());
+            titleSprite.finished = true;
+            titleSprite.moveState = 3;
+            titleSprite.moveTimer = 0;
+            pieceSprite = new SpriteAnimation(GameState.screenWidth + 30 + pieceImages[0].getWidth(), GameState.screenHeight, pieceImages[0].getWidth(), pieceImages[0].getHeight());
+            pieceSprite.allocFrames(1);
+            pieceSprite.addFrame(pieceImages[0]);
+            pieceSprite.setSize(pieceImages[0].getWidth(), pieceImages[0].getHeight());
+            pieceSprite.finished = true;
+            pieceSprite.moveState = 4;
+            pieceSprite.moveTimer = 0;
+            slideMotion = new Vector2D();
+            slideMotion.set(0.0D, GameState.screenHeight / 2);
+            slideSpeed = 5;
+        }
+    }
+
+    public final void onEnter() {
+        try {
+            background2 = Image.createImage("/MainMenu/bg.jpg");
+            logo = Image.createImage("/MainMenu/stGameName.png");
+            toolBar = Image.createImage("/Menu/imgToolBar.png");
+            pieceImages = new Image[2];
+            pieceImages[0] = Image.createImage("/MainMenu/piece_0.png");
+            pieceImages[1] = Image.createImage("/MainMenu/piece_1.png");
+            signImage = Image.createImage("/Menu/bangchu.png");
+            toolbarIcons = new Image[2];
+            toolbarIcons[0] = Image.createImage("/icon_toolbar/2_0.png");
+            toolbarIcons[1] = Image.createImage("/icon_toolbar/3_0.png");
+        }
+        catch(Exception exception) { }
+    }
+
+    public final void onPause() {}
+
+    public final void onStart() {
+        if(phase == 1) {
+            GameScreens.middlePanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot6], null, new LaunchAction(this));
+            GameScreens.middlePanel.layout(-2, (GameState.screenHeight - 5) - ToolbarIcons.icons[ToolbarIcons.iconSlot6].height - 10, -1, -1);
+            GameScreens.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot11], null, new EasyModeAction(this));
+            GameScreens.bottomPanel.layout(-3, -1, -1, -1);
+            GameScreens.topPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot12], null, new SetupScreenAction(this));
+            GameScreens.topPanel.layout(-1, -1, -1, -1);
+        } else
+        if(phase == 0) {
+            GameScreens.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new HardModeAction(this));
+            GameScreens.bottomPanel.layout(-3, -1, -1, -1);
+        }
+    }
+
+    public final void onUpdate() {
+        if(phase == 1){
+            if(titleSprite.finished && state2 == 2) {
+                if(titleSprite.moveState == 3) {
+                    titleSprite.moveTimer++;
+                    titleSprite.y += titleSprite.moveTimer;
+                    if(titleSprite.y > 30D) {
+                        titleSprite.moveTimer /= 2;
+                        titleSprite.moveState = 1;
+                    }
+                } else 
+                if(titleSprite.moveState == 1) {
+                    titleSprite.moveTimer++;
+                    titleSprite.y -= titleSprite.moveTimer;
+                    if(titleSprite.y < 5D) {
+                        titleSprite.y = 5D;
+                        titleSprite.finished = false;
+                    }
+                }
+            }
+            if(pieceSprite.finished && state2 == 2) {
+                if(pieceSprite.moveState == 4) {
+                    pieceSprite.moveTimer++;
+                    pieceSprite.x -= pieceSprite.moveTimer;
+                    if(pieceSprite.x < (double)(GameState.screenWidth + 30) - 20D) {
+                        pieceSprite.moveTimer /= 2;
+                        pieceSprite.moveState = 2;
+                    }
+                } else 
+                if(pieceSprite.moveState == 2) {
+                    pieceSprite.moveTimer++;
+                    pieceSprite.x += pieceSprite.moveTimer;
+                    if(pieceSprite.x > (double)(GameState.screenWidth + 30)) {
+                        pieceSprite.x = GameState.screenWidth + 30;
+                        pieceSprite.finished = false;
+                    }
+                }
+            }
+            updateSlide();
+            if(state2 != 0 && !titleSprite.finished && !pieceSprite.finished)
+	            if(state2 == 2)
+	                if(slideMotion.y == 0.0D)
+	                    state2 = 0;
+        } else
+        if(phase == 0){
+            if(state2 == 1) {
+                if(phase == 0 && scrollMotion.y < 0.0D) {
+                    scrollSpeed++;
+                    scrollMotion.y += scrollSpeed;
+                    if(scrollMotion.y >= 0.0D)
+                        scrollMotion.y = 0.0D;
+                }
+            } else
+            if(state2 == 2 && phase == 0 && scrollMotion.y > (double)menuY - (double)(menuSprites.length + 1) * (double)itemHeight) {
+                scrollSpeed++;
+                scrollMotion.y -= scrollSpeed;
+                if(scrollMotion.y <= (double)menuY - (double)(menuSprites.length + 1) * (double)itemHeight)
+                    scrollMotion.y = (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight();
+            }
+            updateSlide();
+            if(state2 != 0 && !titleSprite.finished && !pieceSprite.finished)
+                if(state2 == 1) {
+                    if(slideMotion.y == 0.0D && scrollMotion.y == 0.0D)
+                        state2 = 0;
+                } else
+                if(state2 == 2 && slideMotion.y == 120D && scrollMotion.y == (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight()) {
+                    phase = 1;
+                    GameScreens.reset();
+                    onStart();
+                    slideSpeed = 5;
+                }
+            // Cycle the highlighted item's animation frames
+            menuSprites[selectedIndex].frameTick++;
+            if(menuSprites[selectedIndex].frameTick > 2) {
+                menuSprites[selectedIndex].frameTick = 0;
+                menuSprites[selectedIndex].frameIndex++;
+                if(menuSprites[selectedIndex].frameIndex >= menuSprites[selectedIndex].frameCount)
+                    menuSprites[selectedIndex].frameIndex = 0;
+            }
+        }
+    }
+
+    // Eases the toolbar slide offset toward its target for the current state and phase
+    private void updateSlide() {
+        if(state2 == 2)
+        {
+            if(phase != 1)
+            {
+                if(slideMotion.y < 120D)
+                {
+                    slideSpeed++;
+                    slideMotion.y += slideSpeed;
+                    return;
+                } else
+                if(slideMotion.y > 120D)
+                {
+                    slideSpeed--;
+                    slideMotion.y -= slideSpeed;
+                    if(slideMotion.y <= 120D)
+                        slideMotion.y = 120D;
+                    return;
+                }
+            } else
+            {
+                if(slideMotion.y > 0.0D)
+                {
+                    slideSpeed++;
+                    slideMotion.y -= slideSpeed;
+                    return;
+                } else
+                if(slideMotion.y < 0.0D)
+                {
+                    slideSpeed--;
+                    slideMotion.y += slideSpeed;
+                    if(slideMotion.y > 0.0D)
+                        slideMotion.y = 0.0D;
+                    return;
+                }
+            }
+        } else
+        if(state2 == 1)
+            if(phase != 0)
+            {
+                if(slideMotion.y < 120D)
+                {
+                    slideSpeed++;
+                    slideMotion.y += slideSpeed;
+                    return;
+                }
+                if(slideMotion.y > 120D)
+                {
+                    slideSpeed--;
+                    slideMotion.y -= slideSpeed;
+                    if(slideMotion.y <= 120D)
+                    {
+                        slideMotion.y = 120D;
+                        phase = 0;
+                        GameScreens.reset();
+                        onStart();
+                        slideSpeed = 5;
+                        scrollMotion.set(0.0D, (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight());
+                        scrollSpeed = 5;
+                    }
+                    return;
+                }
+            } else
+            {
+                if(slideMotion.y > 0.0D)
+                {
+                    slideSpeed++;
+                    slideMotion.y -= slideSpeed;
+                    return;
+                }
+                if(slideMotion.y < 0.0D)
+                {
+                    slideSpeed--;
+                    slideMotion.y += slideSpeed;
+                    if(slideMotion.y > 0.0D)
+                        slideMotion.y = 0.0D;
+                }
+            }
+    }
+
+    public final void onKeys(boolean keys[], boolean keys2[], int i) {
+        if(state2 == 0) {
+            TextRenderer.remapKeyFlags(keys, keys2);
+            if(!GameScreens.handleKeyPress() && phase == 0) {
+                if(keys[12]) {
+                    selectedIndex--;
+                    if(selectedIndex < 0)
+                        selectedIndex = menuItems.size() - 1;
+                    keys[12] = false;
+                } else 
+                if(keys[13]) {
+                    selectedIndex++;
+                    if(selectedIndex >= menuItems.size())
+                        selectedIndex = 0;
+                    keys[13] = false;
+                } else
+                if(keys[16]) {
+                    activateItem(selectedIndex);
+                    keys[16] = false;
+                }
+            }
+        }
+    }
+
+    public final void onPointerPressed(int i, int j) {
+        if(state2 == 0 && !GameScreens.pointerPressed(i, j) && phase == 0)
+            for(int k = 0; k < menuSprites.length; k++)
+                if(i >= (double)menuSprites[k].accelX && (double)i <= (double)menuSprites[k].accelX + menuSprites[k].offsetX && (double)j >= (double)menuSprites[k].accelY && (double)j <= (double)menuSprites[k].accelY + menuSprites[k].offsetY) {
+                    if(k == selectedIndex)
+                        activateItem(k);
+                    else
+                        selectedIndex = k;
+                    return;
+                }
+    }
+
+    public final void onPointerDragged(int i, int j) {
+        if(state2 == 0)
+            GameScreens.pointerReleased(i, j);
+    }
+
+    public final void onPointerReleased(int i, int j) {
+        if(state2 == 0)
+            GameScreens.confirmPanel();
+    }
+
+    private void activateItem(int i) {
+        if(((String)menuItems.elementAt(i)).equals("stGioiThieu"))
+            GameEngine.getInstance().openScene(3);
+        else
+        if(((String)menuItems.elementAt(i)).equals("stDiemCao"))
+            GameEngine.getInstance().openScene(9);
+        else
+        if(((String)menuItems.elementAt(i)).equals("stAmThanh")) {
+            GameState.debugMode = !GameState.debugMode;
+            if(!GameState.debugMode)
+                MusicPlayer.menuMusic.stop();
+            else
+                MusicPlayer.menuMusic.play();
+        } else
+        if(((String)menuItems.elementAt(i)).equals("stGameKhac"))
+            GameEngine.getInstance().openScene(6);
+    }
+
+    public final void paintContent(Graphics g) {
+        g.setColor(0x330066);
+        g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+        g.drawImage(background2, GameState.screenWidth >> 1, GameState.screenHeight, 33);
+        g.drawImage(toolBar, GameState.screenWidth >> 1, GameState.screenHeight, 33);
+        titleSprite.drawFrame(g, 20);
+        pieceSprite.drawFrameRegion(g, 2, 40);
+        g.drawImage(pieceImages[1], (int)(pieceSprite.x - pieceSprite.sizeW + 20D), (int)(pieceSprite.y - (double)(pieceImages[0].getHeight() / 3)), 40);
+    }
+
+    public final void paintOverlay(Graphics g) {
+        if(phase == 0)
+        {
+            g.setClip(0, logo.getHeight(), GameState.screenWidth, GameState.screenHeight);
+            g.translate((int)scrollMotion.x, (int)scrollMotion.y);
+            for(int i = menuSprites.length - 1; i >= 0; i--)
+            {
+                if(i != selectedIndex)
+                    menuSprites[i].frameIndex = 0;
+                g.drawImage(signImage, (int)menuSprites[i].x, (int)menuSprites[i].y, 20 | Graphics.TOP);
+                menuSprites[i].drawFrame(g, 20 | Graphics.TOP);
+                if(((String)menuItems.elementAt(i)).equals("stAmThanh"))
+                    if(GameState.debugMode)
+                        g.drawImage(toolbarIcons[0], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
+                    else
+                        g.drawImage(toolbarIcons[1], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
+            }
+
+            g.translate((int)(0.0D - scrollMotion.x), (int)(0.0D - scrollMotion.y));
+            g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+        }
+        if(state2 != 0)
+            g.translate((int)slideMotion.x, (int)slideMotion.y);
+        GameScreens.paint(g);
+        if(state2 != 0)
+            g.translate((int)(0.0D - slideMotion.x), (int)(0.0D - slideMotion.y));
+    }
+
+    public final void onDestroy() {}
+
+
+
+}

@@ -1,0 +1,190 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class MainMenuScreen extends Page {
+
+    private Image titleImage;
+    private Image frameImage;
+    private Image textImage;
+    private Image[] toolbarIcons;
+    private Image toolbarImage;
+    private SpriteAnimation[] menuButtons;
+    private int selectedIndex;
+    private String[] menuLabels;
+    private int menuX;
+    private int menuY;
+    private int buttonWidth;
+    private int buttonHeight;
+    private int frameOffset;
+
+    public MainMenuScreen() {
+        this.menuLabels = new String[]{"stChoiTiep", "stAmThanh", "stThoat"};
+        this.load();
+    }
+
+    public final void load() {
+        this.selectedIndex = 0;
+        super.load();
+        this.buttonWidth = this.textImage.getWidth();
+        this.buttonHeight = this.textImage.getHeight() - 10;
+        this.frameOffset = 0;
+        this.menuX = MainCanvas.screenWidth / 2 - this.buttonWidth / 2;
+        this.menuY = MainCanvas.screenHeight / 2 - this.frameImage.getHeight() / 2 + 20;
+        this.menuButtons = new SpriteAnimation[this.menuLabels.length];
+
+        for (int i = 0; i < this.menuButtons.length; ++i) {
+            this.menuButtons[i] = new SpriteAnimation(this.menuX,
+                    this.menuY + i * this.buttonHeight, this.buttonWidth, this.buttonHeight);
+            this.menuButtons[i].allocFrames(2);
+            this.menuButtons[i].addFrameFromPath(
+                    new StringBuffer().append("/stMenu/").append(this.menuLabels[i]).append("_0.png")
+                            .toString());
+            this.menuButtons[i].addFrameFromPath(
+                    new StringBuffer().append("/stMenu/").append(this.menuLabels[i]).append("_1.png")
+                            .toString());
+        }
+
+    }
+
+    public final void onEnter() {
+        try {
+            this.titleImage = Image.createImage("/Menu/stTamDung.png");
+            this.frameImage = Image.createImage("/ShowItem/khung.png");
+            Image.createImage("/Menu/muiten.png");
+            this.textImage = Image.createImage("/Menu/bangchu.png");
+            this.toolbarIcons = new Image[2];
+            this.toolbarIcons[0] = Image.createImage("/icon_toolbar/2_0.png");
+            this.toolbarIcons[1] = Image.createImage("/icon_toolbar/3_0.png");
+            this.toolbarImage = Image.createImage("/Menu/imgToolBar.png");
+        } catch (Exception e) {
+        }
+
+    }
+
+    public final void onPause() {
+    }
+
+    public final void onStart() {
+    }
+
+    private static void handleAction(int action) {
+        switch (action) {
+            case 0:
+                SceneManager.getInstance().popScene();
+                if (MainCanvas.soundEnabled) {
+                    SoundBank.playMusic.play();
+                }
+                break;
+            case 1:
+                MainCanvas.soundEnabled = !MainCanvas.soundEnabled;
+                break;
+            case 2:
+                GameConfig.scoreA = TrafficGame.getInstance().playerLeft.score;
+                GameConfig.scoreB = TrafficGame.getInstance().playerRight.score;
+                SceneManager.getInstance().openScene(8);
+                TrafficGame.getInstance().onDestroy();
+                if (MainCanvas.soundEnabled) {
+                    SoundBank.winMusic.play();
+                }
+        }
+
+    }
+
+    public final void onUpdate() {
+        this.menuButtons[this.selectedIndex].frameTick++;
+        if (this.menuButtons[this.selectedIndex].frameTick > 2) {
+            this.menuButtons[this.selectedIndex].frameTick = 0;
+            this.menuButtons[this.selectedIndex].frameIndex++;
+            if (this.menuButtons[this.selectedIndex].frameIndex >= this.menuButtons[this.selectedIndex].frameCount) {
+                this.menuButtons[this.selectedIndex].frameIndex = 0;
+            }
+        }
+    }
+
+    public final void onKeys(boolean[] keys, boolean[] heldKeys, int keyCode) {
+        Util.remapKeyFlags(keys, heldKeys);
+        if (!PopupManager.handleKeyPress()) {
+            if (keys[12]) {
+                --this.selectedIndex;
+                if (this.selectedIndex < 0) {
+                    this.selectedIndex = 0;
+                }
+
+                keys[12] = false;
+            } else if (keys[13]) {
+                ++this.selectedIndex;
+                if (this.selectedIndex >= this.menuButtons.length) {
+                    this.selectedIndex = this.menuButtons.length - 1;
+                }
+
+                keys[13] = false;
+            } else if (keys[16]) {
+                handleAction(this.selectedIndex);
+                keys[16] = false;
+            }
+        }
+    }
+
+    public final void onPointerPressed(int x, int y) {
+        if (!PopupManager.pointerPressed(x, y)) {
+            for (int i = 0; i < this.menuButtons.length; ++i) {
+                if (x >= this.menuButtons[i].accelX
+                        && x <= this.menuButtons[i].accelX + this.menuButtons[i].offsetX
+                        && y >= this.menuButtons[i].accelY
+                        && y <= this.menuButtons[i].accelY + this.menuButtons[i].offsetY) {
+                    if (i == this.selectedIndex) {
+                        handleAction(i);
+                        return;
+                    }
+
+                    this.selectedIndex = i;
+                    return;
+                }
+            }
+        }
+
+    }
+
+    public final void onPointerDragged(int x, int y) {
+        PopupManager.pointerReleased(x, y);
+    }
+
+    public final void onPointerReleased(int x, int y) {
+        PopupManager.confirmPanel();
+    }
+
+    public final void paintContent(Graphics graphics) {
+        graphics.drawImage(this.toolbarImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, 33);
+        graphics.drawImage(this.frameImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
+        graphics.drawImage(this.titleImage, MainCanvas.screenWidth / 2, 5, 17);
+    }
+
+    public final void paintOverlay(Graphics graphics) {
+        for (int i = this.menuButtons.length - 1; i >= 0; --i) {
+            if (i != this.selectedIndex) {
+                this.menuButtons[i].frameIndex = 0;
+            }
+
+            graphics.drawImage(this.textImage, (int) this.menuButtons[i].x, (int) this.menuButtons[i].y,
+                    20);
+            this.menuButtons[i].drawFrame(graphics, 20);
+            if (this.menuLabels[i].equals("stAmThanh")) {
+                if (MainCanvas.soundEnabled) {
+                    graphics.drawImage(this.toolbarIcons[0],
+                            (int) (this.menuButtons[i].x + this.buttonWidth),
+                            (int) (this.menuButtons[i].y + this.textImage.getHeight() / 2), 6);
+                } else {
+                    graphics.drawImage(this.toolbarIcons[1],
+                            (int) (this.menuButtons[i].x + this.buttonWidth),
+                            (int) (this.menuButtons[i].y + this.textImage.getHeight() / 2), 6);
+                }
+            }
+        }
+
+    }
+
+    public final void onDestroy() {
+    }
+}

@@ -1,0 +1,137 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Navigator extends Page
+{
+    private Image titleImage;
+    private Image frameImage;
+    private Image backgroundImage;
+    private int centerX;
+    private int centerY;
+    private int frameWidth;
+    private int frameHeight;
+    private Vector teamNames;
+    private Vector teamScores;
+    private Vector teamTotals;
+    private String[] rowTexts;
+    private int rowHeight;
+    private int rowGap;
+    private int titleX;
+    private int titleY;
+    
+    public Navigator() {
+        this.load();
+    }
+    
+    @Override
+	public final void load() {
+        super.load();
+        this.centerX = InputHandler.screenWidth / 2;
+        this.centerY = InputHandler.screenHeight / 2;
+        this.frameWidth = this.frameImage.getWidth();
+        this.frameHeight = this.frameImage.getHeight();
+        final String[] serverList = GameConfig.serverList;
+        final double[] nums2 = GameConfig.levelScores;
+        final double[] nums3 = GameConfig.levelTimes;
+        final double[] nums = nums2;
+        final String[] lList = serverList;
+        final Navigator navigator1 = this;
+        navigator1.teamNames = new Vector();
+        navigator1.teamScores = new Vector();
+        navigator1.teamTotals = new Vector();
+        final int length = lList.length;
+        for (int i = 0; i < length; ++i) {
+            if (!lList[i].equals("")) {
+                final String s = Util.truncateText(Util.bigFont, lList[i], navigator1.frameWidth / 2 - 35);
+                navigator1.teamNames.addElement(s);
+                final String score = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)nums[i]).toString(), navigator1.frameWidth / 2 - 35);
+                navigator1.teamScores.addElement(score);
+                final String total = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)nums3[i]).toString(), navigator1.frameWidth / 2 - 35);
+                navigator1.teamTotals.addElement(total);
+            }
+        }
+        this.rowTexts = new String[this.teamScores.size()];
+        for (int i = 0; i < this.rowTexts.length; ++i) {
+            this.rowTexts[i] = Util.truncateText(Util.bigFont, new StringBuffer().append((String)this.teamScores.elementAt(i)).append(" - ").append((String)this.teamTotals.elementAt(i)).toString(), this.frameWidth / 2 - 35);
+        }
+        this.rowGap = 5;
+        this.titleX = this.centerX;
+        this.titleY = this.centerY - this.frameHeight / 2 + 25;
+        this.rowHeight = Util.bigFont.glyphSize;
+    }
+    
+    @Override
+	public final void onEnter() {
+        try {
+            this.backgroundImage = Image.createImage("/ChoiceTeams/bg.jpg");
+            this.titleImage = Image.createImage("/Menu/stDiemCao.png");
+            this.frameImage = Image.createImage("/ShowItem/khung.png");
+        }
+        catch (Exception ex) {
+            return;
+        }
+    }
+    
+    @Override
+	public final void onPause() {
+    }
+    
+    @Override
+	public final void onStart() {
+        PopupManager.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ScreenSwitchCommand(this));
+        PopupManager.bottomPanel.setAnchor(-3, -1, -1, -1);
+    }
+    
+    @Override
+	public final void onUpdate() {
+    }
+    
+    @Override
+	public final void onKeys(final boolean[] array, final boolean[] array2, final int n) {
+        PopupManager.handleKeyPress();
+    }
+    
+    @Override
+	public final void onPointerPressed(final int pointerX, final int y) {
+        PopupManager.pointerPressed(pointerX, y);
+    }
+    
+    @Override
+	public final void onPointerDragged(final int n, final int n2) {
+        PopupManager.pointerReleased(n, n2);
+    }
+    
+    @Override
+	public final void onPointerReleased(final int n, final int n2) {
+        PopupManager.confirmPanel();
+    }
+    
+    @Override
+	public final void paintContent(final Graphics g) {
+        g.drawImage(this.backgroundImage, 0, 0, 20);
+        g.drawImage(this.frameImage, InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 3);
+        g.drawImage(this.titleImage, InputHandler.screenWidth / 2, 5, 17);
+    }
+    
+    @Override
+	public final void paintOverlay(final Graphics g) {
+        Util.drawBigTextWithOutline(g, "T\u00ean", this.titleX - this.frameWidth / 2 + 35, this.titleY, 0, 10027008, 16777215);
+        Util.drawBigTextWithOutline(g, "T\u1ef7 s\u1ed1", this.titleX + this.frameWidth / 2 - 35, this.titleY, 1, 10027008, 16777215);
+        g.setColor(6710988);
+        g.drawRect(this.titleX - this.frameWidth / 2 + 35, this.titleY + this.rowHeight + 1, this.frameWidth - 70, 1);
+        for (int i = 0; i < this.teamNames.size(); ++i) {
+            Util.drawBigTextWithOutline(g, " - ", this.titleX, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 5, 2, 16777215, 0);
+            Util.drawBigTextWithOutline(g, (String)this.teamNames.elementAt(i), this.titleX - this.frameWidth / 2 + 35, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 3, 0, 16777215, 0);
+            Util.drawBigTextWithOutline(g, this.rowTexts[i], this.titleX + this.frameWidth / 2 - 35, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 3, 1, 16777215, 0);
+        }
+        PopupManager.paint(g);
+    }
+    
+    @Override
+	public final void onDestroy() {
+    }
+}

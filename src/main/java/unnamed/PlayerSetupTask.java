@@ -1,0 +1,120 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+final class PlayerSetupTask implements ActionHandler {
+   private final TeamChoiceScreen screen;
+
+   PlayerSetupTask(TeamChoiceScreen screen) {
+      this.screen = screen;
+   }
+
+   public final void run() {
+      SceneManager.getInstance().openScene(5);
+      TrafficGame game = (TrafficGame)SceneManager.getInstance().current;
+      int region = this.screen.selectedRegion;
+      int teamIndex = this.screen.selectedTeamIndex;
+      game.playerLeft = new PlayerSprite();
+      PlayerSprite player = game.playerLeft;
+      if(region == 0) {
+         player.basePath = "ChauAu";
+      } else if(region == 1) {
+         player.basePath = "ChauA";
+      } else if(region == 2) {
+         player.basePath = "ChauMy";
+      } else if(region == 3) {
+         player.basePath = "ChauPhi";
+      } else {
+         player.basePath = "ChauAu";
+      }
+
+      try {
+         player.sheet = Image.createImage(new StringBuffer()
+                 .append("/Players/flag/")
+                 .append(player.basePath)
+                 .append("/")
+                 .append(teamIndex).append(".png")
+                 .toString());
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      game.playerLeft.setPosition((double)(game.road.frames[1].getWidth() - 10), (double)(InputHandler.screenHeight / 2));
+      PlayerSprite left;
+      int doubledHeight = (left = game.playerLeft).height << 1;
+      left.setOffset(left.width / 4, doubledHeight / 3);
+      left = game.playerLeft;
+      left.setOffset(left.x + left.width / 2 - left.anchorX, left.y - left.height / 3);
+      game.playerRight = new ComputerPlayer();
+      int computerRegion = Util.randomInt(1, 4) - 1;
+      // number of flags available for each region
+      int teamCount = 1;
+      if(computerRegion == 0) {
+         teamCount = 13;
+      } else if(computerRegion == 1) {
+         teamCount = 5;
+      } else if(computerRegion == 2) {
+         teamCount = 10;
+      } else if(computerRegion == 3) {
+         teamCount = 5;
+      }
+
+      int computerTeam = Util.randomInt(1, teamCount) - 1;
+      ComputerPlayer computer = game.playerRight;
+      if(computerRegion == 0) {
+         computer.flagName = "ChauAu";
+      } else if(computerRegion == 1) {
+         computer.flagName = "ChauA";
+      } else if(computerRegion == 2) {
+         computer.flagName = "ChauMy";
+      } else if(computerRegion == 3) {
+         computer.flagName = "ChauPhi";
+      } else {
+         computer.flagName = "ChauAu";
+      }
+
+      try {
+         computer.flagImage = Image.createImage(new StringBuffer()
+                 .append("/Players/flag/")
+                 .append(computer.flagName)
+                 .append("/")
+                 .append(computerTeam).append(".png")
+                 .toString());
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      game.playerRight.setPosition((double)(InputHandler.screenWidth - game.road.frames[1].getWidth() + 10), (double)(InputHandler.screenHeight / 2));
+      ComputerPlayer right;
+      int rightDoubledHeight = (right = game.playerRight).height << 1;
+      right.setOffset(right.width / 4, rightDoubledHeight / 3);
+      right = game.playerRight;
+      right.setOffset(right.x - right.width / 2, right.y - right.height / 3);
+      game.vehicle = new MovingBall(InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 10, 10);
+      game.vehicle.setAcceleration(game.vehicle.x - game.vehicle.offsetX / 2, game.vehicle.y - game.vehicle.offsetY / 2);
+      if(Util.randomInt(1, 2) == 1) {
+         game.vehicle.startMoving(2);
+      } else {
+         game.vehicle.startMoving(4);
+      }
+
+      ((MovingBall)game.vehicle).visible = false;
+      ComputerPlayer opponent;
+      if(!(opponent = game.playerRight).flagShown) {
+         opponent.flagShown = true;
+      }
+
+      game.alertActive = true;
+      Vehicle car;
+      (car = new Vehicle(0.0D, 0.0D, 0, 0)).setCarType(1);
+      car.spawnInLane(1);
+      car.x = InputHandler.screenWidth / 2;
+      car.moveStep = 4;
+      car.setAcceleration(car.x - car.offsetX / 2, car.y - car.offsetY / 2);
+      game.obstacles.addElement(car);
+      SceneManager.getInstance().switchScene(12, true);
+      if(InputHandler.debugMode) {
+         SoundBank.playMusic.play();
+      }
+   }
+}

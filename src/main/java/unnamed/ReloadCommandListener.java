@@ -1,0 +1,17 @@
+package unnamed;
+
+final class ReloadCommandListener implements ActionHandler {
+
+    private final TeamChoiceScreen owner;
+
+    ReloadCommandListener(TeamChoiceScreen owner) {
+        this.owner = owner;
+
+    }
+
+    public final void execute() {
+        this.owner.screenState = 1;
+        PopupManager.reset();
+        this.owner.onStart();
+    }
+}

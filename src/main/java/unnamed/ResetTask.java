@@ -1,0 +1,10 @@
+package unnamed;
+
+final class ResetTask implements ActionHandler {
+   ResetTask(ParentScreen parent) {
+   }
+
+   public final void run() {
+      PopupManager.hide();
+   }
+}

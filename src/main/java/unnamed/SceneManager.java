@@ -1,0 +1,100 @@
+package unnamed;
+
+public final class SceneManager {
+    private static SceneManager instance = null;
+    public Page current;
+
+    public static SceneManager getInstance() {
+        if(instance == null) {
+            instance = new SceneManager();
+        }
+
+        return instance;
+    }
+
+    public final void popScene() {
+        try {
+            GameState2.currentScene = ((Page) this.current.subPage).state;
+            Page previous = this.current;
+            this.current = this.current.subPage;
+            GameScreens.reset();
+            this.current.onStart();
+            previous.onDestroy();
+            InputHandler.clearAllKeys();
+            InputHandler.endDrag();
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void switchScene(int scene, boolean flag) {
+        try {
+            Page previous = this.current;
+            int previousState = ((Page)this.current).state;
+            this.openScene(scene);
+            this.current.subPage = previous;
+            ((Page)this.current.subPage).state = previousState;
+            this.current.buildBackground();
+            InputHandler.clearAllKeys();
+            InputHandler.endDrag();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void openScene(int scene) {
+        try {
+            GameState2.currentScene = scene;
+            switch(scene) {
+            case 1:
+                this.current = new StartScreen();
+                break;
+            case 2:
+                this.current = new MainMenu();
+                break;
+            case 3:
+                this.current = new HelpScreen();
+                break;
+            case 4:
+                this.current = new TeamChoiceScreen();
+                break;
+            case 5:
+                this.current = new TrafficGame();
+                break;
+            case 6:
+                this.current = new GameScreen();
+                break;
+            case 7:
+                this.current = new MainMenuScreen();
+                break;
+            case 8:
+                this.current = new ParentScreen();
+                break;
+            case 9:
+                this.current = new Navigator();
+                break;
+            case 10:
+                this.current = new EndGameMenu();
+                break;
+            case 11:
+                this.current = new GameCanvasScreen();
+                break;
+            case 12:
+                this.current = new ItemInfoScreen();
+                break;
+            case 13:
+                this.current = new DemoScreen();
+            }
+
+            if(this.current != null) {
+                (this.current).state = GameState2.currentScene;
+            }
+
+            InputHandler.clearAllKeys();
+            InputHandler.endDrag();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

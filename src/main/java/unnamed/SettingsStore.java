@@ -1,0 +1,197 @@
+package unnamed;
+
+// Khu vực lưu trữ & đọc cấu hình xuống dưới record store
+public final class SettingsStore {
+   
+    
+   private static String storeKey = "RS_" + GameConfig.clientId;
+   
+   public static void loadSettings() {
+	     try {
+	      String[] rms = MessageBox.loadRecords(storeKey, 1);
+	      String[] decrypted = new String[1];
+	      
+	      // Giải mã dữ liệu
+	       ByteCipher cipher = new ByteCipher();
+	       decrypted[0]  = new String(cipher.decrypt(rms[0].getBytes("UTF-8")), "UTF-8");
+
+	       // Tách dữ liệu riêng
+	       String[] parts = Util.split(decrypted[0], "|");
+
+	       // Các tham số lần lượt là:  session, level, score, scores, serverList, time
+	       // Đọc session count
+	       if (parts[0] != null && !parts[0].equals("")) {
+	          GameConfig.sessionCounter = Short.parseShort(parts[0]);
+	       }
+	       
+	       // Đọc level chơi
+	       if(parts[1] != null && !parts[1].equals("")) {
+	    	   GameConfig.selectedMode = Short.parseShort(parts[1]);       
+	       }
+	       
+	       // Đọc score chơi game
+	       if(parts[2] != null && !parts[2].equals("")) {
+	    	   GameConfig.scoreA = 	Double.parseDouble(parts[2]);
+	       }
+	       
+	       // Đọc điểm các màn chơi
+	       if(parts[3] != null &&!parts[3].equals("")) {
+	    	   GameConfig.levelScores = new double[5];
+	    	   
+	    	   String[] strScores = Util.split(parts[3],",");
+	    	   if(strScores == null) {
+	    		   for(int i=0;i<GameConfig.levelScores.length;i++) {
+	    			   GameConfig.levelScores[i] = -1;
+	    		   }
+	    	   } else {
+	    		   // Update score neu co du so diem
+	    		   if(strScores.length == GameConfig.levelScores.length) {
+		    		   for(int i=0;i<GameConfig.levelScores.length;i++) {
+		    			   GameConfig.levelScores[i] = Double.parseDouble(strScores[i]);
+		    		   }	   
+		    	   } else {
+		    		   // Ko dung kich thuoc, bo qua
+		    		   for(int i=0;i<GameConfig.levelScores.length;i++) {
+		    			   GameConfig.levelScores[i] = -1;
+		    		   }	   
+		    	   }
+	    	   }
+	       }
+	       
+	       
+	       // Đọc danh sách server
+	       if(parts[4] != null &&!parts[4].equals("")) {
+	    	   GameConfig.serverList = new String[5];
+	    	   
+	    	   String[] strSV = Util.split(parts[4],",");
+	    	   if(strSV == null) {
+	    		   for(int i=0;i<GameConfig.serverList.length;i++) {
+		    			GameConfig.serverList[i] = "";
+		    	   }
+	    	   } else {
+	    		   // Update danh sach neu co du so phan tu
+	    		   if(strSV.length == GameConfig.serverList.length) {
+		    		   for(int i=0;i<GameConfig.serverList.length;i++) {
+		    			   GameConfig.serverList[i] = strSV[i];
+		    		   }	   
+		    	   } else {
+		    		   // Ko dung kich thuoc, bo qua
+		    		   for(int i=0;i<GameConfig.serverList.length;i++) {
+			    			GameConfig.serverList[i] = "";
+			    	   }
+		    	   }
+	    	   }
+	       }
+	       
+	       // Đọc thời gian 5 màn chơi đã chơi
+	       if(parts[5] != null &&!parts[5].equals("")) {
+	    	   GameConfig.levelTimes = new double[5];
+	    	   
+	    	   String[] strTime = Util.split(parts[5],",");
+	    	   if(strTime == null) {
+	    		   for(int i=0;i<GameConfig.levelTimes.length;i++) {
+		    			GameConfig.levelTimes[i] = -1;
+		    	   }
+	    	   } else {
+	    		   // Update thoi gian neu co du so phan tu
+	    		   if(strTime.length == GameConfig.levelTimes.length) {
+		    		   for(int i=0;i<GameConfig.levelTimes.length;i++) {
+		    			   GameConfig.levelTimes[i] = Double.parseDouble(strTime[i]);
+		    		   }	   
+		    	   } else {
+		    		   // Ko dung kich thuoc, bo qua
+		    		   for(int i=0;i<GameConfig.levelTimes.length;i++) {
+			    			GameConfig.levelTimes[i] = -1;
+			    	   }
+		    	   }
+	    	   }
+	       }
+	  } catch (Exception e) {
+	       // Xét lại giá trị mặc định
+	       resetSettings();
+	  }
+	}
+	
+	/*
+	 * Reset config
+	 */
+	private static void resetSettings() {
+		GameConfig.sessionCounter = 0;
+		GameConfig.selectedMode = 1;
+		GameConfig.scoreA = 0;
+		GameConfig.levelScores = new double[5];
+		for(int i=0;i<GameConfig.levelScores.length;i++) {
+			GameConfig.levelScores[i] = -1;
+	   }	   
+		GameConfig.serverList = new String[5];
+		for(int i=0;i<GameConfig.serverList.length;i++) {
+			GameConfig.serverList[i] = "";
+	   }
+		GameConfig.levelTimes = new double[5];
+		for(int i=0;i<GameConfig.levelScores.length;i++) {
+			GameConfig.levelTimes[i] = -1;
+	   }	
+		
+		// Lưu dữ liệu
+		saveSettings();
+	}
+	
+	// Hàm lưu dữ liệu
+	public static void saveSettings() {
+		         
+			   // Lưu ở dạng string chuẩn
+		       String[] saveData = new String[1];
+		       saveData[0] = "";
+		      
+		       // session No
+		       saveData[0] += GameConfig.sessionCounter; saveData[0] += "|";
+		       
+		       // Level dang chon
+		       saveData[0] += GameConfig.selectedMode; saveData[0] += "|";
+		       
+		       // Score game
+		       saveData[0] += GameConfig.scoreA; saveData[0] += "|";
+		       
+		       // Save Level Scores
+		       for(int i=0;i<GameConfig.levelScores.length;i++) {
+		    	   saveData[0] += GameConfig.levelScores[i];
+		    	  
+		    	   // Line cuoi cung ko them dau ','
+		    	   if(i < GameConfig.levelScores.length-1) {
+		    		   saveData[0] += ",";
+		    	   }
+		       }
+		       saveData[0] += "|";
+		       
+		       
+		       // Save serverUrl list
+		       for(int i=0;i<GameConfig.serverList.length;i++) {
+		    	   saveData[0] += GameConfig.serverList[i];
+		    	  
+		    	   // Line cuoi cung ko them dau ','
+		    	   if(i < GameConfig.serverList.length-1) {
+		    		   saveData[0] += ",";
+		    	   }
+		       }
+		       saveData[0] += "|";
+		       
+		       // Save level times
+		       for(int i=0;i<GameConfig.levelTimes.length;i++) {
+		    	   saveData[0] += GameConfig.levelTimes[i];
+		    	  
+		    	   // Line cuoi cung ko them dau ','
+		    	   if(i < GameConfig.levelTimes.length-1) {
+		    		   saveData[0] += ",";
+		    	   }
+		       }
+		       
+		       
+			   // Mã hóa dữ liệu
+			   String[] cipher = new String[1];
+		       ByteCipher encProvider = new ByteCipher();
+			   cipher[0] = new String(encProvider.encrypt(saveData[0].getBytes()));
+
+		       // truy vấn lưu file
+			   MessageBox.saveRecords(storeKey, cipher);		   
+		   }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+final class SetupScreenAction implements ActionHandler {
+	private final MainMenu menu;
+
+	SetupScreenAction(MainMenu menu) {
+		this.menu = menu;
+	}
+
+	public final void perform() {
+		PopupManager.reset();
+
+		PopupManager.showMessage(UiTexts.promptLabels[0],
+				new SpriteView(ToolbarIcons.icons[0],
+						null, 
+						new ExitAction2(this)),
+				new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot1],
+						null, 
+						new ResetAction(this)),
+				null);
+
+		PopupManager.leftPanel.layout(-1, -1, -1, -1);
+		PopupManager.lowerPanel.layout(-3, -1, -1, -1);
+	}
+
+	static MainMenu getMenu(SetupScreenAction action) {
+		return action.menu;
+	}
+}

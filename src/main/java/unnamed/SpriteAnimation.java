@@ -1,0 +1,143 @@
+package unnamed;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class SpriteAnimation {
+	public Image[] frames;
+	public int frameIndex = 0;
+	public int frameCount = 0;
+	public int frameTick;
+	public boolean visible;
+	public double x;
+	public double y;
+	public int anchorX;
+	public int anchorY;
+	public double speedX;
+	public double speedY;
+	public double accelX;
+	public double accelY;
+	public int sizeW;
+	public int sizeH;
+	public int offsetX;
+	public int offsetY;
+	public int cycle;
+	public int state;
+	public int lastState;
+	public boolean finished;
+	public int priority;
+	public int repeatCount;
+
+	public SpriteAnimation(double px, double py, int ox, int oy) {
+		super();
+
+		this.setPosition(px, py);
+		this.setSpeed(px, py);
+		this.setAcceleration(px, py);
+		this.setOffset(ox, oy);
+		this.frameTick = 0;
+		this.lastState = -1;
+
+		this.visible = true;
+		this.finished = false;
+
+	}
+
+	public void reset() {
+		this.frameIndex = 0;
+		this.frameTick = 0;
+		this.finished = false;
+	}
+
+	public final void allocFrames(int count) {
+		this.frames = new Image[count];
+	}
+
+	public final void addFrameFromPath(String path) {
+		try {
+			this.frames[(this.frameCount++)] = Image
+					.createImage(path);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void addFrame(Image image) {
+		this.frames[(this.frameCount++)] = image;
+	}
+
+	public final void setFrames(Image[] images) {
+		this.frames = images;
+		this.frameCount = this.frames.length;
+	}
+
+	public void advanceFrame() {
+		if (this.state == 14) {
+			this.frameTick++;
+			if (this.frameTick >= 3) {
+				this.frameTick = 0;
+
+				this.frameIndex++;
+				if (this.frameIndex >= this.frameCount) {
+					this.frameIndex = 0;
+				}
+			}
+		}
+	}
+
+	public final void drawFrame(Graphics g, int anchor) {
+		if ((this.visible) && (this.frames != null)
+				&& (this.frameIndex < this.frameCount)) {
+			if (this.frames[this.frameIndex] != null) {
+				g.drawImage(this.frames[this.frameIndex], (int) this.x,
+						(int) this.y, anchor);
+			}
+		}
+	}
+
+	public final void drawFrameRegion(Graphics g, int transform, int anchor) {
+		if ((this.visible) && (this.frames != null)
+				&& (this.frameIndex < this.frameCount)) {
+			if (this.frames[this.frameIndex] != null) {
+				g.drawRegion(this.frames[this.frameIndex], 0, 0,
+						this.frames[this.frameIndex].getWidth(),
+						this.frames[this.frameIndex].getHeight(), transform,
+						(int) this.x, (int) this.y, anchor);
+			}
+		}
+	}
+
+	public final void setSpeed(double speedX, double speedY) {
+		this.speedX = speedX;
+		this.speedY = speedY;
+	}
+
+	public final void setSize(int w, int h) {
+		this.sizeW = w;
+		this.sizeH = h;
+	}
+
+	public final void setOffset(int ox, int oy) {
+		this.offsetX = ox;
+		this.offsetY = oy;
+	}
+
+	public final void setPosition(double px, double py) {
+		this.x = px;
+		this.y = py;
+	}
+
+	public final void setAcceleration(double ax, double ay) {
+		this.accelX = ax;
+		this.accelY = ay;
+	}
+
+	public final void releaseFrames() {
+		for (int i = 0; i < this.frameCount; i++) {
+			this.frames[i] = null;
+		}
+		this.frames = null;
+	}
+}

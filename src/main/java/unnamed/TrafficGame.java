@@ -1,0 +1,1339 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TrafficGame extends Page {
+
+    private Image frameImage;
+    private Image digitImage;
+    private Image[] ogaImages;
+    private Image enterImage;
+    private Image exitImage;
+    private Image[] itemImages;
+
+    public Image wreckImage;
+
+    public boolean carExiting;
+    private boolean waitingForCar;
+
+    public boolean alertActive;
+    private boolean touchHeld;
+    private int exitCountdown;
+    private int spawnTimer;
+
+    private int itemSize;
+    private int itemGap;
+    private int rowHeight;
+    private int rowGap;
+    private int columnCount;
+    private int rowCount;
+    private int startX;
+    private int startY;
+    private int spawnCounter;
+    private int nextSpawn;
+
+    public MapTheme road;
+    public PlayerSprite playerLeft;
+    public ComputerPlayer playerRight;
+    public MovingBall vehicle;
+
+    private SpriteAnimation[] upperZones;
+    private SpriteAnimation[] wallZones;
+    private SpriteAnimation[] gateZones;
+
+    private BallLauncher hud;
+    public Vector obstacles;
+    private Vector placedItems;
+    private Vector availableItems;
+    public Vector flyingObjects;
+    private Vector fallingItems;
+    private Vector pickupEffects;
+
+    public SpriteAnimation caughtItem;
+
+    private int exitX;
+    private int exitY;
+    private int exitSpeed;
+    private int exitDelay;
+    private int ticks;
+    private boolean freezeActive;
+    private int freezeTimer;
+    private int gateCooldown;
+    private int spawnDelay;
+    private int nextItemType;
+    private int[] effectDurations;
+    private int leftEdge;
+
+    private static TrafficGame instance;
+
+    public static TrafficGame getInstance() {
+    	if (instance == null) {
+            instance = new TrafficGame();
+        }
+        return instance;
+    }
+
+    public TrafficGame() {
+        startX = InputHandler.screenWidth / 2 - 2 - 3 * (itemSize + itemGap) + itemGap + itemSize / 2;
+        startY = InputHandler.screenHeight / 2 - 3 * (rowHeight + rowGap) - rowGap / 2 + rowHeight / 2;
+    	ticks = 0;
+        freezeActive = false;
+        freezeTimer = 0;
+        effectDurations = new int[]{240, 240, 200, 240};
+        load();
+    }
+
+    public final void load() {
+        waitingForCar = true;
+        super.load();
+        carExiting = false;
+        gateCooldown = 0;
+        exitX = InputHandler.screenWidth / 2;
+        exitY = -50;
+        exitSpeed = 5;
+        exitDelay = -1;
+        spawnTimer = -1;
+
+        obstacles = new Vector();
+        flyingObjects = new Vector();
+        pickupEffects = new Vector();
+        fallingItems = new Vector();
+        spawnDelay = -1;
+        nextItemType = -1;
+        spawnCounter = 0;
+        nextSpawn = Util.randomInt(5, 8);
+        road = new MapTheme(Util.randomInt(1, 2));
+        hud = new BallLauncher(0.0, 0.0, 0, 0);
+
+        initZones();
+        initItems();
+        instance = this;
+    }
+
+    private void initItems() {
+        placedItems = new Vector();
+        availableItems = new Vector();
+        itemSize = 35;
+        rowHeight = 35;
+        itemGap = 5;
+        rowGap = 5;
+        if (InputHandler.screenWidth > 320) {
+            columnCount = 6;
+            rowCount = 6;
+        } else {
+            columnCount = 4;
+            rowCount = 4;
+        }
+
+        startX = InputHandler.screenWidth / 2 - 5 - columnCount / 2 * (itemSize + itemGap) + itemGap + itemSize / 2;
+        leftEdge = startX - itemSize / 2;
+        startY = InputHandler.screenHeight / 2 - rowCount / 2 * (rowHeight + rowGap) - rowGap / 2 + rowHeight / 2;
+        for (int j = 0; j < rowCount; j++) {
+            for (int i = 0; i < columnCount / 2; i++) {
+                SpriteAnimation block = new SpriteAnimation(
+                        startX + i * (itemSize + itemGap),
+                        startY + j * (rowHeight + rowGap),
+                        20, 20);
+                block.setMode(1);
+                block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
+                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
+                block.animating = false;
+                block.visible = false;
+                availableItems.addElement(block);
+            }
+        }
+        startX = InputHandler.screenWidth / 2 + 5 + itemSize / 2;
+        for (int j = 0; j < rowCount; j++) {
+            for (int i = 0; i < columnCount / 2; i++) {
+                SpriteAnimation block = new SpriteAnimation(
+                        startX + i * (itemSize + itemGap),
+                        startY + j * (rowHeight + rowGap),
+                        20, 20);
+                block.setMode(1);
+                block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
+                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
+                block.animating = false;
+                block.visible = false;
+                availableItems.addElement(block);
+            }
+        }
+    }
+
+    // creates the post, wall and gate zones on both sides of the field
+    private void initZones() {
+        upperZones = new SpriteAnimation[4];
+        upperZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), 22);
+        upperZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth(), 22);
+        upperZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, 22);
+        upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
+        wallZones = new SpriteAnimation[4];
+        wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
+        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
+        wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
+        wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
+        gateZones = new SpriteAnimation[2];
+        gateZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
+        gateZones[1] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
+    }
+
+    public final void onEnter() {
+        try {
+        	frameImage = Image.createImage("/Menu/khungtyso.png");
+        	digitImage = Image.createImage("/Menu/number_tyso.png");
+            enterImage = Image.createImage("/Menu/stVao.png");
+            exitImage = Image.createImage("/Menu/stRaNgoai.png");
+            wreckImage = Image.createImage("/Xe/rac.png");
+            ogaImages = new Image[2];
+            for (int j = 0; j < ogaImages.length; j++) {
+                ogaImages[j] = Image.createImage(new StringBuffer().append("/Oga/").append(j).append(".png").toString());
+            }
+
+            itemImages = new Image[3];
+            for (int i = 0; i < itemImages.length; i++) {
+                itemImages[i] = Image.createImage(new StringBuffer().append("/VatPham/hu_anItem_").append(i).append(".png").toString());
+            }
+        } catch (Exception ex) {
+            // load failure
+        }
+    }
+
+    public final void onStart() {
+    	PopupManager.bottomPanel = new SpriteView(Labels.values[Labels.current], null, new StartAction(this));
+    	PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+    }
+    public final void onDestroy() {
+    	Vehicle.carSprites7 = null;
+    	Vehicle.carSprites6 = null;
+    	Vehicle.carSprites5 = null;
+    	Vehicle.carSprites4 = null;
+        Vehicle.carSprites3 = null;
+        Vehicle.carSprites2 = null;
+        Vehicle.carSprites1 = null;
+    	instance = null;
+    }
+    public final void onKeysReleased(boolean[] keysPressed, boolean[] keysHeld, int keyCode) {
+
+        Util.resetKeyFlags(keysHeld);
+        // anyKeyPressed stays true only while some key is still held
+        InputHandler.anyKeyPressed = false;
+        for (int i = 0; i < keysHeld.length; i++) {
+            if (keysHeld[i]) {
+                InputHandler.anyKeyPressed = true;
+                break;
+            }
+        }
+    }
+
+    public final void onUpdate() {
+        if (!vehicle.waitingForCar && !vehicle.stopped && spawnDelay > 0) {
+            if (caughtItem == null) {
+                spawnDelay--;
+            }
+            if (spawnDelay <= 0) {
+                spawnDelay = -1;
+                int spawnX = Util.randomInt(leftEdge, InputHandler.screenWidth - leftEdge);
+                SpriteAnimation block = new SpriteAnimation(spawnX, -50.0, 20, 20);
+                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
+                if (nextItemType == -1) {
+                    block.state = Util.randomInt(1, 4) - 1;
+                } else {
+                    block.state = nextItemType;
+                }
+                block.setMode(2);
+                block.loadFrame(new StringBuffer().append("/VatPham/").append(block.state).append("_0.png").toString());
+                block.loadFrame(new StringBuffer().append("/VatPham/").append(block.state).append("_1.png").toString());
+                block.step = 2;
+                fallingItems.addElement(block);
+            }
+        }
+        if (vehicle.stopped || vehicle.waitingForCar) {
+            if (exitDelay <= 0) {
+            	exitY += exitSpeed;
+            	exitSpeed += 3;
+            	if (exitDelay == -1 && exitY >= InputHandler.screenHeight / 2) {
+            		exitDelay = 30;
+            		exitY = InputHandler.screenHeight / 2;
+            		exitSpeed = 5;
+            	}
+            	if (exitY > InputHandler.screenHeight + 50) {
+            		if (vehicle.stopped) {
+            			carExiting = true;
+            			touchHeld = false;
+            			playerLeft.reset();
+            			playerLeft.setSpeed(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
+            			playerLeft.setOffset(playerLeft.itemSize / 4, playerLeft.height * 2 / 3);
+            			playerLeft.setPosition(playerLeft.posX + playerLeft.itemSize / 2 - playerLeft.width, playerLeft.posY - playerLeft.height / 3);
+            			playerRight.reset();
+            			playerRight.setSpeed(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
+            			playerRight.setOffset(playerRight.itemSize / 4, playerRight.height * 2 / 3);
+            			playerRight.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY - playerRight.height / 3);
+            			vehicle.reset();
+            			if (vehicle.x > InputHandler.screenWidth / 2) {
+            				vehicle.setPosition(playerLeft.posX + playerLeft.itemSize - 7.0, playerLeft.posY);
+            				hud.prepare();
+            				hud.setPosition(vehicle.x, vehicle.y);
+            			} else {
+            				vehicle.setPosition(playerRight.posX - playerRight.itemSize + 7.0, playerRight.posY);
+            				exitCountdown = 30;
+            			}
+            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+            		} else {
+            			carExiting = true;
+            			touchHeld = false;
+            			playerLeft.reset();
+            			playerLeft.setSpeed(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
+            			playerLeft.setOffset(playerLeft.itemSize / 4, playerLeft.height * 2 / 3);
+            			playerLeft.setPosition(playerLeft.posX + playerLeft.itemSize / 2 - playerLeft.width, playerLeft.posY - playerLeft.height / 3);
+            			playerRight.reset();
+            			playerRight.setSpeed(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
+            			playerRight.setOffset(playerRight.itemSize / 4, playerRight.height * 2 / 3);
+            			playerRight.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY - playerRight.height / 3);
+            			vehicle.reset();
+            			if (vehicle.x > InputHandler.screenWidth / 2) {
+            				vehicle.setPosition(playerRight.posX - playerRight.itemSize + 7.0, playerRight.posY);
+            				exitCountdown = 30;
+            			} else {
+            				vehicle.setPosition(playerLeft.posX + playerLeft.itemSize - 7.0, playerLeft.posY);
+            				hud.prepare();
+            				hud.setPosition(vehicle.x, vehicle.y);
+            			}
+            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+            		}
+            	}
+            } else {
+            	exitDelay--;
+            	if (exitDelay <= 0) {
+            		exitDelay = 0;
+            	}
+            }
+        }
+        if (spawnCounter >= nextSpawn) {
+            nextSpawn += Util.randomInt(5, 8);
+            if (availableItems != null && availableItems.size() > 0) {
+                int blockIndex = Util.randomInt(1, availableItems.size()) - 1;
+                SpriteAnimation block = (SpriteAnimation) availableItems.elementAt(blockIndex);
+                block.animating = true;
+                block.visible = true;
+                placedItems.addElement(block);
+                availableItems.removeElementAt(blockIndex);
+            }
+        }
+        if (!carExiting) {
+            if (waitingForCar) {
+                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) vehicle).launched && !((Vehicle) obstacles.elementAt(0)).hit && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
+                    ((Vehicle) obstacles.elementAt(0)).onHit(vehicle.direction);
+                    if (vehicle.direction == 4) {
+                        vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
+                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                    } else {
+                        vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x + ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
+                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                    }
+                    exitCountdown = 5;
+                }
+                if (exitCountdown > 0) {
+                    exitCountdown--;
+                    if (exitCountdown <= 0) {
+                        waitingForCar = false;
+                        spawnDelay = 100;
+                    }
+                }
+            }
+        } else if (carExiting && vehicle.x > InputHandler.screenWidth / 2) {
+            exitCountdown--;
+            if (exitCountdown < 0) {
+                exitCountdown = 0;
+                vehicle.startMoving(4);
+                carExiting = false;
+            }
+        } else if (carExiting && vehicle.x < InputHandler.screenWidth / 2) {
+            hud.advanceFrame();
+        }
+        if (freezeActive) {
+            freezeTimer--;
+            if (freezeTimer <= 0) {
+                freezeTimer = 0;
+                freezeActive = false;
+                caughtItem = null;
+            }
+        } else {
+            spawnTraffic();
+        }
+        if (touchHeld) {
+            if (InputHandler.dragY < playerLeft.posY && Math.abs(InputHandler.dragY - playerLeft.posY) > 10.0) {
+                playerLeft.setState(1);
+            } else if (InputHandler.dragY > playerLeft.posY && Math.abs(InputHandler.dragY - playerLeft.posY) > 10.0) {
+                playerLeft.setState(3);
+            } else if (!playerLeft.resetDone) {
+                playerLeft.reset();
+            }
+        } else if (!InputHandler.anyKeyPressed) {
+            if (!playerLeft.resetDone) {
+                playerLeft.reset();
+            }
+        } else if (!InputHandler.keyTriggered[12] && !InputHandler.keyTriggered[13] && !playerLeft.resetDone) {
+            playerLeft.reset();
+        }
+        if (playerLeft.resetDone) {
+            playerLeft.frameIndex = 0;
+        } else if (playerLeft.stateLocked) {
+            int firstFrame = playerLeft.minIndex;
+            int lastFrame = playerLeft.maxIndex;
+            playerLeft.tick++;
+            if (playerLeft.tick > 0) {
+                playerLeft.tick = 0;
+                playerLeft.frameIndex++;
+                if (playerLeft.frameIndex > lastFrame) {
+                    playerLeft.frameIndex = firstFrame;
+                }
+            }
+            if (playerLeft.direction == 1) {
+                playerLeft.posY -= playerLeft.speed;
+                playerLeft.hitY -= playerLeft.speed;
+                if (playerLeft.posY - playerLeft.height / 2 < 0.0) {
+                	playerLeft.posY = playerLeft.height / 2;
+                	playerLeft.hitY = playerLeft.posY - playerLeft.hitHeight / 2;
+                }
+            } else if (playerLeft.direction == 3) {
+                playerLeft.posY += playerLeft.speed;
+                playerLeft.hitY += playerLeft.speed;
+                if (playerLeft.posY + playerLeft.height / 2 > InputHandler.screenHeight) {
+                	playerLeft.posY = InputHandler.screenHeight - playerLeft.height / 2;
+                	playerLeft.hitY = playerLeft.posY - playerLeft.hitHeight / 2;
+                }
+            }
+        }
+        if (playerLeft.showIdle) {
+            if (playerLeft.idleAnim.animating) {
+            	playerLeft.idleAnim.frameTick++;
+                if (playerLeft.idleAnim.frameTick > 2) {
+                	playerLeft.idleAnim.frameTick = 0;
+                	playerLeft.idleAnim.frameIndex++;
+                    if (playerLeft.idleAnim.frameIndex >= playerLeft.idleAnim.frameCount) {
+                    	playerLeft.idleAnim.frameIndex = 0;
+                    }
+                }
+            }
+            playerLeft.slowTimer--;
+            if (playerLeft.slowTimer <= 0) {
+            	playerLeft.slowTimer = 0;
+            	playerLeft.showIdle = false;
+            	playerLeft.speed = playerLeft.baseSpeed;
+            	playerLeft.idleAnim.visible = false;
+            	playerLeft.idleAnim.animating = false;
+            }
+        }
+        if (playerLeft.showAttack) {
+            if (playerLeft.attackAnim.animating) {
+            	playerLeft.attackAnim.frameTick++;
+                if (playerLeft.attackAnim.frameTick > 2) {
+                	playerLeft.attackAnim.frameTick = 0;
+                	playerLeft.attackAnim.frameIndex++;
+                    if (playerLeft.attackAnim.frameIndex >= playerLeft.attackAnim.frameCount) {
+                    	playerLeft.attackAnim.frameIndex = 0;
+                    }
+                }
+            }
+            if (!TrafficGame.getInstance().carExiting && !TrafficGame.getInstance().vehicle.stopped && !TrafficGame.getInstance().vehicle.waitingForCar) {
+                playerLeft.attackTimer--;
+                if (playerLeft.attackTimer <= 0) {
+                	playerLeft.attackTimer = 0;
+                	playerLeft.showAttack = false;
+                	playerLeft.attackAnim.visible = false;
+                	playerLeft.attackAnim.animating = false;
+                }
+            }
+        }
+        if (playerRight.showAttack) {
+            if (((MovingBall) TrafficGame.getInstance().vehicle).launched) {
+                if (TrafficGame.getInstance().vehicle.direction == 2) {
+                    if (playerRight.posY < TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.posY - TrafficGame.getInstance().vehicle.y) > 10.0) {
+                        playerRight.setState(3);
+                    } else if (playerRight.posY > TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.posY - TrafficGame.getInstance().vehicle.y) > 10.0) {
+                        playerRight.setState(1);
+                    }
+                } else if (playerRight.posY < InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+                    playerRight.setState(3);
+                } else if (playerRight.posY > InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+                    playerRight.setState(1);
+                } else {
+                    playerRight.reset();
+                }
+            } else if (playerRight.posY < InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+                playerRight.setState(3);
+            } else if (playerRight.posY > InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+                playerRight.setState(1);
+            } else {
+                playerRight.reset();
+            }
+        }
+        if (playerRight.resetDone) {
+            playerRight.frameIndex = 0;
+        } else if (playerRight.stateLocked) {
+            int firstFrame = playerRight.minIndex;
+            int lastFrame = playerRight.maxIndex;
+            playerRight.tick++;
+            if (playerRight.tick > 0) {
+                playerRight.tick = 0;
+                playerRight.frameIndex++;
+                if (playerRight.frameIndex > lastFrame) {
+                    playerRight.frameIndex = firstFrame;
+                }
+            }
+            if (playerRight.direction == 1) {
+                playerRight.posY -= playerRight.speed;
+                playerRight.hitY -= playerRight.speed;
+                if (playerRight.posY - playerRight.height / 2 < 0.0) {
+                	playerRight.posY = playerRight.height / 2;
+                	playerRight.hitY = playerRight.posY - playerRight.hitHeight / 2;
+                }
+            } else if (playerRight.direction == 3) {
+                playerRight.posY += playerRight.speed;
+                playerRight.hitY += playerRight.speed;
+                if (playerRight.posY + playerRight.height / 2 > InputHandler.screenHeight) {
+                	playerRight.posY = InputHandler.screenHeight - playerRight.height / 2;
+                	playerRight.hitY = playerRight.posY - playerRight.hitHeight / 2;
+                }
+            }
+        }
+        if (playerRight.active) {
+            if (playerRight.leftSprite.animating) {
+            	playerRight.leftSprite.frameTick++;
+                if (playerRight.leftSprite.frameTick > 2) {
+                	playerRight.leftSprite.frameTick = 0;
+                	playerRight.leftSprite.frameIndex++;
+                    if (playerRight.leftSprite.frameIndex >= playerRight.leftSprite.frameCount) {
+                    	playerRight.leftSprite.frameIndex = 0;
+                    }
+                }
+            }
+            playerRight.slowTimer--;
+            if (playerRight.slowTimer <= 0) {
+            	playerRight.slowTimer = 0;
+            	playerRight.active = false;
+            	playerRight.speed = playerRight.baseSpeed;
+            	playerRight.leftSprite.visible = false;
+            	playerRight.leftSprite.animating = false;
+            }
+        }
+        if (playerRight.flagShown) {
+            if (playerRight.rightSprite.animating) {
+            	playerRight.rightSprite.frameTick++;
+                if (playerRight.rightSprite.frameTick > 2) {
+                	playerRight.rightSprite.frameTick = 0;
+                	playerRight.rightSprite.frameIndex++;
+                    if (playerRight.rightSprite.frameIndex >= playerRight.rightSprite.frameCount) {
+                    	playerRight.rightSprite.frameIndex = 0;
+                    }
+                }
+            }
+            if (!TrafficGame.getInstance().carExiting && !TrafficGame.getInstance().vehicle.stopped && !TrafficGame.getInstance().vehicle.waitingForCar) {
+                playerRight.attackTimer--;
+                if (playerRight.attackTimer <= 0) {
+                	playerRight.attackTimer = 0;
+                	playerRight.flagShown = false;
+                	playerRight.rightSprite.visible = false;
+                	playerRight.rightSprite.animating = false;
+                }
+            }
+        }
+        if (((MovingBall) vehicle).launched) {
+            vehicle.advanceFrame();
+        }
+        updateFlyingObjects();
+        updateObstacles();
+        updateEffects();
+        if (!carExiting && !vehicle.stopped && !vehicle.waitingForCar && gateCooldown > 0) {
+            gateCooldown--;
+            if (gateCooldown <= 0) {
+                gateCooldown = 0;
+                if (road.dirty) {
+                    road.dirty = false;
+                }
+                if (road.selected) {
+                    road.selected = false;
+                }
+                caughtItem = null;
+                initZones();
+            }
+        }
+        if (!carExiting && ((MovingBall) vehicle).launched && !waitingForCar) {
+            if (exitCountdown == 0) {
+                checkItemHits();
+            }
+            checkItemPickups();
+            checkObstacleHits();
+            checkGates();
+            if (!vehicle.stopped && !vehicle.waitingForCar) {
+            	if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.width, playerLeft.hitHeight)) {
+            		if (vehicle.direction == 4) {
+            			vehicle.x = playerLeft.posX + playerLeft.itemSize / 2;
+            			vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+            			vehicle.randomizeDirection();
+            		}
+            	} else if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.width, playerRight.hitHeight) && vehicle.direction == 2) {
+            		vehicle.x = playerRight.posX - playerRight.itemSize / 2;
+            		vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+            		vehicle.randomizeDirection();
+            	}
+            }
+            checkWalls();
+        }
+    }
+
+    public final void onPause() {
+    }
+
+    private void startMovingLaunch(int direction) {
+        if (direction == 2) {
+            road.dirty = true;
+            gateCooldown = 240;
+            upperZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
+            upperZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
+            wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
+            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
+            gateZones[0] = new SpriteAnimation(0.0, 0.0, 0, 0);
+        } else {
+            road.selected = true;
+            gateCooldown = 240;
+            upperZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
+            upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
+            wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
+            wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
+            gateZones[1] = new SpriteAnimation(0.0, 0.0, 0, 0);
+        }
+    }
+
+    private void updateEffects() {
+        if (fallingItems != null && fallingItems.size() > 0) {
+            for (int i = 0; i < fallingItems.size(); i++) {
+                if (fallingItems.elementAt(i) != null) {
+                    ((SpriteAnimation) fallingItems.elementAt(i)).frameTick++;
+                    if (((SpriteAnimation) fallingItems.elementAt(i)).frameTick > 2) {
+                        ((SpriteAnimation) fallingItems.elementAt(i)).frameTick = 0;
+                        ((SpriteAnimation) fallingItems.elementAt(i)).frameIndex++;
+                        if (((SpriteAnimation) fallingItems.elementAt(i)).frameIndex >= ((SpriteAnimation) fallingItems.elementAt(i)).frameCount) {
+                            ((SpriteAnimation) fallingItems.elementAt(i)).frameIndex = 0;
+                        }
+                    }
+                    SpriteAnimation item = (SpriteAnimation) fallingItems.elementAt(i);
+                    item.y += item.step;
+                    item.hitY += item.step;
+                    if (((SpriteAnimation) fallingItems.elementAt(i)).y > InputHandler.screenHeight + 50) {
+                        if (spawnDelay == -1) {
+                            spawnDelay = 160;
+                            nextItemType = -1;
+                        }
+                        fallingItems.removeElementAt(i);
+                        i--;
+                    }
+                }
+            }
+        }
+        if (caughtItem != null) {
+            caughtItem.frameTick++;
+            if (caughtItem.frameTick > 2) {
+                caughtItem.frameTick = 0;
+                caughtItem.frameIndex++;
+                if (caughtItem.frameIndex >= caughtItem.frameCount) {
+                    caughtItem.frameIndex = 0;
+                }
+            }
+        }
+        if (pickupEffects != null && pickupEffects.size() > 0) {
+            for (int i = 0; i < pickupEffects.size(); i++) {
+                if (pickupEffects.elementAt(i) != null) {
+                    ((SpriteAnimation) pickupEffects.elementAt(i)).frameTick++;
+                    if (((SpriteAnimation) pickupEffects.elementAt(i)).frameTick > 1) {
+                        ((SpriteAnimation) pickupEffects.elementAt(i)).frameTick = 0;
+                        ((SpriteAnimation) pickupEffects.elementAt(i)).frameIndex++;
+                        if (((SpriteAnimation) pickupEffects.elementAt(i)).frameIndex >= ((SpriteAnimation) pickupEffects.elementAt(i)).frameCount) {
+                            ((SpriteAnimation) pickupEffects.elementAt(i)).frameIndex = 0;
+                            pickupEffects.removeElementAt(i);
+                            i--;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void updateFlyingObjects() {
+        if (flyingObjects != null && flyingObjects.size() > 0) {
+            for (int i = 0; i < flyingObjects.size(); i++) {
+                if (flyingObjects.elementAt(i) != null) {
+                    if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
+                        SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
+                        obj.x -= obj.step;
+                        obj.hitX -= obj.step;
+                        if (((SpriteAnimation) flyingObjects.elementAt(i)).x + ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 < 0.0) {
+                            flyingObjects.removeElementAt(i);
+                            i--;
+                        }
+                    } else {
+                        SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
+                        obj.x += obj.step;
+                        obj.hitX += obj.step;
+                        if (((SpriteAnimation) flyingObjects.elementAt(i)).x - ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 > InputHandler.screenWidth) {
+                            flyingObjects.removeElementAt(i);
+                            i--;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void updateObstacles() {
+        if (obstacles != null && obstacles.size() > 0) {
+            int i;
+            for (i = 0; i < obstacles.size(); i++) {
+                if (obstacles.elementAt(i) != null) {
+                    ((Vehicle) obstacles.elementAt(i)).advanceFrame();
+                    if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
+                        if (((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 > InputHandler.screenHeight) {
+                            if (alertActive) {
+                                alertActive = false;
+                                spawnTimer = Util.randomInt(60, 120);
+                            }
+                            obstacles.removeElementAt(i);
+                            i--;
+                        }
+                    } else if (((Vehicle) obstacles.elementAt(i)).direction == 1 && ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 < 0.0) {
+                        obstacles.removeElementAt(i);
+                        i--;
+                    }
+                }
+            }
+            if (obstacles != null && obstacles.size() > 0) {
+                for (i = 0; i < obstacles.size(); i++) {
+                    if (obstacles.elementAt(i) != null) {
+                        for (int j = 0; j < obstacles.size(); j++) {
+                            if (obstacles.elementAt(j) != null && ((Vehicle) obstacles.elementAt(i)).lane == ((Vehicle) obstacles.elementAt(j)).lane && (((Vehicle) obstacles.elementAt(i)).direction == 1 && ((Vehicle) obstacles.elementAt(i)).y > ((Vehicle) obstacles.elementAt(j)).y || ((Vehicle) obstacles.elementAt(i)).direction == 3 && ((Vehicle) obstacles.elementAt(i)).y < ((Vehicle) obstacles.elementAt(j)).y) && Util.isNear((int) ((Vehicle) obstacles.elementAt(i)).x, (int) ((Vehicle) obstacles.elementAt(i)).y, ((Vehicle) obstacles.elementAt(i)).width, ((Vehicle) obstacles.elementAt(i)).height, (int) ((Vehicle) obstacles.elementAt(j)).x, (int) ((Vehicle) obstacles.elementAt(j)).y, ((Vehicle) obstacles.elementAt(j)).width, ((Vehicle) obstacles.elementAt(j)).height)) {
+                                if (((Vehicle) obstacles.elementAt(i)).direction == 1) {
+                                    ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y + ((Vehicle) obstacles.elementAt(j)).height / 2 + ((Vehicle) obstacles.elementAt(i)).height / 2;
+                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
+                                    break;
+                                }
+                                if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
+                                    ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y - ((Vehicle) obstacles.elementAt(j)).height / 2 - ((Vehicle) obstacles.elementAt(i)).height / 2;
+                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
+                                    break;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void checkItemHits() {
+        if (flyingObjects != null && flyingObjects.size() > 0) {
+            for (int i = 0; i < flyingObjects.size(); i++) {
+                if (flyingObjects.elementAt(i) != null) {
+                    if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
+                        if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.width, playerLeft.hitHeight)) {
+                            playerLeft.showIdle = true;
+                            playerLeft.slowTimer = playerLeft.slowDuration;
+                            playerLeft.speed = playerLeft.baseSpeed * 50.0 / 100.0;
+                            playerLeft.idleAnim.visible = true;
+                            playerLeft.idleAnim.animating = true;
+                            flyingObjects.removeElementAt(i);
+                            i--;
+                        }
+                    } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.width, playerRight.hitHeight)) {
+                        playerRight.active = true;
+                        playerRight.slowTimer = playerRight.slowDuration;
+                        playerRight.speed = playerRight.baseSpeed * 50.0 / 100.0;
+                        playerRight.leftSprite.visible = true;
+                        playerRight.leftSprite.animating = true;
+                        flyingObjects.removeElementAt(i);
+                        i--;
+                    }
+                }
+            }
+        }
+    }
+
+    private void checkItemPickups() {
+        if (!vehicle.passThrough && fallingItems != null && fallingItems.size() > 0) {
+            for (int i = 0; i < fallingItems.size(); i++) {
+                if (fallingItems.elementAt(i) != null && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
+                    if (spawnDelay == -1) {
+                        SpriteAnimation effect = new SpriteAnimation(((SpriteAnimation) fallingItems.elementAt(i)).x, ((SpriteAnimation) fallingItems.elementAt(i)).y, 0, 0);
+                        effect.setFrames(itemImages);
+                        pickupEffects.addElement(effect);
+
+                        caughtItem = (SpriteAnimation) fallingItems.elementAt(i);
+                        if (((SpriteAnimation) fallingItems.elementAt(i)).state == 0) {
+                        	vehicle.showAttack = true;
+                        	vehicle.effectTimer = 240;
+                        	vehicle.effectType = 2;
+                        	vehicle.effectActive = 2;
+                            caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
+                        } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 3) {
+                            if (vehicle.direction == 4) {
+                                startMovingLaunch(2);
+                                caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
+                            } else {
+                                startMovingLaunch(4);
+                                caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
+                            }
+                        } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 1) {
+                            freezeActive = true;
+                            freezeTimer = 240;
+                            caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
+                        } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 2) {
+                            if (vehicle.direction == 4) {
+                                vehicle.activateEffect(2);
+                                caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
+                                playerRight.flagShown = true;
+                                playerRight.attackTimer = playerRight.attackDuration;
+                                playerRight.rightSprite.visible = true;
+                                playerRight.rightSprite.animating = true;
+                            } else {
+                            	vehicle.activateEffect(4);
+                                caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
+                                playerLeft.showAttack = true;
+                                playerLeft.attackTimer = playerLeft.attackDuration;
+                                playerLeft.attackAnim.visible = true;
+                                playerLeft.attackAnim.animating = true;
+                            }
+                        }
+                        nextItemType = Util.randomInt(1, 4) - 1;
+                        spawnDelay = effectDurations[((SpriteAnimation) fallingItems.elementAt(i)).state] + Util.randomInt(100, 160);
+                    }
+                    fallingItems.removeElementAt(i);
+                    i--;
+                }
+            }
+        }
+    }
+
+    private void checkObstacleHits() {
+        if (!vehicle.passThrough && obstacles != null && obstacles.size() > 0) {
+            for (int i = 0; i < obstacles.size(); i++) {
+                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight)) {
+                    if (((Vehicle) obstacles.elementAt(i)).state == 1) {
+                        if (vehicle.showAttack == true) {
+                            ((Vehicle) obstacles.elementAt(i)).enter();
+                            return;
+                        }
+                        if (((Vehicle) obstacles.elementAt(i)).hit) {
+                            return;
+                        }
+                        if (vehicle.direction == 4) {
+                            ((Vehicle) obstacles.elementAt(i)).onHit(2);
+                            if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
+                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.randomizeVelocity();
+                                vehicle.reflect(4);
+                            } else {
+                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.randomizeVelocity();
+                                vehicle.reflect(4);
+                            }
+                        } else {
+                            ((Vehicle) obstacles.elementAt(i)).onHit(4);
+                            if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
+                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.randomizeVelocity();
+                                vehicle.reflect(2);
+                            } else {
+                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.randomizeVelocity();
+                                vehicle.reflect(2);
+                            }
+                        }
+                        ((MovingBall) vehicle).launched = false;
+                        return;
+                    }
+                    ((Vehicle) obstacles.elementAt(i)).enter();
+                    if (!vehicle.showAttack) {
+                        vehicle.randomizeVelocity();
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    // when the timer runs out, spawns cars in one, two or three random lanes whose spawn point is free
+    private void spawnTraffic() {
+        if (spawnTimer > 0) {
+            spawnTimer--;
+            if (spawnTimer <= 0) {
+                new Vehicle(0.0, 0.0, 0, 0);
+                int spawnType = Util.randomInt(1, 100);
+                int randomLane;
+                int existingIndex;
+                Vehicle newCar;
+                if (spawnType > 0 && spawnType <= 55) {
+                    randomLane = Util.randomInt(1, 4) - 1;
+                    existingIndex = -1;
+                    for (int i = 0; i < obstacles.size(); i++) {
+                        if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).lane == randomLane) {
+                            existingIndex = i;
+                            break;
+                        }
+                    }
+                    if (existingIndex >= 0) {
+                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex)).y, ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height, ((Vehicle) obstacles.elementAt(existingIndex)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height)) {
+                            newCar = new Vehicle(0.0, 0.0, 0, 0);
+                            newCar.setCarType(Util.randomInt(1, 7));
+                            newCar.spawnInLane(randomLane);
+                            obstacles.addElement(newCar);
+                        }
+                    } else {
+                        newCar = new Vehicle(0.0, 0.0, 0, 0);
+                        newCar.setCarType(Util.randomInt(1, 7));
+                        newCar.spawnInLane(randomLane);
+                        obstacles.addElement(newCar);
+                    }
+                } else if (spawnType > 55 && spawnType <= 85) {
+                    randomLane = Util.randomInt(1, 4) - 1;
+                    existingIndex = -1;
+                    for (int i = 0; i < obstacles.size(); i++) {
+                        if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).lane == randomLane) {
+                            existingIndex = i;
+                            break;
+                        }
+                    }
+                    if (existingIndex >= 0) {
+                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex)).y, ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height, ((Vehicle) obstacles.elementAt(existingIndex)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height)) {
+                            newCar = new Vehicle(0.0, 0.0, 0, 0);
+                            newCar.setCarType(Util.randomInt(1, 7));
+                            newCar.spawnInLane(randomLane);
+                            obstacles.addElement(newCar);
+                        }
+                    } else {
+                        newCar = new Vehicle(0.0, 0.0, 0, 0);
+                        newCar.setCarType(Util.randomInt(1, 7));
+                        newCar.spawnInLane(randomLane);
+                        obstacles.addElement(newCar);
+                    }
+                    int lane2;
+                    for (lane2 = Util.randomInt(1, 4) - 1; lane2 == randomLane; lane2 = Util.randomInt(1, 4) - 1) {
+                    }
+                    int existingIndex2 = -1;
+                    for (int i = 0; i < obstacles.size(); i++) {
+                        if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).lane == lane2) {
+                            existingIndex2 = i;
+                            break;
+                        }
+                    }
+                    if (existingIndex2 >= 0) {
+                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex2)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex2)).y, ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height, ((Vehicle) obstacles.elementAt(existingIndex2)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex2)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height)) {
+                            newCar = new Vehicle(0.0, 0.0, 0, 0);
+                            newCar.setCarType(Util.randomInt(1, 7));
+                            newCar.spawnInLane(lane2);
+                            obstacles.addElement(newCar);
+                        }
+                    } else {
+                        newCar = new Vehicle(0.0, 0.0, 0, 0);
+                        newCar.setCarType(Util.randomInt(1, 7));
+                        newCar.spawnInLane(lane2);
+                        obstacles.addElement(newCar);
+                    }
+                } else {
+                    randomLane = Util.randomInt(1, 4) - 1;
+                    Vector availableLanes = new Vector();
+                    availableLanes.addElement("1");
+                    availableLanes.addElement("2");
+                    availableLanes.addElement("3");
+                    availableLanes.addElement("4");
+                    Vector remainingLanes = Util.removeValue(availableLanes, randomLane);
+                    Vehicle newCar2;
+                    if (remainingLanes != null) {
+                        for (int i = 0; i < remainingLanes.size(); i++) {
+                            if (remainingLanes.elementAt(i) != null) {
+                                int targetLane = Integer.parseInt((String) remainingLanes.elementAt(0)) - 1;
+                                int existingIndex3 = -1;
+                                for (int j = 0; j < obstacles.size(); j++) {
+                                    if (obstacles.elementAt(j) != null && ((Vehicle) obstacles.elementAt(j)).lane == targetLane) {
+                                        existingIndex3 = j;
+                                        break;
+                                    }
+                                }
+                                if (existingIndex3 >= 0) {
+                                    if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex3)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex3)).y, ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height, ((Vehicle) obstacles.elementAt(existingIndex3)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex3)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height)) {
+                                        newCar2 = new Vehicle(0.0, 0.0, 0, 0);
+                                        newCar2.setCarType(Util.randomInt(1, 7));
+                                        newCar2.spawnInLane(targetLane);
+                                        obstacles.addElement(newCar2);
+                                    }
+                                } else {
+                                    newCar2 = new Vehicle(0.0, 0.0, 0, 0);
+                                    newCar2.setCarType(Util.randomInt(1, 7));
+                                    newCar2.spawnInLane(targetLane);
+                                    obstacles.addElement(newCar2);
+                                }
+                                remainingLanes.removeElementAt(i);
+                                i--;
+                            }
+                        }
+                    }
+                }
+                spawnTimer = Util.randomInt(60, 120);
+            }
+        }
+    }
+
+    // bounces the ball off the posts, scores when it enters a gate and lets placed blocks deflect it
+    private void checkGates() {
+        if (!vehicle.stopped && !vehicle.waitingForCar) {
+            int i = 0;
+            while (i < upperZones.length) {
+                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
+                    i++;
+                    continue;
+                }
+                if (i != 0 && i != 1) {
+                    if (vehicle.direction == 4) {
+                        vehicle.x = upperZones[i].hitX + upperZones[i].hitWidth + vehicle.width / 2;
+                        vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+                        vehicle.reflect(4);
+                    }
+                } else if (vehicle.direction == 2) {
+                    vehicle.x = upperZones[i].hitX - vehicle.width / 2;
+                    vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+                    vehicle.reflect(2);
+                }
+                break;
+            }
+            int gate = 0;
+            while (gate < gateZones.length) {
+                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) gateZones[gate].hitX, (int) gateZones[gate].hitY, gateZones[gate].hitWidth, gateZones[gate].hitHeight)) {
+                    gate++;
+                    continue;
+                }
+                if (!vehicle.waitingForCar) {
+                    vehicle.halt();
+                    vehicle.waitingForCar = true;
+                    vehicle.frameIndex = 10;
+                    vehicle.frameTick = 0;
+                }
+                if (gate == 0) {
+                    playerLeft.phase++;
+                    spawnCounter++;
+                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
+                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                } else {
+                    playerRight.phase++;
+                    spawnCounter++;
+                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
+                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                }
+                resetExit();
+                break;
+            }
+            if (placedItems != null && placedItems.size() > 0) {
+                for (int k = 0; k < placedItems.size(); k++) {
+                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).animating && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitX, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitY, ((SpriteAnimation) placedItems.elementAt(k)).hitWidth, ((SpriteAnimation) placedItems.elementAt(k)).hitHeight)) {
+                        vehicle.randomizeVelocity();
+                        ((SpriteAnimation) placedItems.elementAt(k)).animating = false;
+                        ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 15;
+                        break;
+                    }
+                }
+            }
+        }
+        // a block that was hit stays inactive for a few frames
+        if (placedItems != null && placedItems.size() > 0) {
+            for (int k = 0; k < placedItems.size(); k++) {
+                if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && !((SpriteAnimation) placedItems.elementAt(k)).animating) {
+                    ((SpriteAnimation) placedItems.elementAt(k)).frameTick--;
+                    if (((SpriteAnimation) placedItems.elementAt(k)).frameTick <= 0) {
+                        ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 0;
+                        ((SpriteAnimation) placedItems.elementAt(k)).animating = true;
+                    }
+                }
+            }
+        }
+    }
+
+    private void resetExit() {
+        exitX = InputHandler.screenWidth / 2;
+        exitY = -50;
+        exitSpeed = 5;
+        exitDelay = -1;
+    }
+
+    private void checkWalls() {
+        if (!vehicle.stopped && !vehicle.waitingForCar) {
+            int i = 0;
+            while (i < wallZones.length) {
+                if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) wallZones[i].hitX, (int) wallZones[i].hitY, wallZones[i].hitWidth, wallZones[i].hitHeight)) {
+                    if (i == 0 || i == 1) {
+                        if (vehicle.direction == 2) {
+                            vehicle.stopped = true;
+                            resetExit();
+                        }
+                    } else if (vehicle.direction == 4) {
+                        vehicle.stopped = true;
+                        resetExit();
+                    }
+                    break;
+                }
+                i++;
+            }
+            if (!vehicle.stopped) {
+                if (vehicle.y - vehicle.height / 2 < 0.0) {
+                	vehicle.y = vehicle.height / 2;
+                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
+                    vehicle.reflect(1);
+                }
+                if (vehicle.y + vehicle.height / 2 > InputHandler.screenHeight) {
+                	vehicle.y = InputHandler.screenHeight - vehicle.height / 2;
+                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
+                    vehicle.reflect(3);
+                }
+            }
+        }
+    }
+
+    public final void onKeys(boolean[] keysPressed, boolean[] keysHeld, int keyCode) {
+    	Util.remapKeyFlags(keysPressed, keysHeld);
+    	if (!PopupManager.handleKeyPress()) {
+            if (carExiting) {
+                if (keysPressed[16]) {
+                    if (vehicle.x < InputHandler.screenWidth / 2) {
+                        vehicle.startMoving(2);
+                        hud.launch();
+                        vehicle.velocityX = (int) hud.velocityX;
+                        vehicle.velocityY = (int) hud.velocityY;
+                        carExiting = false;
+                    }
+                    keysPressed[16] = false;
+                }
+            } else if (keysHeld[12]) {
+                playerLeft.setState(1);
+            } else if (keysHeld[13]) {
+            	playerLeft.setState(3);
+            } else if (keysPressed[1]) {
+                keysPressed[1] = false;
+            }
+        }
+    }
+
+    public final void onPointerDragged(int x, int y) {
+    	if (!PopupManager.pointerReleased(x, y)) {
+            if (!carExiting) {
+                touchHeld = true;
+            }
+        }
+    }
+
+    public final void onPointerPressed(int x, int y) {
+    	if (!PopupManager.pointerPressed(x, y)) {
+            if (!carExiting) {
+                touchHeld = true;
+            } else if (vehicle.x < InputHandler.screenWidth / 2) {
+                vehicle.startMoving(2);
+                hud.launch();
+                vehicle.velocityX = (int) hud.velocityX;
+                vehicle.velocityY = (int) hud.velocityY;
+                carExiting = false;
+            }
+        }
+    }
+
+    public final void onPointerReleased(int x, int y) {
+    	PopupManager.confirmPanel();
+    	touchHeld = false;
+    	playerLeft.reset();
+    }
+
+    public final void paintContent(Graphics graphics) {
+        MapTheme mapTheme = road;
+        graphics.setColor(mapTheme.color);
+        graphics.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
+        for (int rowIndex = 0; rowIndex < mapTheme.visibleRows; rowIndex++) {
+            graphics.setColor(16777215);
+            graphics.fillRect(InputHandler.screenWidth / 2 - 2, mapTheme.lastRow + rowIndex * (mapTheme.rowHeight + mapTheme.margin), 5, mapTheme.rowHeight);
+        }
+        int roadType = mapTheme.type;
+        switch (roadType) {
+            case 1: {
+                for (int rowIndex = 0; rowIndex < mapTheme.rowCount; rowIndex++) {
+                    graphics.drawImage(mapTheme.pieces[1], 0, rowIndex * mapTheme.pieces[1].getHeight(), 20);
+                    graphics.drawRegion(mapTheme.pieces[1], 0, 0, mapTheme.pieces[1].getWidth(), mapTheme.pieces[1].getHeight(), 2, InputHandler.screenWidth, rowIndex * mapTheme.pieces[1].getHeight(), 24);
+                }
+                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
+                    if (mapTheme.selected || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], mapTheme.pieces[1].getWidth() - 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 10);
+                    }
+                }
+                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
+                    if (mapTheme.dirty || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], InputHandler.screenWidth - mapTheme.pieces[1].getWidth() + 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 6);
+                    }
+                }
+                int topCapOffset = 0;
+                if (InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 < mapTheme.pieces[2].getWidth()) {
+                    topCapOffset = InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 - mapTheme.pieces[2].getWidth();
+                }
+                graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 5, 0, topCapOffset, 20);
+                int bottomCapOffset = InputHandler.screenHeight;
+                if (InputHandler.screenHeight - (InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2) < mapTheme.pieces[2].getHeight()) {
+                    bottomCapOffset = InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2 + mapTheme.pieces[2].getHeight();
+                }
+                graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 2, InputHandler.screenWidth, bottomCapOffset, 40);
+                break;
+            }
+            case 2: {
+                for (int rowIndex = 0; rowIndex < mapTheme.rowCount; rowIndex++) {
+                    graphics.drawImage(mapTheme.pieces[1], 0, rowIndex * mapTheme.pieces[1].getHeight(), 20);
+                    graphics.drawRegion(mapTheme.pieces[1], 0, 0, mapTheme.pieces[1].getWidth(), mapTheme.pieces[1].getHeight(), 2, InputHandler.screenWidth, rowIndex * mapTheme.pieces[1].getHeight(), 24);
+                }
+                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
+                    if (mapTheme.selected || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], mapTheme.pieces[1].getWidth() - 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 10);
+                    }
+                }
+                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
+                    if (mapTheme.dirty || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], InputHandler.screenWidth - mapTheme.pieces[1].getWidth() + 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 6);
+                    }
+                }
+                int topDividerY = 0;
+                if (InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 < mapTheme.pieces[2].getWidth()) {
+                    topDividerY = InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 - mapTheme.pieces[2].getWidth();
+                }
+                graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 5, -20, topDividerY, 20);
+                int bottomCapOffset = InputHandler.screenHeight;
+                if (InputHandler.screenHeight - (InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2) < mapTheme.pieces[2].getHeight()) {
+                    bottomCapOffset = InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2 + mapTheme.pieces[2].getHeight();
+                }
+                graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 2, InputHandler.screenWidth + 20, bottomCapOffset, 40);
+                graphics.drawImage(mapTheme.pieces[3], InputHandler.screenWidth, 0, 3);
+                break;
+            }
+        }
+    }
+
+    public final void paintOverlay(Graphics graphics) {
+        if (placedItems != null && placedItems.size() > 0) {
+            for (int i = 0; i < placedItems.size(); i++) {
+                if (placedItems.elementAt(i) != null) {
+                    ((SpriteAnimation) placedItems.elementAt(i)).draw(graphics, 3);
+                }
+            }
+        }
+        for (int i = 0; i < upperZones.length; i++) {
+            upperZones[i].draw(graphics, 20);
+        }
+        for (int i = 0; i < wallZones.length; i++) {
+            if (i != 2) {
+                wallZones[i].draw(graphics, 20);
+            }
+        }
+        for (int i = 0; i < gateZones.length; i++) {
+            gateZones[i].draw(graphics, 20);
+        }
+        if (obstacles != null && obstacles.size() > 0) {
+            for (int i = 0; i < obstacles.size(); i++) {
+                if (obstacles.elementAt(i) != null) {
+                    if (((Vehicle) obstacles.elementAt(i)).stunTimer > 0) {
+                        ((Vehicle) obstacles.elementAt(i)).draw(graphics, ((Vehicle) obstacles.elementAt(i)).stunTimer, 3);
+                    } else {
+                        ((Vehicle) obstacles.elementAt(i)).draw(graphics, 3);
+                    }
+                    ((Vehicle) obstacles.elementAt(i)).stunSprite.draw(graphics, 3);
+                }
+            }
+        }
+        if (playerLeft != null) {
+        	playerLeft.render(graphics);
+        }
+        if (this.playerRight != null) {
+            Animation anim = playerRight;
+            if (anim.visible && anim.frames != null && anim.frameIndex < anim.frameCount && anim.frames[anim.frameIndex] != null) {
+            	graphics.drawImage(anim.frames[anim.frameIndex], (int) anim.posX, (int) anim.posY, 10);
+            }
+            if (playerRight.active && playerRight.leftSprite.visible) {
+                playerRight.leftSprite.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY);
+                playerRight.leftSprite.draw(graphics, 3);
+            }
+            if (playerRight.flagShown && playerRight.rightSprite.visible) {
+                playerRight.rightSprite.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY);
+                playerRight.rightSprite.draw(graphics, 3);
+            }
+        }
+        if (vehicle != null) {
+        	vehicle.draw(graphics, 3);
+            if (vehicle.showAttack == true) {
+            	vehicle.burnBall.setPosition(vehicle.x, vehicle.y);
+            	vehicle.burnBall.draw(graphics, 3);
+            }
+        }
+        if (flyingObjects != null && flyingObjects.size() > 0) {
+            for (int i = 0; i < flyingObjects.size(); i++) {
+                if (flyingObjects.elementAt(i) != null) {
+                    if (((SpriteAnimation) flyingObjects.elementAt(i)).stunTimer < 0) {
+                        ((SpriteAnimation) flyingObjects.elementAt(i)).draw(graphics, 3);
+                    } else {
+                        ((SpriteAnimation) flyingObjects.elementAt(i)).draw(graphics, ((SpriteAnimation) flyingObjects.elementAt(i)).stunTimer, 3);
+                    }
+                }
+            }
+        }
+        if (fallingItems != null && fallingItems.size() > 0) {
+            for (int i = 0; i < fallingItems.size(); i++) {
+                if (fallingItems.elementAt(i) != null) {
+                    ((SpriteAnimation) fallingItems.elementAt(i)).draw(graphics, 3);
+                }
+            }
+        }
+        if (pickupEffects != null && pickupEffects.size() > 0) {
+            for (int i = 0; i < pickupEffects.size(); i++) {
+                if (pickupEffects.elementAt(i) != null) {
+                    ((SpriteAnimation) pickupEffects.elementAt(i)).draw(graphics, 3);
+                }
+            }
+        }
+        if (hud.transform > 0) {
+        	hud.drawAim(graphics, hud.transform, hud.anchor);
+        } else {
+        	hud.drawAim(graphics, hud.anchor);
+        }
+        if (caughtItem != null) {
+            caughtItem.draw(graphics, 3);
+        }
+        graphics.drawImage(frameImage, 5, 5, 20);
+        graphics.drawImage(frameImage, InputHandler.screenWidth - 5 - frameImage.getWidth(), 5, 20);
+        if (playerRight != null && playerRight.flagImage != null) {
+            graphics.drawImage(playerRight.flagImage, InputHandler.screenWidth - 5 - frameImage.getWidth() + 5, 10, 20);
+            Util.drawTextWithOutline(graphics, "COM", InputHandler.screenWidth - 5 - frameImage.getWidth() + 5 + playerRight.flagImage.getWidth() / 2, 10 + playerRight.flagImage.getHeight(), 2, 16776960, 0);
+            Util.drawNumber(graphics, digitImage, playerRight.phase, InputHandler.screenWidth - 5 - 6, 12, 1);
+            if (playerRight.phase < 10) {
+                Util.drawNumber(graphics, digitImage, 0, InputHandler.screenWidth - 5 - 6 - digitImage.getWidth() / 10, 12, 1);
+            }
+        }
+        if (playerLeft != null && playerLeft.flagImage != null) {
+            graphics.drawImage(playerLeft.flagImage, 10, 10, 20);
+            Util.drawTextWithOutline(graphics, "P1", 10 + playerLeft.flagImage.getWidth() / 2, 10 + playerLeft.flagImage.getHeight(), 2, 16776960, 0);
+            Util.drawNumber(graphics, digitImage, playerLeft.phase, 5 + frameImage.getWidth() - 6, 12, 1);
+            if (playerLeft.phase < 10) {
+                Util.drawNumber(graphics, digitImage, 0, 5 + frameImage.getWidth() - 6 - digitImage.getWidth() / 10, 12, 1);
+            }
+        }
+        if (vehicle.stopped || vehicle.waitingForCar) {
+            if (vehicle.stopped) {
+                graphics.drawImage(exitImage, exitX, exitY, 3);
+            } else if (vehicle.waitingForCar) {
+                graphics.drawImage(enterImage, exitX, exitY, 3);
+            }
+        }
+        PopupManager.paint(graphics);
+    }
+}
