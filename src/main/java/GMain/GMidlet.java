@@ -6,8 +6,10 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.Assets;
+import unnamed.GameConfig;
 import unnamed.InputHandler;
 import unnamed.Logger;
+import unnamed.ServerFetcher;
 import unnamed.SettingsStore;
 import unnamed.SoundBank;
 import unnamed.SoundPlayer;
@@ -20,10 +22,9 @@ public class GMidlet extends MIDlet {
     private boolean started = false;
 
     public GMidlet() {
+        init();
         MainCanvas = new GameCanvas();
         InputHandler.init(MainCanvas);
-
-        init();
 
         try {
             if (SoundBank.menuMusic == null) {
@@ -47,6 +48,10 @@ public class GMidlet extends MIDlet {
     }
 
     public void init() {
+        if ("true".equals(getAppProperty("More-Games"))) InputHandler.initialized = true;
+        if ("true".equals(getAppProperty("Online")))     InputHandler.difficulty = 2;
+        String v = getAppProperty("Store-Host"); if (v != null && v.length() > 0) GameConfig.serverHost = v;
+        v = getAppProperty("Menu-URL");          if (v != null && v.length() > 0) ServerFetcher.serverUrl = v;
     }
 
     public static GMidlet getInstance() {
@@ -60,7 +65,7 @@ public class GMidlet extends MIDlet {
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         if (MainCanvas != null) {
             MainCanvas.stop();
-            Assets.unload();
+            Assets.releaseAll();
             SettingsStore.saveSettings();
         }
         InputHandler.debugMode = false;

@@ -216,28 +216,28 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (Effect.activeEffect != null) {
                     if (!Effect.activeEffect.finished) {
                         // Step the animation one frame every third tick
-                        Effect.activeEffect.animation.frameTick++;
-                        if (Effect.activeEffect.animation.frameTick > 2) {
-                            Effect.activeEffect.animation.frameTick = 0;
-                            Effect.activeEffect.animation.frame++;
-                            if (Effect.activeEffect.animation.frame >= ((SpriteAnimation) Effect.activeEffect.animation).frameCount) {
-                                Effect.activeEffect.animation.frame = 0;
+                        Effect.activeEffect.loadingSprite.frameTick++;
+                        if (Effect.activeEffect.loadingSprite.frameTick > 2) {
+                            Effect.activeEffect.loadingSprite.frameTick = 0;
+                            Effect.activeEffect.loadingSprite.frameIndex++;
+                            if (Effect.activeEffect.loadingSprite.frameIndex >= ((SpriteAnimation) Effect.activeEffect.loadingSprite).frameCount) {
+                                Effect.activeEffect.loadingSprite.frameIndex = 0;
                             }
                         }
-                        Effect.activeEffect.advance();
+                        Effect.activeEffect.update();
                     } else {
-                        Effect.activeEffect.x -= Effect.activeEffect.velocityX;
-                        Effect.activeEffect.y -= Effect.activeEffect.velocityY;
-                        if (Effect.activeEffect.x <= 0) {
-                            Effect.activeEffect.x = 0;
+                        Effect.activeEffect.cornerW -= Effect.activeEffect.cornerStepW;
+                        Effect.activeEffect.cornerH -= Effect.activeEffect.cornerStepH;
+                        if (Effect.activeEffect.cornerW <= 0) {
+                            Effect.activeEffect.cornerW = 0;
                         }
 
-                        if (Effect.activeEffect.y <= 0) {
-                            Effect.activeEffect.y = 0;
+                        if (Effect.activeEffect.cornerH <= 0) {
+                            Effect.activeEffect.cornerH = 0;
                         }
 
-                        if (Effect.activeEffect.x == 0 && Effect.activeEffect.y == 0) {
-                            Effect.activeEffect.animation.releaseFrames();
+                        if (Effect.activeEffect.cornerW == 0 && Effect.activeEffect.cornerH == 0) {
+                            Effect.activeEffect.loadingSprite.releaseFrames();
                             Effect.activeEffect = null;
                         }
                     }

@@ -56,7 +56,7 @@ final class RenderThread extends Thread {
                                                 canvas.repaint();
                                                 canvas.serviceRepaints();
                                             } else if (PopupManager.showCustom) {
-                                                PopupManager.customPanel.update();
+                                                PopupManager.customPanel.advance();
                                                 canvas.repaint();
                                                 canvas.serviceRepaints();
                                             }

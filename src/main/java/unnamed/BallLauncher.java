@@ -9,7 +9,7 @@ public final class BallLauncher extends SpriteAnimation {
       super(0.0D, 0.0D, 0, 0);
       this.visible = false;
       this.finished = false;
-      this.speed = 6;
+      this.speedX = 6;
       this.direction = 1;
       this.allocFrames(9);
 
@@ -54,7 +54,7 @@ public final class BallLauncher extends SpriteAnimation {
 
    }
 
-   public final void trigger() {
+   public final void prepare() {
       if (!this.visible && !this.finished) {
          this.visible = true;
          this.finished = true;

@@ -2,25 +2,26 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-public final class ComputerPlayer extends Animation {
+public final class ComputerPlayer extends SpriteAnimation {
    public Image flagImage;
    public String flagName;
    public boolean active;
    public boolean idle;
    public boolean stateLocked;
    public int phase;
-   public int counter;
+   public int slowTimer;
    public int minIndex;
    public int maxIndex;
-   public int elapsed;
-   public int timeLeft;
-   public int maxTime;
+   public int attackTimer;
+   public int slowDuration;
+   public int attackDuration;
    public boolean flagShown;
    public boolean finished;
    public SpriteAnimation leftSprite;
    public SpriteAnimation rightSprite;
 
    public ComputerPlayer() {
+      super(0.0D, 0.0D, 0, 0);
       double speed;
       this.speedX = speed = 8.0D;
       this.speedY = speed;
@@ -28,11 +29,11 @@ public final class ComputerPlayer extends Animation {
       this.setSize(46, 45);
       this.clearState();
       this.active = false;
-      this.counter = 0;
-      this.timeLeft = 120;
+      this.slowTimer = 0;
+      this.slowDuration = 120;
       this.finished = false;
-      this.elapsed = 0;
-      this.maxTime = 200;
+      this.attackTimer = 0;
+      this.attackDuration = 200;
       this.visible = true;
       this.flagShown = false;
       this.allocFrames(19);
@@ -41,12 +42,12 @@ public final class ComputerPlayer extends Animation {
          this.addFrameFromPath(new StringBuffer().append("/Players/Computer/").append(index).append(".png").toString());
       }
 
-      this.prepare();
+      Animation.loadPlayerImages();
       this.leftSprite = new SpriteAnimation(0.0D, 0.0D, 0, 0);
-      this.leftSprite.setFrames(this.leftFrames);
+      this.leftSprite.setFrames(Animation.bichoangImages);
       this.leftSprite.visible = false;
       this.rightSprite = new SpriteAnimation(0.0D, 0.0D, 0, 0);
-      this.rightSprite.setFrames(this.rightFrames);
+      this.rightSprite.setFrames(Animation.hutbanhImages);
       this.rightSprite.visible = false;
       this.reset();
    }
@@ -56,16 +57,16 @@ public final class ComputerPlayer extends Animation {
       this.idle = false;
    }
 
-   public final void setLevel(int level) {
+   public final void setState(int level) {
       if(!this.stateLocked) {
          this.clearState();
          this.stateLocked = true;
-         this.level = level;
-         if(this.level == 1) {
+         this.direction = level;
+         if(this.direction == 1) {
             this.frameIndex = 1;
             this.minIndex = 1;
             this.maxIndex = 9;
-         } else if(this.level == 3) {
+         } else if(this.direction == 3) {
             this.frameIndex = 10;
             this.minIndex = 10;
             this.maxIndex = 18;
@@ -73,16 +74,16 @@ public final class ComputerPlayer extends Animation {
 
          this.frameTick = 0;
       } else {
-         if(level == this.level) {
+         if(level == this.direction) {
             return;
          }
 
-         this.level = level;
-         if(this.level == 1) {
+         this.direction = level;
+         if(this.direction == 1) {
             this.frameIndex = 1;
             this.minIndex = 1;
             this.maxIndex = 9;
-         } else if(this.level == 3) {
+         } else if(this.direction == 3) {
             this.frameIndex = 10;
             this.minIndex = 10;
             this.maxIndex = 18;

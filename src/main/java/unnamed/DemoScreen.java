@@ -20,22 +20,22 @@ public final class DemoScreen extends Page {
 
     public final void load() {
         super.load();
-        this.buttonX = (int) (TrafficGame.getInstance().playerLeft.posX
+        this.buttonX = (int) (TrafficGame.getInstance().playerLeft.x
                 + TrafficGame.getInstance().playerLeft.width
                 / 2
                 - 50.0);
-        this.buttonY = (int) TrafficGame.getInstance().playerLeft.posY;
+        this.buttonY = (int) TrafficGame.getInstance().playerLeft.y;
         this.leftButton = new SpriteAnimation(this.buttonX + 50, this.buttonY - 90, 0, 0);
         this.leftButton.setSize(16, 16);
         this.leftButton.setFrames(this.nutImages);
         this.rightButton = new SpriteAnimation(this.buttonX + 50, this.buttonY + 90, 0, 0);
         this.rightButton.setSize(16, 16);
         this.rightButton.setFrames(this.nutImages);
-        this.leftLabels = Util.wrapText(UiTexts.tapUpHelpLabels[0],
-                (int) (MainCanvas.screenWidth - (this.leftButton.x + 15.0) - 20.0), true);
+        this.leftLabels = Util.wrapText(UiTexts.helpTapUp[0],
+                (int) (InputHandler.screenWidth - (this.leftButton.x + 15.0) - 20.0), true);
         this.rightLabels = Util.wrapText(
-                UiTexts.tapDownHelpLabels[0],
-                (int) (MainCanvas.screenWidth - (this.rightButton.x + 15.0) - 20.0), true);
+                UiTexts.gridTapDown[0],
+                (int) (InputHandler.screenWidth - (this.rightButton.x + 15.0) - 20.0), true);
     }
 
     public final void onEnter() {
@@ -109,10 +109,10 @@ public final class DemoScreen extends Page {
     }
 
     public final void paintOverlay(Graphics graphics) {
-        TrafficGame.getInstance().playerLeft.paint(graphics);
+        TrafficGame.getInstance().playerLeft.render(graphics);
         this.leftButton.drawFrame(graphics, 3);
         this.rightButton.drawFrame(graphics, 3);
-        Util.drawBigTextWithOutline(graphics, UiTexts.mainCharacterLabels[0], this.buttonX + 95,
+        Util.drawBigTextWithOutline(graphics, UiTexts.selfDescription[0], this.buttonX + 95,
                 this.buttonY - 23 - Util.bigFont.glyphSize, 0, 16777215, 0);
 
         for (int i = 0; i < this.leftLabels.length; ++i) {

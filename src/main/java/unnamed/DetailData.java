@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Image;
 
 final class DetailData
 {
-    StoreItem item;
-    int selectedIndex;
-    String title;
-    String subtitle;
-    String message;
+    MenuState item;
+    int index;
+    String shortName;
+    String shortTitle;
+    String description;
     private String[] texts;
     private String[] names;
     private String[] paths;
@@ -16,12 +16,12 @@ final class DetailData
     private int loadedCount;
     
     DetailData(final GameStoreScreen gameStoreScreen1) {
-        this.selectedIndex = -1;
+        this.index = -1;
         this.images = null;
     }
     
-    public final void release() {
-        this.message = "";
+    public final void clear() {
+        this.description = "";
         if (this.images == null) {
             return;
         }
@@ -33,35 +33,35 @@ final class DetailData
         System.gc();
     }
       
-    static String[] getTexts(DetailData data) {
+    static String[] getDescLines(DetailData data) {
         return data.texts;
     }
     
-    static int getLoadedCount(DetailData data) {
+    static int getSplitX(DetailData data) {
         return data.loadedCount;
     }
     
-    static String[] getNames(DetailData data) {
+    static String[] getTitleLines(DetailData data) {
         return data.names;
     }
     
-    static String[] setTexts(DetailData data, String[] value) {
+    static String[] setDescLines(DetailData data, String[] value) {
         return data.texts = value;
     }
     
-    static String[] setNames(DetailData data, String[] value) {
+    static String[] setTitleLines(DetailData data, String[] value) {
         return data.names = value;
     }
     
-    static int setLoadedCount(DetailData data, int value) {
+    static int setSplitX(DetailData data, int value) {
         return data.loadedCount = value;
     }
     
-    static String[] getPaths(DetailData data) {
+    static String[] getImageUrls(DetailData data) {
         return data.paths;
     }
     
-    static String[] setPaths(DetailData data, String[] value) {
+    static String[] setImageUrls(DetailData data, String[] value) {
         return data.paths = value;
     }
 }

@@ -11,6 +11,6 @@ final class DetailSuccessCallback implements Task
     @Override
 	public final void execute() {
         SmsSender.sending = false;
-        owner.toast.show(new StringBuffer("Bạn đã gửi tin nhắn đến ").append((owner.phoneForm).phone).append(" thành công.").toString());
+        owner.toast.showText(new StringBuffer("Bạn đã gửi tin nhắn đến ").append((owner.phoneForm).path).append(" thành công.").toString());
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class EasyModeAction implements ActionHandler {
+final class EasyModeAction implements Task {
 	private final MainMenu menu;
 
 	EasyModeAction(MainMenu menu) {
 		this.menu = menu;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		menu.state2 = 1;
 		menu.slideSpeed = 5;
 	}

@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 public final class Effect
 {
-    public static Effect instance;
+    public static Effect activeEffect;
     public int cornerW;
     public int cornerH;
     public int cornerStepW;
     public int cornerStepH;
     public boolean hidden;
-    public ActionHandler callback;
+    public Task callback;
     public int loadingStep;
     public SpriteAnimation loadingSprite;
     public int percent;
@@ -32,7 +32,7 @@ public final class Effect
         }
         this.finished = false;
         this.hidden = false;
-        Effect.instance = this;
+        Effect.activeEffect = this;
     }
     
     public final void update() {
@@ -44,12 +44,12 @@ public final class Effect
                 this.percent = 100;
                 if (!this.finished) {
                     this.finished = true;
-                    if (!Task2.getInstance().busy) {
-                        final Task2 task1 = Task2.getInstance();
+                    if (!PendingTask.getInstance().done) {
+                        final PendingTask task1 = PendingTask.getInstance();
                         final TickAction action = new TickAction(this);
-                        task1.busy = true;
-                        task1.task = action;
-                        Task2.current = task1;
+                        task1.done = true;
+                        task1.action = action;
+                        PendingTask.current = task1;
                     }
                 }
             }

@@ -28,11 +28,11 @@ public final class EndGameMenu extends Page {
     }
 
     public final void onPause() {
-        this.itemHeight = TextRenderer.lineHeight(TextRenderer.defaultFont) + 10;
-        this.centerX = MainCanvas.screenWidth >> 1;
-        this.menuX = (MainCanvas.screenWidth >> 1) - 60;
+        this.itemHeight = FontUtil.getFontHeight() + 10;
+        this.centerX = InputHandler.screenWidth >> 1;
+        this.menuX = (InputHandler.screenWidth >> 1) - 60;
         this.menuHeight = this.itemHeight * this.menuItems.size() - 10 + 30;
-        this.menuY = (MainCanvas.screenHeight >> 1) - this.menuHeight / 2;
+        this.menuY = (InputHandler.screenHeight >> 1) - this.menuHeight / 2;
         this.menuWidth = 120;
         this.listTop = this.menuY + 15;
         this.buildBackground();
@@ -48,7 +48,7 @@ public final class EndGameMenu extends Page {
             if (!((String) this.menuItems.elementAt(index)).equals("CHƠI LẠI")) {
                 if (((String) this.menuItems.elementAt(index)).equals("VỀ MENU")) {
                     SceneManager.getInstance().openScene(4);
-                    if (MainCanvas.soundEnabled) {
+                    if (InputHandler.debugMode) {
                         SoundBank.menuMusic.play();
                     }
                 }
@@ -110,8 +110,8 @@ public final class EndGameMenu extends Page {
 
     public final void paintContent(Graphics graphics) {
         graphics.setColor(3342438);
-        graphics.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        TextRenderer.drawText(graphics, "End Game", MainCanvas.screenWidth >> 1, 5, 2);
+        graphics.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
+        FontUtil.drawText(graphics, "End Game", InputHandler.screenWidth >> 1, 5, 2);
         graphics.fillRect(this.menuX, this.menuY, this.menuWidth, this.menuHeight);
     }
 
@@ -120,7 +120,7 @@ public final class EndGameMenu extends Page {
         graphics.fillArc(this.menuX + 10, this.listTop + this.selectedIndex * this.itemHeight, 10, 10, 0, 360);
 
         for (int i = 0; i < this.menuItems.size(); ++i) {
-            TextRenderer.drawText(graphics, (String) this.menuItems.elementAt(i), this.centerX,
+            FontUtil.drawText(graphics, (String) this.menuItems.elementAt(i), this.centerX,
                     this.listTop + i * this.itemHeight, 2);
         }
 

@@ -2,12 +2,12 @@ package unnamed;
 
 import GMain.GMidlet;
 
-final class ExitAction implements ActionHandler {
+final class ExitAction implements Task {
 
     ExitAction(GameCanvasScreen screen) {
     }
 
-    public final void exitGame() {
+    public final void execute() {
         GMidlet.getInstance().exit();
     }
 }

@@ -2,11 +2,11 @@ package unnamed;
 
 import GMain.GMidlet;
 
-final class ExitAction2 implements ActionHandler {
+final class ExitAction2 implements Task {
    ExitAction2(SetupScreenAction owner) {
    }
 
-   public final void perform() {
+   public final void execute() {
       GMidlet.getInstance().exit();
    }
 }

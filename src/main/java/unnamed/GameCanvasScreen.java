@@ -22,7 +22,7 @@ public final class GameCanvasScreen extends Page {
 
 	public final void onEnter() {
 		try {
-			Assets.load();
+			Assets.loadImages();
 		} catch (Exception e) {
 		}
 	}
@@ -35,7 +35,7 @@ public final class GameCanvasScreen extends Page {
 
 	public final void onUpdate() {
 		if (this.started) {
-			PopupManager.showMessage(UiTexts.unsupportedScreenLabels[0],
+			PopupManager.showMessage(UiTexts.unsupportedCharacterScreen[0],
 					null,
 					null,
 					new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot1],

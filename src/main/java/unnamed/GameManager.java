@@ -8,7 +8,7 @@ public final class GameManager {
     public static int screenHeight;  // canvas height
     public static boolean touchEnabled;   // touch is enabled
     public static boolean altKeyMode;   // letter keys act as direction keys
-    public static GameManager instance;  // app instance
+    public static GameManager instance2;  // app instance
 
     public boolean running;
     public ViewPort currentScreen; // current active screen
@@ -30,7 +30,7 @@ public final class GameManager {
         this.bigFont = null;
         this.loading = false;
         this.pressTime = 0L;
-        instance = this;
+        instance2 = this;
     }
 
     /**

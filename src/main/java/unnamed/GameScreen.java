@@ -24,7 +24,7 @@ public final class GameScreen extends Page {
 	public final void paintPage(Graphics g) {
 		GMain.GameCanvas canvas = GMain.GameCanvas.getInstance();
 
-		if (GameMode.state == 6) {
+		if (GameMode.mode == 6) {
 			canvas.controller.paint(g);
 		}
 	}

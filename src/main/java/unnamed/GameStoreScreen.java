@@ -177,7 +177,7 @@ public final class GameStoreScreen extends ViewPort {
     );
     this.searchField = new TextInput("", 120, 0);
     this.phoneField = new TextInput("", 11, 1);
-    GameManager.instance2.load();
+    GameManager.instance2.pause();
     this.buildHeaderImages();
     this.setSearchOpen(false);
     this.sendRequest((short)0, 1);

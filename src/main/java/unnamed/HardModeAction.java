@@ -1,13 +1,13 @@
 package unnamed;
 
-final class HardModeAction implements ActionHandler {
+final class HardModeAction implements Task {
 	private final MainMenu menu;
 
 	HardModeAction(MainMenu menu) {
 		this.menu = menu;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		this.menu.state2 = 2;
 		this.menu.slideSpeed = 5;
 		this.menu.scrollSpeed = 5;

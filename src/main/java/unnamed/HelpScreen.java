@@ -32,9 +32,9 @@ public final class HelpScreen extends Page {
             {"C. Chăm sóc khách hàng", "- Tổng đài CSKH: 1900000000.\n"},
             {"D. Thực hiện", " Lập trình: Phạm Minh Khoa.\n Đồ họa: Đỗ Hải Yến.\n QC: Vũ Bảo Long.\n PM: Hồ Gia Huy."}};
 
-        this.scrollY = MainCanvas.screenHeight / 2;
-        this.contentLeft = MainCanvas.screenWidth / 2 - this.frame.getWidth() / 2 + 35;
-        this.contentTop = MainCanvas.screenHeight / 2 - this.frame.getHeight() / 2 + 20;
+        this.scrollY = InputHandler.screenHeight / 2;
+        this.contentLeft = InputHandler.screenWidth / 2 - this.frame.getWidth() / 2 + 35;
+        this.contentTop = InputHandler.screenHeight / 2 - this.frame.getHeight() / 2 + 20;
         this.textWidth = this.frame.getWidth() - 70;
         this.viewHeight = this.frame.getHeight() - 40;
         this.scrollPaused = false;
@@ -61,7 +61,7 @@ public final class HelpScreen extends Page {
 
     public final void onStart() {
         PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null,
-                new HelpButtonAction(this));
+                new ScreenSwitchCommand(this));
         PopupManager.bottomPanel.layout(-3, -1, -1, -1);
     }
 
@@ -94,8 +94,8 @@ public final class HelpScreen extends Page {
 
     public final void paintContent(Graphics graphics) {
         graphics.drawImage(this.background3, 0, 0, 20);
-        graphics.drawImage(this.frame, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
-        graphics.drawImage(this.header, MainCanvas.screenWidth / 2, 5, 17);
+        graphics.drawImage(this.frame, InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 3);
+        graphics.drawImage(this.header, InputHandler.screenWidth / 2, 5, 17);
     }
 
     public final void paintOverlay(Graphics graphics) {

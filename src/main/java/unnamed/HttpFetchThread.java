@@ -15,7 +15,7 @@ final class HttpFetchThread extends Thread {
 
 	public final void run() {
 
-		if (GameMode.state != 6) {
+		if (GameMode.mode != 6) {
 			return;
 		}
 
@@ -106,12 +106,12 @@ final class HttpFetchThread extends Thread {
 				this.request.connection = null;
 
 				if (HttpRequest.getRequestType(this.request) == 0) {
-					HttpRequest.getOwner(this.request).onTextReceived(
+					HttpRequest.getOwner(this.request).onResponse(
 							HttpRequest.getParam(this.request),
 							new String(data, "UTF-8"));
 
 				} else if (HttpRequest.getRequestType(this.request) == 1) {
-					HttpRequest.getOwner(this.request).onDataReceived(
+					HttpRequest.getOwner(this.request).onImageLoaded(
 							HttpRequest.getParam(this.request), data);
 				}
 			} else if (this.request.connection.getResponseCode() == 404) {

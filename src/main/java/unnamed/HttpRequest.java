@@ -101,7 +101,7 @@ final class HttpRequest {
             request.owner.toast.showText(message);
         }
         request.running = false;
-        if (GameMode.state == 6) {
+        if (GameMode.mode == 6) {
             if (request.requestType == 0) {
                 request.owner.onResponse(request.requestParam, (String) null);
             }

@@ -65,7 +65,7 @@ public final class ItemInfoScreen extends Page {
    }
 
    public final void onStart() {
-      (PopupManager.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuAction(this))).layout(-3, -1, -1, -1);
+      (PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuAction(this))).layout(-3, -1, -1, -1);
    }
 
    public final void onUpdate() {

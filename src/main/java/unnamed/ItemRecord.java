@@ -6,7 +6,7 @@ final class ItemRecord {
     String path;
     int index;
 
-    ItemRecord(GameScreen screen) {
+    ItemRecord(GameStoreScreen screen) {
         index = -1;
     }
 }

@@ -57,7 +57,7 @@ public final class KeyMapper {
         int original;
         int mapped;
 
-        if (GameManager.instance.running) {
+        if (GameManager.instance2.running) {
             original = keyCode;
             mapped = keyCode;
 

@@ -1,12 +1,12 @@
 package unnamed;
 
-final class LaunchAction implements ActionHandler
+final class LaunchAction implements Task
 {
     LaunchAction(MainMenu menu)
     {
     }
 
-    public final void perform()
+    public final void execute()
     {
         SceneManager.getInstance().openScene(4);
         InputHandler.frameTime = System.currentTimeMillis();

@@ -32,7 +32,7 @@ public final class MainMenu extends Page {
     private int phase;
 
     public MainMenu() {
-        showMoreGames = GameState.initialized;
+        showMoreGames = InputHandler.initialized;
         load();
     }
 
@@ -69,17 +69,17 @@ public final class MainMenu extends Page {
             titleSprite.addFrame(logo);
             titleSprite.setSize(logo.getWidth(), logo.getHeight());
             titleSprite.finished = true;
-            titleSprite.moveState = 3;
+            titleSprite.direction = 3;
             titleSprite.moveTimer = 0;
-            pieceSprite = new SpriteAnimation(GameState.screenWidth + 30 + pieceImages[0].getWidth(), GameState.screenHeight, pieceImages[0].getWidth(), pieceImages[0].getHeight());
+            pieceSprite = new SpriteAnimation(InputHandler.screenWidth + 30 + pieceImages[0].getWidth(), InputHandler.screenHeight, pieceImages[0].getWidth(), pieceImages[0].getHeight());
             pieceSprite.allocFrames(1);
             pieceSprite.addFrame(pieceImages[0]);
             pieceSprite.setSize(pieceImages[0].getWidth(), pieceImages[0].getHeight());
             pieceSprite.finished = true;
-            pieceSprite.moveState = 4;
+            pieceSprite.direction = 4;
             pieceSprite.moveTimer = 0;
             slideMotion = new Vector2D();
-            slideMotion.set(0.0D, GameState.screenHeight / 2);
+            slideMotion.set(0.0D, InputHandler.screenHeight / 2);
             slideSpeed = 5;
         }
     }
@@ -104,31 +104,31 @@ public final class MainMenu extends Page {
 
     public final void onStart() {
         if(phase == 1) {
-            GameScreens.middlePanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot6], null, new LaunchAction(this));
-            GameScreens.middlePanel.layout(-2, (GameState.screenHeight - 5) - ToolbarIcons.icons[ToolbarIcons.iconSlot6].height - 10, -1, -1);
-            GameScreens.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot11], null, new EasyModeAction(this));
-            GameScreens.bottomPanel.layout(-3, -1, -1, -1);
-            GameScreens.topPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot12], null, new SetupScreenAction(this));
-            GameScreens.topPanel.layout(-1, -1, -1, -1);
+            PopupManager.middlePanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot6], null, new LaunchAction(this));
+            PopupManager.middlePanel.layout(-2, (InputHandler.screenHeight - 5) - ToolbarIcons.icons[ToolbarIcons.iconSlot6].height - 10, -1, -1);
+            PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot11], null, new EasyModeAction(this));
+            PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+            PopupManager.topPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot12], null, new SetupScreenAction(this));
+            PopupManager.topPanel.layout(-1, -1, -1, -1);
         } else
         if(phase == 0) {
-            GameScreens.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new HardModeAction(this));
-            GameScreens.bottomPanel.layout(-3, -1, -1, -1);
+            PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new HardModeAction(this));
+            PopupManager.bottomPanel.layout(-3, -1, -1, -1);
         }
     }
 
     public final void onUpdate() {
         if(phase == 1){
             if(titleSprite.finished && state2 == 2) {
-                if(titleSprite.moveState == 3) {
+                if(titleSprite.direction == 3) {
                     titleSprite.moveTimer++;
                     titleSprite.y += titleSprite.moveTimer;
                     if(titleSprite.y > 30D) {
                         titleSprite.moveTimer /= 2;
-                        titleSprite.moveState = 1;
+                        titleSprite.direction = 1;
                     }
                 } else 
-                if(titleSprite.moveState == 1) {
+                if(titleSprite.direction == 1) {
                     titleSprite.moveTimer++;
                     titleSprite.y -= titleSprite.moveTimer;
                     if(titleSprite.y < 5D) {
@@ -138,19 +138,19 @@ public final class MainMenu extends Page {
                 }
             }
             if(pieceSprite.finished && state2 == 2) {
-                if(pieceSprite.moveState == 4) {
+                if(pieceSprite.direction == 4) {
                     pieceSprite.moveTimer++;
                     pieceSprite.x -= pieceSprite.moveTimer;
-                    if(pieceSprite.x < (double)(GameState.screenWidth + 30) - 20D) {
+                    if(pieceSprite.x < (double)(InputHandler.screenWidth + 30) - 20D) {
                         pieceSprite.moveTimer /= 2;
-                        pieceSprite.moveState = 2;
+                        pieceSprite.direction = 2;
                     }
                 } else 
-                if(pieceSprite.moveState == 2) {
+                if(pieceSprite.direction == 2) {
                     pieceSprite.moveTimer++;
                     pieceSprite.x += pieceSprite.moveTimer;
-                    if(pieceSprite.x > (double)(GameState.screenWidth + 30)) {
-                        pieceSprite.x = GameState.screenWidth + 30;
+                    if(pieceSprite.x > (double)(InputHandler.screenWidth + 30)) {
+                        pieceSprite.x = InputHandler.screenWidth + 30;
                         pieceSprite.finished = false;
                     }
                 }
@@ -184,7 +184,7 @@ public final class MainMenu extends Page {
                 } else
                 if(state2 == 2 && slideMotion.y == 120D && scrollMotion.y == (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight()) {
                     phase = 1;
-                    GameScreens.reset();
+                    PopupManager.reset();
                     onStart();
                     slideSpeed = 5;
                 }
@@ -254,7 +254,7 @@ public final class MainMenu extends Page {
                     {
                         slideMotion.y = 120D;
                         phase = 0;
-                        GameScreens.reset();
+                        PopupManager.reset();
                         onStart();
                         slideSpeed = 5;
                         scrollMotion.set(0.0D, (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight());
@@ -282,8 +282,8 @@ public final class MainMenu extends Page {
 
     public final void onKeys(boolean keys[], boolean keys2[], int i) {
         if(state2 == 0) {
-            TextRenderer.remapKeyFlags(keys, keys2);
-            if(!GameScreens.handleKeyPress() && phase == 0) {
+            Util.remapKeyFlags(keys, keys2);
+            if(!PopupManager.handleKeyPress() && phase == 0) {
                 if(keys[12]) {
                     selectedIndex--;
                     if(selectedIndex < 0)
@@ -305,7 +305,7 @@ public final class MainMenu extends Page {
     }
 
     public final void onPointerPressed(int i, int j) {
-        if(state2 == 0 && !GameScreens.pointerPressed(i, j) && phase == 0)
+        if(state2 == 0 && !PopupManager.pointerPressed(i, j) && phase == 0)
             for(int k = 0; k < menuSprites.length; k++)
                 if(i >= (double)menuSprites[k].accelX && (double)i <= (double)menuSprites[k].accelX + menuSprites[k].offsetX && (double)j >= (double)menuSprites[k].accelY && (double)j <= (double)menuSprites[k].accelY + menuSprites[k].offsetY) {
                     if(k == selectedIndex)
@@ -318,46 +318,46 @@ public final class MainMenu extends Page {
 
     public final void onPointerDragged(int i, int j) {
         if(state2 == 0)
-            GameScreens.pointerReleased(i, j);
+            PopupManager.pointerReleased(i, j);
     }
 
     public final void onPointerReleased(int i, int j) {
         if(state2 == 0)
-            GameScreens.confirmPanel();
+            PopupManager.confirmPanel();
     }
 
     private void activateItem(int i) {
         if(((String)menuItems.elementAt(i)).equals("stGioiThieu"))
-            GameEngine.getInstance().openScene(3);
+            SceneManager.getInstance().openScene(3);
         else
         if(((String)menuItems.elementAt(i)).equals("stDiemCao"))
-            GameEngine.getInstance().openScene(9);
+            SceneManager.getInstance().openScene(9);
         else
         if(((String)menuItems.elementAt(i)).equals("stAmThanh")) {
-            GameState.debugMode = !GameState.debugMode;
-            if(!GameState.debugMode)
-                MusicPlayer.menuMusic.stop();
+            InputHandler.debugMode = !InputHandler.debugMode;
+            if(!InputHandler.debugMode)
+                SoundBank.menuMusic.release();
             else
-                MusicPlayer.menuMusic.play();
+                SoundBank.menuMusic.play();
         } else
         if(((String)menuItems.elementAt(i)).equals("stGameKhac"))
-            GameEngine.getInstance().openScene(6);
+            SceneManager.getInstance().openScene(6);
     }
 
     public final void paintContent(Graphics g) {
         g.setColor(0x330066);
-        g.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
-        g.drawImage(background2, GameState.screenWidth >> 1, GameState.screenHeight, 33);
-        g.drawImage(toolBar, GameState.screenWidth >> 1, GameState.screenHeight, 33);
+        g.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
+        g.drawImage(background2, InputHandler.screenWidth >> 1, InputHandler.screenHeight, 33);
+        g.drawImage(toolBar, InputHandler.screenWidth >> 1, InputHandler.screenHeight, 33);
         titleSprite.drawFrame(g, 20);
         pieceSprite.drawFrameRegion(g, 2, 40);
-        g.drawImage(pieceImages[1], (int)(pieceSprite.x - pieceSprite.sizeW + 20D), (int)(pieceSprite.y - (double)(pieceImages[0].getHeight() / 3)), 40);
+        g.drawImage(pieceImages[1], (int)(pieceSprite.x - pieceSprite.width + 20D), (int)(pieceSprite.y - (double)(pieceImages[0].getHeight() / 3)), 40);
     }
 
     public final void paintOverlay(Graphics g) {
         if(phase == 0)
         {
-            g.setClip(0, logo.getHeight(), GameState.screenWidth, GameState.screenHeight);
+            g.setClip(0, logo.getHeight(), InputHandler.screenWidth, InputHandler.screenHeight);
             g.translate((int)scrollMotion.x, (int)scrollMotion.y);
             for(int i = menuSprites.length - 1; i >= 0; i--)
             {
@@ -366,18 +366,18 @@ public final class MainMenu extends Page {
                 g.drawImage(signImage, (int)menuSprites[i].x, (int)menuSprites[i].y, 20 | Graphics.TOP);
                 menuSprites[i].drawFrame(g, 20 | Graphics.TOP);
                 if(((String)menuItems.elementAt(i)).equals("stAmThanh"))
-                    if(GameState.debugMode)
+                    if(InputHandler.debugMode)
                         g.drawImage(toolbarIcons[0], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
                     else
                         g.drawImage(toolbarIcons[1], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
             }
 
             g.translate((int)(0.0D - scrollMotion.x), (int)(0.0D - scrollMotion.y));
-            g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+            g.setClip(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
         }
         if(state2 != 0)
             g.translate((int)slideMotion.x, (int)slideMotion.y);
-        GameScreens.paint(g);
+        PopupManager.paint(g);
         if(state2 != 0)
             g.translate((int)(0.0D - slideMotion.x), (int)(0.0D - slideMotion.y));
     }

@@ -30,8 +30,8 @@ public final class MainMenuScreen extends Page {
         this.buttonWidth = this.textImage.getWidth();
         this.buttonHeight = this.textImage.getHeight() - 10;
         this.frameOffset = 0;
-        this.menuX = MainCanvas.screenWidth / 2 - this.buttonWidth / 2;
-        this.menuY = MainCanvas.screenHeight / 2 - this.frameImage.getHeight() / 2 + 20;
+        this.menuX = InputHandler.screenWidth / 2 - this.buttonWidth / 2;
+        this.menuY = InputHandler.screenHeight / 2 - this.frameImage.getHeight() / 2 + 20;
         this.menuButtons = new SpriteAnimation[this.menuLabels.length];
 
         for (int i = 0; i < this.menuButtons.length; ++i) {
@@ -73,19 +73,19 @@ public final class MainMenuScreen extends Page {
         switch (action) {
             case 0:
                 SceneManager.getInstance().popScene();
-                if (MainCanvas.soundEnabled) {
+                if (InputHandler.debugMode) {
                     SoundBank.playMusic.play();
                 }
                 break;
             case 1:
-                MainCanvas.soundEnabled = !MainCanvas.soundEnabled;
+                InputHandler.debugMode = !InputHandler.debugMode;
                 break;
             case 2:
-                GameConfig.scoreA = TrafficGame.getInstance().playerLeft.score;
-                GameConfig.scoreB = TrafficGame.getInstance().playerRight.score;
+                GameConfig.scoreA = TrafficGame.getInstance().playerLeft.phase;
+                GameConfig.scoreB = TrafficGame.getInstance().playerRight.phase;
                 SceneManager.getInstance().openScene(8);
                 TrafficGame.getInstance().onDestroy();
-                if (MainCanvas.soundEnabled) {
+                if (InputHandler.debugMode) {
                     SoundBank.winMusic.play();
                 }
         }
@@ -156,9 +156,9 @@ public final class MainMenuScreen extends Page {
     }
 
     public final void paintContent(Graphics graphics) {
-        graphics.drawImage(this.toolbarImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight, 33);
-        graphics.drawImage(this.frameImage, MainCanvas.screenWidth / 2, MainCanvas.screenHeight / 2, 3);
-        graphics.drawImage(this.titleImage, MainCanvas.screenWidth / 2, 5, 17);
+        graphics.drawImage(this.toolbarImage, InputHandler.screenWidth / 2, InputHandler.screenHeight, 33);
+        graphics.drawImage(this.frameImage, InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 3);
+        graphics.drawImage(this.titleImage, InputHandler.screenWidth / 2, 5, 17);
     }
 
     public final void paintOverlay(Graphics graphics) {
@@ -171,7 +171,7 @@ public final class MainMenuScreen extends Page {
                     20);
             this.menuButtons[i].drawFrame(graphics, 20);
             if (this.menuLabels[i].equals("stAmThanh")) {
-                if (MainCanvas.soundEnabled) {
+                if (InputHandler.debugMode) {
                     graphics.drawImage(this.toolbarIcons[0],
                             (int) (this.menuButtons[i].x + this.buttonWidth),
                             (int) (this.menuButtons[i].y + this.textImage.getHeight() / 2), 6);

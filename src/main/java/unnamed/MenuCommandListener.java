@@ -1,6 +1,6 @@
 package unnamed;
 
-final class MenuCommandListener implements ActionHandler {
+final class MenuCommandListener implements Task {
 
     MenuCommandListener(TeamChoiceScreen owner) {
     }

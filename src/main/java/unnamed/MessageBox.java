@@ -44,7 +44,7 @@ public class MessageBox {
 		if(lines != null) {
 			
 		// Cat 1 vung hinh de ve
-		g.setClip(owner.clipX,owner.clipY,owner.clipWidth, owner.clipHeight);
+		g.setClip(owner.offsetX,owner.offsetY,owner.width, owner.height);
 		
 		GameStoreScreen.drawRoundedFrame(owner, g, owner.toast.posX, owner.toast.posY, owner.toast.width, 
 				owner.toast.height, GameStoreScreen.getTabImage(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
@@ -60,11 +60,11 @@ public class MessageBox {
 		// Cho phep hien thi
 		if(state != 0) {
 		if(text != null && text.length() != 0) {
-			width = owner.clipWidth-50;
-			lines =  GameManager.instance2.mediumFont.wrapText(text, width-10);
+			width = owner.width-50;
+			lines =  GameManager.instance2.mediumFont.wrapLines(text, width-10);
 			height = (lines.length)*18 + 20;
 			posX =  (GameManager.screenWidth - width)>>1;
-			posY = GameManager.screenHeight-owner.clipY-height-70;
+			posY = GameManager.screenHeight-owner.offsetY-height-70;
 			}
 		}
 	}

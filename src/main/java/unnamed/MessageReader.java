@@ -27,8 +27,8 @@ public final class MessageReader implements Runnable
                     else if (!text2.equals("")) {
                         try {
                             String decrypted;
-                            if (!NetworkManager.getConnection().cipherKey.equals("")) {
-                                decrypted = new String(NetworkManager.getConnection().cipher.decrypt(text2), "UTF-8");
+                            if (!NetworkManager.getConnection().name.equals("")) {
+                                decrypted = new String(NetworkManager.getConnection().session.decrypt(text2), "UTF-8");
                             }
                             else {
                                 decrypted = text2;
@@ -37,7 +37,7 @@ public final class MessageReader implements Runnable
                             if (text.indexOf("\u0014") >= 0) {
                                 final String[] parts = Util.split(text, "\u0014");
                                 this.bytesRead += n2;
-                                NetworkManager.getConnection().dispatch(new Message(parts[0], parts[1]));
+                                NetworkManager.getConnection().onMessage(new Message(parts[0], parts[1]));
                             }
                         }
                         catch (Exception e) {
@@ -52,7 +52,7 @@ public final class MessageReader implements Runnable
             e3.printStackTrace();
         }
         if (NetworkManager.getConnection().connected) {
-            NetworkManager.getConnection().disconnect();
+            NetworkManager.getConnection().close();
         }
     }
 }

@@ -22,26 +22,26 @@ public final class MessageWriter implements Runnable {
     }
 
     public final void run() {
-        while (Network.getConnection().connected) {
+        while (NetworkManager.getConnection().connected) {
             try {
                 while (queue.size() > 0) {
-                    if (Network.getConnection().crypt == null) { // Bỏ qua khi Crypt câu lệnh bảo mật ko hoạt động
+                    if (NetworkManager.getConnection().session == null) { // Bỏ qua khi Crypt câu lệnh bảo mật ko hoạt động
                         Thread.sleep(500);
                         continue;
                     }
 
                     long t = System.currentTimeMillis();
                     String msg = (String) queue.elementAt(0);
-                    String line = new String(Network.getConnection().crypt.encode(msg)) + '\n';
+                    String line = new String(NetworkManager.getConnection().session.encrypt(msg)) + '\n';
                     queue.removeElementAt(0);
                     byte[] data = line.getBytes("UTF-8");
 
                     if (data.length > 0) {
                         int length = data.length;
-                        Network.getConnection().output.write(data, 0, length);
+                        NetworkManager.getConnection().output.write(data, 0, length);
                         dataSent += length;
 
-                        Network.getConnection().output.flush();
+                        NetworkManager.getConnection().output.flush();
                     }
 
                     /*
@@ -60,11 +60,11 @@ public final class MessageWriter implements Runnable {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
-                Network.getConnection().disconnect();
+                NetworkManager.getConnection().close();
             }
         }
-        if (Network.getConnection().connected) {
-            Network.getConnection().disconnect();
+        if (NetworkManager.getConnection().connected) {
+            NetworkManager.getConnection().close();
         }
     }
 }

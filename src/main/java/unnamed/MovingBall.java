@@ -4,7 +4,7 @@ public final class MovingBall extends SpriteAnimation {
    public boolean active;
    private boolean moving;
    public boolean stopped;
-   public boolean charging;
+   public boolean waitingForCar;
    public boolean boosted;
    private boolean effectActive;
    private int effectType;
@@ -61,7 +61,7 @@ public final class MovingBall extends SpriteAnimation {
    }
 
    public final void clearStates() {
-      this.charging = false;
+      this.waitingForCar = false;
       this.moving = false;
       this.active = false;
    }
@@ -91,7 +91,7 @@ public final class MovingBall extends SpriteAnimation {
                   this.x += (double)this.speedX2;
                   this.accelX += (double)this.speedX2;
                   if (this.effectType == 4) {
-                     if (this.y < TrafficGame.getInstance().playerLeft.startX) {
+                     if (this.y < TrafficGame.getInstance().playerLeft.y) {
                         if (Math.abs(this.speedY2) > 0) {
                            this.y += (double)Math.abs(this.speedY2);
                            this.accelY += (double)Math.abs(this.speedY2);
@@ -100,11 +100,11 @@ public final class MovingBall extends SpriteAnimation {
                            this.accelY += 5.0D;
                         }
 
-                        if (this.y >= TrafficGame.getInstance().playerLeft.startX) {
-                           this.y = TrafficGame.getInstance().playerLeft.startX;
+                        if (this.y >= TrafficGame.getInstance().playerLeft.y) {
+                           this.y = TrafficGame.getInstance().playerLeft.y;
                            this.accelY = this.y - this.offsetY / 2;
                         }
-                     } else if (this.y > TrafficGame.getInstance().playerLeft.startX) {
+                     } else if (this.y > TrafficGame.getInstance().playerLeft.y) {
                         if (this.speedY2 > 0) {
                            this.y -= (double)this.speedY2;
                            this.accelY -= (double)this.speedY2;
@@ -116,12 +116,12 @@ public final class MovingBall extends SpriteAnimation {
                            this.accelY -= 5.0D;
                         }
 
-                        if (this.y <= TrafficGame.getInstance().playerLeft.startX) {
-                           this.y = TrafficGame.getInstance().playerLeft.startX;
+                        if (this.y <= TrafficGame.getInstance().playerLeft.y) {
+                           this.y = TrafficGame.getInstance().playerLeft.y;
                            this.accelY = this.y - this.offsetY / 2;
                         }
                      }
-                  } else if (this.y < TrafficGame.getInstance().playerRight.startX) {
+                  } else if (this.y < TrafficGame.getInstance().playerRight.y) {
                      if (Math.abs(this.speedY2) > 0) {
                         this.y += (double)Math.abs(this.speedY2);
                         this.accelY += (double)Math.abs(this.speedY2);
@@ -130,11 +130,11 @@ public final class MovingBall extends SpriteAnimation {
                         this.accelY += 5.0D;
                      }
 
-                     if (this.y >= TrafficGame.getInstance().playerRight.startX) {
-                        this.y = TrafficGame.getInstance().playerRight.startX;
+                     if (this.y >= TrafficGame.getInstance().playerRight.y) {
+                        this.y = TrafficGame.getInstance().playerRight.y;
                         this.accelY = this.y - this.offsetY / 2;
                      }
-                  } else if (this.y > TrafficGame.getInstance().playerRight.startX) {
+                  } else if (this.y > TrafficGame.getInstance().playerRight.y) {
                      if (this.speedY2 > 0) {
                         this.y -= (double)this.speedY2;
                         this.accelY -= (double)this.speedY2;
@@ -146,8 +146,8 @@ public final class MovingBall extends SpriteAnimation {
                         this.accelY -= 5.0D;
                      }
 
-                     if (this.y <= TrafficGame.getInstance().playerRight.startX) {
-                        this.y = TrafficGame.getInstance().playerRight.startX;
+                     if (this.y <= TrafficGame.getInstance().playerRight.y) {
+                        this.y = TrafficGame.getInstance().playerRight.y;
                         this.accelY = this.y - this.offsetY / 2;
                      }
                   }
@@ -197,7 +197,7 @@ public final class MovingBall extends SpriteAnimation {
                   }
                }
             }
-         } else if (this.charging) {
+         } else if (this.waitingForCar) {
             ++this.frameTick;
             if (this.frameTick > 2) {
                this.frameTick = 0;
@@ -219,7 +219,7 @@ public final class MovingBall extends SpriteAnimation {
             }
          }
 
-         if (!TrafficGame.getInstance().carExiting && !this.stopped && !this.charging) {
+         if (!TrafficGame.getInstance().carExiting && !this.stopped && !this.waitingForCar) {
             --this.boostTimer;
             if (this.boostTimer <= 0) {
                this.boostTimer = 0;
@@ -234,7 +234,7 @@ public final class MovingBall extends SpriteAnimation {
       if (this.effectActive) {
          if (!TrafficGame.getInstance().carExiting) {
             if (!this.stopped) {
-               if (!this.charging) {
+               if (!this.waitingForCar) {
                   if (this.effectTimer > 0) {
                      --this.effectTimer;
                      if (this.effectTimer <= 0) {

@@ -82,8 +82,8 @@ public final class Navigator extends Page
     
     @Override
 	public final void onStart() {
-        PopupManager.bottomPanel = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ScreenSwitchCommand(this));
-        PopupManager.bottomPanel.setAnchor(-3, -1, -1, -1);
+        PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ScreenSwitchCommand(this));
+        PopupManager.bottomPanel.layout(-3, -1, -1, -1);
     }
     
     @Override

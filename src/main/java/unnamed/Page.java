@@ -57,7 +57,7 @@ public class Page {
             }
          } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("--- Loi Paint BG Prepage trang " + GameMode.pageIndex + " - " + 0 + " ---");
+            Logger.log("--- Loi Paint BG Prepage trang " + GameMode.mode + " - " + 0 + " ---");
             Logger.log(e.toString());
          }
 
@@ -65,7 +65,7 @@ public class Page {
             this.paintContent(graphics);
          } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("--- Loi Paint BG trang " + GameMode.pageIndex + " - " + 0 + " ---");
+            Logger.log("--- Loi Paint BG trang " + GameMode.mode + " - " + 0 + " ---");
             Logger.log(e.toString());
          }
 
@@ -73,7 +73,7 @@ public class Page {
             this.paintOverlay(graphics);
          } catch (Exception e) {
             e.printStackTrace();
-            Logger.log("--- Loi Paint Main trang " + GameMode.pageIndex + " - " + 0 + " ---");
+            Logger.log("--- Loi Paint Main trang " + GameMode.mode + " - " + 0 + " ---");
             Logger.log(e.toString());
          }
 

@@ -18,13 +18,13 @@ public final class PartDrawer {
 
 	private int tickCounter = 0;
 
-	public PartDrawer(FrameSet src, int tickDelay, int dx, int dy, int flip) {
+	public PartDrawer(FramePieces src, int tickDelay, int dx, int dy, int flip) {
 		this.delay = tickDelay;
 		this.offsetX = dx;
 		this.offsetY = dy;
 		this.flipMode = flip;
 
-		this.parts = src.parts;
+		this.parts = src.pieces;
 		this.partCount = this.parts.length;
 	}
 

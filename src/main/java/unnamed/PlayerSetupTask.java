@@ -2,14 +2,14 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-final class PlayerSetupTask implements ActionHandler {
+final class PlayerSetupTask implements Task {
    private final TeamChoiceScreen screen;
 
    PlayerSetupTask(TeamChoiceScreen screen) {
       this.screen = screen;
    }
 
-   public final void run() {
+   public final void execute() {
       SceneManager.getInstance().openScene(5);
       TrafficGame game = (TrafficGame)SceneManager.getInstance().current;
       int region = this.screen.selectedRegion;
@@ -29,7 +29,7 @@ final class PlayerSetupTask implements ActionHandler {
       }
 
       try {
-         player.sheet = Image.createImage(new StringBuffer()
+         player.flagImage = Image.createImage(new StringBuffer()
                  .append("/Players/flag/")
                  .append(player.basePath)
                  .append("/")
@@ -39,12 +39,12 @@ final class PlayerSetupTask implements ActionHandler {
          e.printStackTrace();
       }
 
-      game.playerLeft.setPosition((double)(game.road.frames[1].getWidth() - 10), (double)(InputHandler.screenHeight / 2));
+      game.playerLeft.setPosition((double)(game.road.pieces[1].getWidth() - 10), (double)(InputHandler.screenHeight / 2));
       PlayerSprite left;
       int doubledHeight = (left = game.playerLeft).height << 1;
       left.setOffset(left.width / 4, doubledHeight / 3);
       left = game.playerLeft;
-      left.setOffset(left.x + left.width / 2 - left.anchorX, left.y - left.height / 3);
+      left.setAcceleration(left.x + left.width / 2 - left.offsetX, left.y - left.height / 3);
       game.playerRight = new ComputerPlayer();
       int computerRegion = Util.randomInt(1, 4) - 1;
       // number of flags available for each region
@@ -84,12 +84,12 @@ final class PlayerSetupTask implements ActionHandler {
          e.printStackTrace();
       }
 
-      game.playerRight.setPosition((double)(InputHandler.screenWidth - game.road.frames[1].getWidth() + 10), (double)(InputHandler.screenHeight / 2));
+      game.playerRight.setPosition((double)(InputHandler.screenWidth - game.road.pieces[1].getWidth() + 10), (double)(InputHandler.screenHeight / 2));
       ComputerPlayer right;
       int rightDoubledHeight = (right = game.playerRight).height << 1;
       right.setOffset(right.width / 4, rightDoubledHeight / 3);
       right = game.playerRight;
-      right.setOffset(right.x - right.width / 2, right.y - right.height / 3);
+      right.setAcceleration(right.x - right.width / 2, right.y - right.height / 3);
       game.vehicle = new MovingBall(InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 10, 10);
       game.vehicle.setAcceleration(game.vehicle.x - game.vehicle.offsetX / 2, game.vehicle.y - game.vehicle.offsetY / 2);
       if(Util.randomInt(1, 2) == 1) {
@@ -109,7 +109,7 @@ final class PlayerSetupTask implements ActionHandler {
       (car = new Vehicle(0.0D, 0.0D, 0, 0)).setCarType(1);
       car.spawnInLane(1);
       car.x = InputHandler.screenWidth / 2;
-      car.moveStep = 4;
+      car.moveTimer = 4;
       car.setAcceleration(car.x - car.offsetX / 2, car.y - car.offsetY / 2);
       game.obstacles.addElement(car);
       SceneManager.getInstance().switchScene(12, true);

@@ -3,9 +3,9 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class PlayerSprite extends Animation {
+public final class PlayerSprite extends SpriteAnimation {
 
-    public Image sheet;
+    public Image flagImage;
 
     public SpriteAnimation idleAnim;
 
@@ -21,13 +21,13 @@ public final class PlayerSprite extends Animation {
 
     public boolean showAttack;
 
-    public int counter;
+    public int slowTimer;
 
-    public int idleDelay;
+    public int slowDuration;
 
-    public int frameTimer;
+    public int attackTimer;
 
-    public int attackDelay;
+    public int attackDuration;
 
     public int minIndex;
 
@@ -36,16 +36,17 @@ public final class PlayerSprite extends Animation {
     public int phase;
 
     public PlayerSprite() {
+        super(0.0D, 0.0D, 0, 0);
         super.speedY = (super.speedX = 10.0D);
         this.phase = 0;
         super.setSize(46, 45);
         this.clearFlags();
         this.showIdle = false;
-        this.counter = 0;
-        this.idleDelay = 120;
+        this.slowTimer = 0;
+        this.slowDuration = 120;
         this.showAttack = false;
-        this.attackDelay = 200;
-        this.frameTimer = 0;
+        this.attackDuration = 200;
+        this.attackTimer = 0;
         PlayerSprite self = this;
         self.visible = true;
         String path;
@@ -57,12 +58,12 @@ public final class PlayerSprite extends Animation {
             PlayerSprite target = loader;
             target.addFrameFromPath(new StringBuffer().append(path).append(i).append(".png").toString());
         }
-        loader.prepareFrames();
+        Animation.loadPlayerImages();
         this.idleAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);
-        this.idleAnim.setFrames(this.idleFrames);
+        this.idleAnim.setFrames(Animation.bichoangImages);
         this.idleAnim.visible = false;
         this.attackAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);
-        this.attackAnim.setFrames(this.attackFrames);
+        this.attackAnim.setFrames(Animation.hutbanhImages);
         this.attackAnim.visible = false;
         this.reset();
     }

@@ -51,22 +51,22 @@ public final class PopupManager {
         showCustom = false;
         lines = aLines;
         textX = InputHandler.screenWidth >> 1;
-        columnWidth = (InputHandler.screenWidth << 1) / 3 / Assets.images[4].getWidth();
-        frameWidth = (columnWidth) * Assets.images[4].getWidth() + Assets.images[0].getWidth() + Assets.images[1].getWidth();
+        columnWidth = (InputHandler.screenWidth << 1) / 3 / Assets.style1Pieces[4].getWidth();
+        frameWidth = (columnWidth) * Assets.style1Pieces[4].getWidth() + Assets.style1Pieces[0].getWidth() + Assets.style1Pieces[1].getWidth();
 
         textCenterY = InputHandler.screenHeight >> 1;
         if (aLines.length > 1) {
             textBlockHeight = (Util.bigFont.glyphSize + 10) * aLines.length - 10;
-            lineCount = textBlockHeight / Assets.images[3].getHeight();
+            lineCount = textBlockHeight / Assets.style1Pieces[3].getHeight();
         } else {
             textBlockHeight = Util.bigFont.glyphSize;
-            lineCount = textBlockHeight / Assets.images[3].getHeight();
-            if (textBlockHeight % Assets.images[3].getHeight() != 0) {
+            lineCount = textBlockHeight / Assets.style1Pieces[3].getHeight();
+            if (textBlockHeight % Assets.style1Pieces[3].getHeight() != 0) {
                 lineCount++;
             }
         }
 
-        frameHeight = lineCount * Assets.images[3].getHeight() + Assets.images[0].getHeight() + Assets.images[2].getHeight();
+        frameHeight = lineCount * Assets.style1Pieces[3].getHeight() + Assets.style1Pieces[0].getHeight() + Assets.style1Pieces[2].getHeight();
         ImageBank.getInstance().initMessageBox(textX, textCenterY, frameWidth, frameHeight, columnWidth, lineCount, 1);
         lineX = textX;
         lineY = textCenterY - (textBlockHeight >> 1);

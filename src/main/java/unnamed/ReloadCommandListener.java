@@ -1,6 +1,6 @@
 package unnamed;
 
-final class ReloadCommandListener implements ActionHandler {
+final class ReloadCommandListener implements Task {
 
     private final TeamChoiceScreen owner;
 

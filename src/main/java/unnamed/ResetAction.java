@@ -1,14 +1,14 @@
 package unnamed;
 
-final class ResetAction implements ActionHandler {
+final class ResetAction implements Task {
    private final SetupScreenAction game;
 
    ResetAction(SetupScreenAction owner) {
       this.game = owner;
    }
 
-   public final void perform() {
+   public final void execute() {
       PopupManager.reset();
-      SetupScreenAction.getScreen(this.game).onStart();
+      SetupScreenAction.getMenu(this.game).onStart();
    }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class ResetTask implements ActionHandler {
+final class ResetTask implements Task {
    ResetTask(ParentScreen parent) {
    }
 
-   public final void run() {
+   public final void execute() {
       PopupManager.hide();
    }
 }

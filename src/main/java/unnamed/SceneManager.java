@@ -14,10 +14,10 @@ public final class SceneManager {
 
     public final void popScene() {
         try {
-            GameState2.currentScene = ((Page) this.current.subPage).state;
+            GameMode.mode = ((Page) this.current.subPage).state;
             Page previous = this.current;
             this.current = this.current.subPage;
-            GameScreens.reset();
+            PopupManager.reset();
             this.current.onStart();
             previous.onDestroy();
             InputHandler.clearAllKeys();
@@ -45,7 +45,7 @@ public final class SceneManager {
 
     public final void openScene(int scene) {
         try {
-            GameState2.currentScene = scene;
+            GameMode.mode = scene;
             switch(scene) {
             case 1:
                 this.current = new StartScreen();
@@ -88,7 +88,7 @@ public final class SceneManager {
             }
 
             if(this.current != null) {
-                (this.current).state = GameState2.currentScene;
+                (this.current).state = GameMode.mode;
             }
 
             InputHandler.clearAllKeys();

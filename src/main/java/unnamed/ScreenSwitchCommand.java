@@ -1,7 +1,7 @@
 package unnamed;
 
-final class ScreenSwitchCommand implements ActionHandler {
-   ScreenSwitchCommand(Navigator navigator) {
+final class ScreenSwitchCommand implements Task {
+   ScreenSwitchCommand(Page navigator) {
    }
 
    public final void execute() {

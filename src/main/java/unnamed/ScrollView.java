@@ -38,7 +38,7 @@ public final class ScrollView {
       this.listener = listener;
    }
 
-   public final void layout(int x, int y, int width, int height) {
+   public final void setViewport(int x, int y, int width, int height) {
       if(width <= 0) {
          width = this.viewWidth;
       }

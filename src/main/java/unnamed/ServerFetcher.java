@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 
 public final class ServerFetcher extends Thread {
 
-    private static String serverUrl = "http://menu.example/?";
+    public static String serverUrl = "http://menu.example/?";
     private String requestQuery;
     private Thread worker;
     private boolean initialRun;
@@ -46,7 +46,8 @@ public final class ServerFetcher extends Thread {
             if(!(responseBody = httpResponse).equals(""))
 	            if(responseBody.indexOf("|") >= 0)
 	            {
-	                String tokenCollection[] = TextRenderer.split(responseBody, "|");
+	                String tokenCollection[] = Util.split(responseBody, "|");
+	                serverList = tokenCollection;
 	                int nonEmptyCount = 0;
 	                boolean hasEmpty = false;
 	                for(int j = 0; j < tokenCollection.length; j++)
@@ -65,13 +66,14 @@ public final class ServerFetcher extends Thread {
 	                            compacted[k] = tokenCollection[l];
 	                            k++;
 	                        }
+	                    serverList = compacted;
 	
 	                }
 	                (new StringBuffer()).append("data.lenght ").append(serverList.length).toString();
 	                activeServers = new Vector();
 	                for(int n = 0; n < serverList.length; n++)
 	                {
-	                    String fields[] = TextRenderer.split(serverList[n], ":");
+	                    String fields[] = Util.split(serverList[n], ":");
 	                    if(fields[3].equals("1"))
 	                        activeServers.addElement(fields[0]);
 	                }
@@ -82,11 +84,11 @@ public final class ServerFetcher extends Thread {
             if(failCount >= 2400)
             {
                 if(!initialRun)
-                    GameScreens.showText("M\u1EA5t k\u1EBFt n\u1ED1i!");
+                    PopupManager.showText("M\u1EA5t k\u1EBFt n\u1ED1i!");
                 failCount = 0;
             }
         }
-        String parts[] = TextRenderer.split(serverList[0], ":");
+        String parts[] = Util.split(serverList[0], ":");
         NetworkManager.connection = new SocketClient();
         NetworkManager.serverAddress = parts[1];
         NetworkManager.serverPort = Integer.parseInt(parts[2]);

@@ -1,16 +1,16 @@
 package unnamed;
 
-final class SetupScreenAction implements ActionHandler {
+final class SetupScreenAction implements Task {
 	private final MainMenu menu;
 
 	SetupScreenAction(MainMenu menu) {
 		this.menu = menu;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		PopupManager.reset();
 
-		PopupManager.showMessage(UiTexts.promptLabels[0],
+		PopupManager.showMessage(UiTexts.confirmExitMode[0],
 				new SpriteView(ToolbarIcons.icons[0],
 						null, 
 						new ExitAction2(this)),

@@ -162,7 +162,7 @@ public final class SocketClient {
 		parent.readThread = new Thread(parent.receiver);
 		parent.readThread.start();
 
-		parent.writeThread = new Thread(new ReaderTask());
+		parent.writeThread = new Thread(new MessageReader());
 		parent.writeThread.start();
 
 		System.gc();

@@ -19,13 +19,15 @@ public class SpriteAnimation {
 	public double speedY;
 	public double accelX;
 	public double accelY;
-	public int sizeW;
-	public int sizeH;
+	public int width;
+	public int height;
 	public int offsetX;
 	public int offsetY;
 	public int cycle;
 	public int state;
-	public int lastState;
+	public int stage;
+	public int direction;
+	public int moveTimer;
 	public boolean finished;
 	public int priority;
 	public int repeatCount;
@@ -38,7 +40,7 @@ public class SpriteAnimation {
 		this.setAcceleration(px, py);
 		this.setOffset(ox, oy);
 		this.frameTick = 0;
-		this.lastState = -1;
+		this.stage = -1;
 
 		this.visible = true;
 		this.finished = false;
@@ -115,8 +117,8 @@ public class SpriteAnimation {
 	}
 
 	public final void setSize(int w, int h) {
-		this.sizeW = w;
-		this.sizeH = h;
+		this.width = w;
+		this.height = h;
 	}
 
 	public final void setOffset(int ox, int oy) {

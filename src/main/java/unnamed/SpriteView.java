@@ -7,13 +7,13 @@ public final class SpriteView {
    private Image image = null;
    public SpriteAnimation sprite;
    public int spriteIndex = -1;
-   public ActionHandler listener;
+   public Task listener;
    public int posX;
    public int posY;
    public int width;
    public int height;
 
-   public SpriteView(SpriteAnimation sprite, Image image, ActionHandler listener) {
+   public SpriteView(SpriteAnimation sprite, Image image, Task listener) {
       this.listener = listener;
       this.image = null;
       this.sprite = sprite;
@@ -21,8 +21,8 @@ public final class SpriteView {
 
    // -1 = left/bottom edge, -2 = centered, -3 = right edge
    public final void layout(int x, int y, int w, int h) {
-      this.width = this.sprite.sizeW;
-      this.height = this.sprite.sizeH;
+      this.width = this.sprite.width;
+      this.height = this.sprite.height;
       if (x == -1) {
          this.posX = 0;
       } else if (x == -2) {
@@ -41,7 +41,7 @@ public final class SpriteView {
 
       this.sprite.finished = false;
       this.sprite.frameIndex = 0;
-      this.sprite.setPosition((double)(this.posX + this.sprite.sizeW / 2), (double)(this.posY + this.sprite.sizeH / 2));
+      this.sprite.setPosition((double)(this.posX + this.sprite.width / 2), (double)(this.posY + this.sprite.height / 2));
       this.sprite.setAcceleration(this.sprite.x, this.sprite.y);
       this.sprite.setSpeed(this.sprite.x, this.sprite.y);
    }

@@ -1,13 +1,13 @@
 package unnamed;
 
-final class StartAction implements ActionHandler {
+final class StartAction implements Task {
 	StartAction(TrafficGame game) {
 	}
 
-	public final void perform() {
+	public final void execute() {
 		SceneManager.getInstance().switchScene(7, true);
 		if (InputHandler.debugMode) {
-			SoundBank.playMusic();
+			SoundBank.stopAll();
 		}
 	}
 }

@@ -9,7 +9,7 @@ final class SubmitAction implements Task {
     }
 
     public final void execute() {
-        if (this.owner.searchInput.getText().trim().length() != 0) {
+        if (this.owner.searchField.getText().trim().length() != 0) {
             GameStoreScreen.openSearchResults(this.owner, true);
             GameStoreScreen.getSearchResults(this.owner).removeAllElements();
             this.owner.scrollView.contentHeight = 0;

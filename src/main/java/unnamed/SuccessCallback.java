@@ -11,6 +11,6 @@ final class SuccessCallback implements Task
     @Override
 	public final void execute() {
         SmsSender.sending = false;
-        owner.toast.show(new StringBuffer("Gửi ứng dụng đến thuê bao ").append(owner.phoneField.getText().trim()).append(" thành công.").toString());
+        owner.toast.showText(new StringBuffer("Gửi ứng dụng đến thuê bao ").append(owner.phoneField.getText().trim()).append(" thành công.").toString());
     }
 }

@@ -56,14 +56,14 @@ public final class TeamChoiceScreen extends Page {
 				this.teamFrames[i] = Image.createImage(new StringBuffer().append("/ChoiceTeams/BangChonDoi_").append(i).append(".png").toString());
 				++i;
 			}
-			this.background4 = Image.createImage(GameState.screenWidth, GameState.screenHeight);
+			this.background4 = Image.createImage(InputHandler.screenWidth, InputHandler.screenHeight);
 			Graphics graphics = this.background4.getGraphics();
 			Image image = Image.createImage("/ChoiceTeams/bg.jpg");
 			Image image2 = Image.createImage("/Menu/bangtieude.png");
 			Image image3 = Image.createImage("/ChoiceTeams/stName.png");
-			graphics.drawImage(image, GameState.screenWidth / 2, 0, 17);
-			graphics.drawImage(image2, GameState.screenWidth / 2, 0, 17);
-			graphics.drawImage(image3, GameState.screenWidth / 2, 0, 17);
+			graphics.drawImage(image, InputHandler.screenWidth / 2, 0, 17);
+			graphics.drawImage(image2, InputHandler.screenWidth / 2, 0, 17);
+			graphics.drawImage(image3, InputHandler.screenWidth / 2, 0, 17);
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();
@@ -77,7 +77,7 @@ public final class TeamChoiceScreen extends Page {
 				this.gapX = 20;
 				this.cellWidth = this.titleBoard.getWidth();
 				this.cellHeight = this.titleBoard.getHeight() - 10;
-				this.gridX = GameState.screenWidth / 2 - this.gapX / 2 - this.cellWidth;
+				this.gridX = InputHandler.screenWidth / 2 - this.gapX / 2 - this.cellWidth;
 				this.gridY = 80;
 				this.regionButtons = new SpriteAnimation[this.regionMenuNames.length];
 				int i = 0;
@@ -129,7 +129,7 @@ public final class TeamChoiceScreen extends Page {
 			this.cellWidth = this.teamFrames[0].getWidth();
 			this.cellHeight = this.teamFrames[0].getHeight();
 			this.gridY = 70;
-			this.gridX = GameState.screenWidth / 2 - (4 * (this.cellWidth + this.gapX) - this.gapX) / 2;
+			this.gridX = InputHandler.screenWidth / 2 - (4 * (this.cellWidth + this.gapX) - this.gapX) / 2;
 			this.teamButtons = new SpriteAnimation[this.currentTeamNames.length];
 			i = 0;
 			while (i < this.teamButtons.length) {
@@ -142,7 +142,7 @@ public final class TeamChoiceScreen extends Page {
 			this.focusCursor.allocFrames(2);
 			this.focusCursor.addFrameFromPath("/ChoiceTeams/focus_chon_doi_0.png");
 			this.focusCursor.addFrameFromPath("/ChoiceTeams/focus_chon_doi_1.png");
-			this.focusCursor.bobStep = 3;
+			this.focusCursor.moveTimer = 3;
 			// the list shows two rows at a time and scrolls vertically over all rows
 			int viewTop = this.gridY;
 			int viewBottom = this.gridY + 2 * (this.cellHeight + this.gapY) - this.gapY;
@@ -178,11 +178,11 @@ public final class TeamChoiceScreen extends Page {
 
 	public final void onStart() {
 		if (this.screenState == 1) {
-			GameScreens.currentPopup = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconIndex], null, new MenuCommandListener(this));
-			GameScreens.currentPopup.layout(-3, -1, -1, -1);
+			PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuCommandListener(this));
+			PopupManager.bottomPanel.layout(-3, -1, -1, -1);
 		} else if (this.screenState == 2) {
-			GameScreens.currentPopup = new PopupPanel(ToolbarIcons.icons[ToolbarIcons.iconIndex], null, new ReloadCommandListener(this));
-			GameScreens.currentPopup.layout(-3, -1, -1, -1);
+			PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ReloadCommandListener(this));
+			PopupManager.bottomPanel.layout(-3, -1, -1, -1);
 		}
 	}
 
@@ -210,13 +210,13 @@ public final class TeamChoiceScreen extends Page {
 							--scroller.offsetX;
 							--scroller.scrollLeft;
 							--scroller.scrollRight;
-							--GameState.dragStartX;
+							--InputHandler.dragStartX;
 						} else {
 							scroller.deltaX -= step;
 							scroller.offsetX -= step;
 							scroller.scrollLeft -= step;
 							scroller.scrollRight -= step;
-							GameState.dragStartX -= step;
+							InputHandler.dragStartX -= step;
 						}
 					} else if (scroller.deltaX < 0) {
 						if (step <= 0) {
@@ -224,13 +224,13 @@ public final class TeamChoiceScreen extends Page {
 							++scroller.offsetX;
 							++scroller.scrollLeft;
 							++scroller.scrollRight;
-							++GameState.dragStartX;
+							++InputHandler.dragStartX;
 						} else {
 							scroller.deltaX += step;
 							scroller.offsetX += step;
 							scroller.scrollLeft += step;
 							scroller.scrollRight += step;
-							GameState.dragStartX += step;
+							InputHandler.dragStartX += step;
 						}
 					}
 					if (scroller.locked && scroller.mode == 1) {
@@ -246,13 +246,13 @@ public final class TeamChoiceScreen extends Page {
 							--scroller.offsetY;
 							--scroller.scrollTop;
 							--scroller.scrollBottom;
-							--GameState.dragStartY;
+							--InputHandler.dragStartY;
 						} else {
 							scroller.deltaY -= step;
 							scroller.offsetY -= step;
 							scroller.scrollTop -= step;
 							scroller.scrollBottom -= step;
-							GameState.dragStartY -= step;
+							InputHandler.dragStartY -= step;
 						}
 					} else if (scroller.deltaY < 0) {
 						if (step <= 0) {
@@ -260,13 +260,13 @@ public final class TeamChoiceScreen extends Page {
 							++scroller.offsetY;
 							++scroller.scrollTop;
 							++scroller.scrollBottom;
-							++GameState.dragStartY;
+							++InputHandler.dragStartY;
 						} else {
 							scroller.deltaY += step;
 							scroller.offsetY += step;
 							scroller.scrollTop += step;
 							scroller.scrollBottom += step;
-							GameState.dragStartY += step;
+							InputHandler.dragStartY += step;
 						}
 					}
 					if (scroller.locked && scroller.mode == 2) {
@@ -287,8 +287,8 @@ public final class TeamChoiceScreen extends Page {
 				if (this.focusCursor.frameTick > 2) {
 					this.focusCursor.frameTick = 0;
 					++this.focusCursor.frameIndex;
-					this.focusCursor.bobStep = -this.focusCursor.bobStep;
-					this.focusCursor.y = this.focusCursor.speedY + this.focusCursor.bobStep;
+					this.focusCursor.moveTimer = -this.focusCursor.moveTimer;
+					this.focusCursor.y = this.focusCursor.speedY + this.focusCursor.moveTimer;
 					if (this.focusCursor.frameIndex >= 2) {
 						this.focusCursor.frameIndex = 0;
 					}
@@ -299,15 +299,15 @@ public final class TeamChoiceScreen extends Page {
 
 	private void startGame(int teamIndex) {
 		this.selectedTeamIndex = teamIndex;
-		if (ActionQueue.instance == null) {
-			ActionQueue.instance = new ActionQueue();
+		if (Effect.activeEffect == null) {
+			Effect.activeEffect = new Effect();
 		}
-		ActionQueue.instance.kind = 5;
-		ActionQueue.instance.arg1 = 0;
-		ActionQueue.instance.arg2 = 0;
-		ActionQueue.instance.task = new PlayerSetupTask(this);
-		if (GameState.debugMode) {
-			MusicPlayer.playMusic();
+		Effect.activeEffect.loadingStep = 5;
+		Effect.activeEffect.percent = 0;
+		Effect.activeEffect.tickCount = 0;
+		Effect.activeEffect.callback = new PlayerSetupTask(this);
+		if (InputHandler.debugMode) {
+			SoundBank.stopAll();
 		}
 	}
 
@@ -315,14 +315,14 @@ public final class TeamChoiceScreen extends Page {
 		this.selectedRegion = region;
 		this.screenState = 2;
 		this.selectedTeamIndex = 0;
-		GameScreens.reset();
+		PopupManager.reset();
 		this.onStart();
 		this.buildLayout(this.screenState);
 	}
 
 	public final void onKeys(boolean[] pressed, boolean[] states, int keyCode) {
-		TextRenderer.remapKeyFlags(pressed, states);
-		if (GameScreens.handleKeyPress()) {
+		Util.remapKeyFlags(pressed, states);
+		if (PopupManager.handleKeyPress()) {
 			return;
 		}
 		if (this.screenState == 1) {
@@ -390,7 +390,7 @@ public final class TeamChoiceScreen extends Page {
 	}
 
 	public final void onPointerPressed(int x, int y) {
-		if (GameScreens.pointerPressed(x, y) || GameScreens.isMessageMode) {
+		if (PopupManager.pointerPressed(x, y) || PopupManager.isMessageMode) {
 			return;
 		}
 		if (this.screenState == 1) {
@@ -407,7 +407,7 @@ public final class TeamChoiceScreen extends Page {
 				++i;
 			}
 		} else if (this.screenState == 2) {
-			if (x >= 0 && x <= GameState.screenWidth && y >= this.teamScroller.minY && y <= this.teamScroller.maxY) {
+			if (x >= 0 && x <= InputHandler.screenWidth && y >= this.teamScroller.minY && y <= this.teamScroller.maxY) {
 				this.pointerInList = true;
 			}
 			ScrollLimits scroller = this.teamScroller;
@@ -423,8 +423,8 @@ public final class TeamChoiceScreen extends Page {
 	}
 
 	public final void onPointerReleased(int x, int y) {
-		if (!GameScreens.confirmPanel() && !GameScreens.isMessageMode) {
-			if (!GameState.dragging) {
+		if (!PopupManager.confirmPanel() && !PopupManager.isMessageMode) {
+			if (!InputHandler.dragging) {
 				if (this.screenState == 2 && this.pointerInList) {
 					int i = 0;
 					while (i < this.teamButtons.length) {
@@ -444,20 +444,20 @@ public final class TeamChoiceScreen extends Page {
 				}
 			} else if (this.screenState == 2 && this.pointerInList) {
 				ScrollLimits scroller = this.teamScroller;
-				if (!GameScreens.isMessageMode) {
+				if (!PopupManager.isMessageMode) {
 					if (!scroller.snapping) {
 						// fling the list with the drag velocity
-						if (GameState.dragging) {
+						if (InputHandler.dragging) {
 							int flingX = 0;
 							int flingY = 0;
-							if (scroller.minY != -1 && scroller.maxY != -1 && GameState.dragVelocityY != 0.0) {
-								flingY = (int)GameState.dragVelocityY;
+							if (scroller.minY != -1 && scroller.maxY != -1 && InputHandler.dragVelY != 0.0) {
+								flingY = (int)InputHandler.dragVelY;
 							}
-							if (scroller.minX != -1 && scroller.maxX != -1 && GameState.dragVelocityX != 0.0) {
-								flingX = (int)GameState.dragVelocityX;
+							if (scroller.minX != -1 && scroller.maxX != -1 && InputHandler.dragVelX != 0.0) {
+								flingX = (int)InputHandler.dragVelX;
 							}
 							if (flingX != 0 || flingY != 0) {
-								scroller.scrollBy(flingX, flingY);
+								scroller.clampDelta(flingX, flingY);
 							}
 						}
 					} else {
@@ -470,16 +470,16 @@ public final class TeamChoiceScreen extends Page {
 	}
 
 	public final void onPointerDragged(int x, int y) {
-		if (!GameScreens.pointerDragged(x, y) && !GameScreens.isMessageMode && this.screenState == 2 && this.pointerInList) {
+		if (!PopupManager.pointerReleased(x, y) && !PopupManager.isMessageMode && this.screenState == 2 && this.pointerInList) {
 			ScrollLimits scroller = this.teamScroller;
-			if (!GameScreens.isMessageMode) {
+			if (!PopupManager.isMessageMode) {
 				if (scroller.snapping) {
 					// dragging the scroll bar thumb
 					if (scroller.mode == 2) {
 						int moved = 0;
 						if (scroller.minY != -1 && scroller.maxY != -1) {
-							moved = GameState.dragStartY - GameState.pointerY;
-							GameState.dragStartY = GameState.pointerY;
+							moved = InputHandler.dragStartY - InputHandler.dragY;
+							InputHandler.dragStartY = InputHandler.dragY;
 						}
 						scroller.startY -= (double)moved;
 						scroller.offsetY = (int)((scroller.minY - scroller.startY) / scroller.scale);
@@ -503,7 +503,7 @@ public final class TeamChoiceScreen extends Page {
 					if (scroller.mode == 1) {
 						int moved = 0;
 						if (scroller.minX != -1 && scroller.maxX != -1) {
-							moved = GameState.dragStartX - GameState.pointerX;
+							moved = InputHandler.dragStartX - InputHandler.dragX;
 						}
 						scroller.startX -= (double)moved;
 						scroller.offsetX = (int)((scroller.minX - scroller.startX) / 0.0);
@@ -528,13 +528,13 @@ public final class TeamChoiceScreen extends Page {
 					int movedX = 0;
 					int movedY = 0;
 					if (scroller.minY != -1 && scroller.maxY != -1) {
-						movedY = GameState.dragStartY - GameState.pointerY;
+						movedY = InputHandler.dragStartY - InputHandler.dragY;
 					}
 					if (scroller.minX != -1 && scroller.maxX != -1) {
-						movedX = GameState.dragStartX - GameState.pointerX;
+						movedX = InputHandler.dragStartX - InputHandler.dragX;
 					}
 					if (movedX != 0 || movedY != 0) {
-						scroller.scrollBy(movedX, movedY);
+						scroller.clampDelta(movedX, movedY);
 					}
 				}
 			}
@@ -543,7 +543,7 @@ public final class TeamChoiceScreen extends Page {
 
 	public final void paintContent(Graphics graphics) {
 		graphics.setColor(3342438);
-		graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+		graphics.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
 		graphics.drawImage(this.background4, 0, 0, 20);
 	}
 
@@ -561,7 +561,7 @@ public final class TeamChoiceScreen extends Page {
 				}
 			}
 		} else if (this.screenState == 2) {
-			graphics.setClip(0, this.teamScroller.minY, GameState.screenWidth, this.teamScroller.maxY - this.teamScroller.minY);
+			graphics.setClip(0, this.teamScroller.minY, InputHandler.screenWidth, this.teamScroller.maxY - this.teamScroller.minY);
 			graphics.translate(this.teamScroller.offsetX, this.teamScroller.offsetY);
 			if (this.teamButtons != null && this.teamButtons.length > 0) {
 				int i = 0;
@@ -570,16 +570,16 @@ public final class TeamChoiceScreen extends Page {
 						this.teamButtons[i].frameIndex = 2;
 					}
 					this.teamButtons[i].drawFrame(graphics, 20);
-					graphics.drawImage(this.teamFlags[i], (int)(this.teamButtons[i].x + this.teamButtons[i].sizeW / 2), (int)(this.teamButtons[i].y + this.teamButtons[i].sizeH / 2), 3);
+					graphics.drawImage(this.teamFlags[i], (int)(this.teamButtons[i].x + this.teamButtons[i].width / 2), (int)(this.teamButtons[i].y + this.teamButtons[i].height / 2), 3);
 					++i;
 				}
 				this.focusCursor.drawFrame(graphics, 17);
 			}
 			graphics.translate(-this.teamScroller.offsetX, -this.teamScroller.offsetY);
-			graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
+			graphics.setClip(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
 			// vertical scroll bar at the right edge, shown only when the list overflows
 			ScrollLimits scroller = this.teamScroller;
-			int barX = GameState.screenWidth - 10;
+			int barX = InputHandler.screenWidth - 10;
 			if (scroller.locked && scroller.mode == 2 && scroller.maxY - scroller.minY < scroller.anchorX) {
 				if (scroller.startX == -1.0 || scroller.startY == -1.0 || scroller.endX == -1.0 || scroller.endY == -1.0) {
 					scroller.startX = barX - 5;
@@ -589,11 +589,11 @@ public final class TeamChoiceScreen extends Page {
 				}
 				graphics.setColor(16777215);
 				graphics.drawLine(barX, scroller.minY, barX, scroller.maxY);
-				TextRenderer.drawTwoToneRect(graphics, (int)scroller.startX, (int)scroller.startY, (int)scroller.endX, (int)scroller.endY, 12834301, 12834301);
-				TextRenderer.drawRoundedFrame(graphics, (int)scroller.startX + 2, (int)scroller.startY + 1, (int)scroller.endX - 4, (int)scroller.endY - 2, 14936568);
+				Util.drawTwoToneRect(graphics, (int)scroller.startX, (int)scroller.startY, (int)scroller.endX, (int)scroller.endY, 12834301, 12834301);
+				Util.drawRoundedFrame(graphics, (int)scroller.startX + 2, (int)scroller.startY + 1, (int)scroller.endX - 4, (int)scroller.endY - 2, 14936568);
 			}
 		}
-		GameScreens.paint(graphics);
+		PopupManager.paint(graphics);
 	}
 
 	public final void onDestroy() {

@@ -25,7 +25,7 @@ public final class TextInput {
     public int height = 0, width = 0;
     public int x = 0, y = 0;
     private int textColor = 0;
-    public boolean active = false;
+    public boolean focused = false;
     public boolean charInput = false;
 
     public final void setBounds(int x, int y, int width, int unused1, int unused2) {
@@ -36,8 +36,8 @@ public final class TextInput {
         this.textColor = 1713528;
     }
 
-    public final void activate() {
-        this.active = true;
+    public final void focus() {
+        this.focused = true;
         current = this;
         if(SoftKeyBar.instance != null) {
             SoftKeyBar.instance.showInputMode(this.mode);
@@ -218,7 +218,7 @@ public final class TextInput {
             }
         }
 
-        if(!this.active) {
+        if(!this.focused) {
             return false;
         }
 
@@ -281,7 +281,7 @@ public final class TextInput {
         }
 
         if(key == 12 || key == 13) {
-            this.active = false;
+            this.focused = false;
             return false;
         }
 
@@ -335,7 +335,7 @@ public final class TextInput {
         Util.mediumFont.drawText(graphics, this.modeLabels[this.mode], this.x + this.width - 5 - Util.mediumFont.measureWidth(this.modeLabels[this.mode]), this.y + (this.height - Util.mediumFont.glyphSize) / 2, 0, 10066329);
         graphics.setClip(this.x + 7, this.y + 2, this.width - 15 - Util.mediumFont.measureWidth(this.modeLabels[this.mode]), this.height - 2);
         Util.mediumFont.drawText(graphics, this.displayText, this.x + 7 + this.scrollX, this.y + (this.height - Util.mediumFont.glyphSize) / 2, 0, this.textColor);
-        if(this.active && (this.revealTimer > 0 || this.cursorHold > 0 || this.ticks / 5 % 2 == 0)) {
+        if(this.focused && (this.revealTimer > 0 || this.cursorHold > 0 || this.ticks / 5 % 2 == 0)) {
             graphics.setColor(255);
             graphics.fillRect(7 + this.scrollX + this.x + Util.mediumFont.measureWidth(this.displayText.substring(0, this.cursor)), this.y + (this.height + Util.mediumFont.glyphSize) / 2, 6, 2);
         }

@@ -1,18 +1,18 @@
 package unnamed;
 
-final class TickAction implements ActionHandler {
+final class TickAction implements Task {
 	private final Effect effect;
 
 	TickAction(Effect effect) {
 		this.effect = effect;
 	}
 
-	public final void perform() {
+	public final void execute() {
 		Effect target;
-		if (((target = this.effect).active) && (!target.fired) && (target.remaining != 0)) {
-			target.fired = false;
-			target.handler.perform();
-			target.fired = true;
+		if (((target = this.effect).finished) && (!target.hidden) && (target.loadingStep != 0)) {
+			target.hidden = false;
+			target.callback.execute();
+			target.hidden = true;
 		}
 	}
 }

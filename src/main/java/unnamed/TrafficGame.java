@@ -137,10 +137,10 @@ public final class TrafficGame extends Page {
                         startX + i * (itemSize + itemGap),
                         startY + j * (rowHeight + rowGap),
                         20, 20);
-                block.setMode(1);
+                block.allocFrames(1);
                 block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
-                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
-                block.animating = false;
+                block.setAcceleration(block.x - block.offsetX / 2, block.y - block.offsetY / 2);
+                block.finished = false;
                 block.visible = false;
                 availableItems.addElement(block);
             }
@@ -152,10 +152,10 @@ public final class TrafficGame extends Page {
                         startX + i * (itemSize + itemGap),
                         startY + j * (rowHeight + rowGap),
                         20, 20);
-                block.setMode(1);
+                block.allocFrames(1);
                 block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
-                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
-                block.animating = false;
+                block.setAcceleration(block.x - block.offsetX / 2, block.y - block.offsetY / 2);
+                block.finished = false;
                 block.visible = false;
                 availableItems.addElement(block);
             }
@@ -171,9 +171,9 @@ public final class TrafficGame extends Page {
         upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
         wallZones = new SpriteAnimation[4];
         wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
-        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
+        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].accelY + upperZones[1].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].accelY + upperZones[1].offsetY));
         wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
-        wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
+        wallZones[3] = new SpriteAnimation(0.0, upperZones[3].accelY + upperZones[3].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].accelY + upperZones[3].offsetY));
         gateZones = new SpriteAnimation[2];
         gateZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
         gateZones[1] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
@@ -201,17 +201,17 @@ public final class TrafficGame extends Page {
     }
 
     public final void onStart() {
-    	PopupManager.bottomPanel = new SpriteView(Labels.values[Labels.current], null, new StartAction(this));
+    	PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot5], null, new StartAction(this));
     	PopupManager.bottomPanel.layout(-3, -1, -1, -1);
     }
     public final void onDestroy() {
-    	Vehicle.carSprites7 = null;
-    	Vehicle.carSprites6 = null;
-    	Vehicle.carSprites5 = null;
-    	Vehicle.carSprites4 = null;
-        Vehicle.carSprites3 = null;
-        Vehicle.carSprites2 = null;
-        Vehicle.carSprites1 = null;
+    	Vehicle.sedan5Frames = null;
+    	Vehicle.sedan4Frames = null;
+    	Vehicle.sedan3Frames = null;
+    	Vehicle.sedan2Frames = null;
+        Vehicle.sedan1Frames = null;
+        Vehicle.wreckFrames = null;
+        Vehicle.policeCarFrames = null;
     	instance = null;
     }
     public final void onKeysReleased(boolean[] keysPressed, boolean[] keysHeld, int keyCode) {
@@ -236,16 +236,16 @@ public final class TrafficGame extends Page {
                 spawnDelay = -1;
                 int spawnX = Util.randomInt(leftEdge, InputHandler.screenWidth - leftEdge);
                 SpriteAnimation block = new SpriteAnimation(spawnX, -50.0, 20, 20);
-                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
+                block.setAcceleration(block.x - block.offsetX / 2, block.y - block.offsetY / 2);
                 if (nextItemType == -1) {
                     block.state = Util.randomInt(1, 4) - 1;
                 } else {
                     block.state = nextItemType;
                 }
-                block.setMode(2);
-                block.loadFrame(new StringBuffer().append("/VatPham/").append(block.state).append("_0.png").toString());
-                block.loadFrame(new StringBuffer().append("/VatPham/").append(block.state).append("_1.png").toString());
-                block.step = 2;
+                block.allocFrames(2);
+                block.addFrameFromPath(new StringBuffer().append("/VatPham/").append(block.state).append("_0.png").toString());
+                block.addFrameFromPath(new StringBuffer().append("/VatPham/").append(block.state).append("_1.png").toString());
+                block.moveTimer = 2;
                 fallingItems.addElement(block);
             }
         }
@@ -263,44 +263,44 @@ public final class TrafficGame extends Page {
             			carExiting = true;
             			touchHeld = false;
             			playerLeft.reset();
-            			playerLeft.setSpeed(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
-            			playerLeft.setOffset(playerLeft.itemSize / 4, playerLeft.height * 2 / 3);
-            			playerLeft.setPosition(playerLeft.posX + playerLeft.itemSize / 2 - playerLeft.width, playerLeft.posY - playerLeft.height / 3);
+            			playerLeft.setPosition(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
+            			playerLeft.setOffset(playerLeft.width / 4, playerLeft.height * 2 / 3);
+            			playerLeft.setAcceleration(playerLeft.x + playerLeft.width / 2 - playerLeft.offsetX, playerLeft.y - playerLeft.height / 3);
             			playerRight.reset();
-            			playerRight.setSpeed(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
-            			playerRight.setOffset(playerRight.itemSize / 4, playerRight.height * 2 / 3);
-            			playerRight.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY - playerRight.height / 3);
+            			playerRight.setPosition(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
+            			playerRight.setOffset(playerRight.width / 4, playerRight.height * 2 / 3);
+            			playerRight.setAcceleration(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
             			vehicle.reset();
             			if (vehicle.x > InputHandler.screenWidth / 2) {
-            				vehicle.setPosition(playerLeft.posX + playerLeft.itemSize - 7.0, playerLeft.posY);
+            				vehicle.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
             				hud.prepare();
             				hud.setPosition(vehicle.x, vehicle.y);
             			} else {
-            				vehicle.setPosition(playerRight.posX - playerRight.itemSize + 7.0, playerRight.posY);
+            				vehicle.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
             				exitCountdown = 30;
             			}
-            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+            			vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
             		} else {
             			carExiting = true;
             			touchHeld = false;
             			playerLeft.reset();
-            			playerLeft.setSpeed(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
-            			playerLeft.setOffset(playerLeft.itemSize / 4, playerLeft.height * 2 / 3);
-            			playerLeft.setPosition(playerLeft.posX + playerLeft.itemSize / 2 - playerLeft.width, playerLeft.posY - playerLeft.height / 3);
+            			playerLeft.setPosition(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
+            			playerLeft.setOffset(playerLeft.width / 4, playerLeft.height * 2 / 3);
+            			playerLeft.setAcceleration(playerLeft.x + playerLeft.width / 2 - playerLeft.offsetX, playerLeft.y - playerLeft.height / 3);
             			playerRight.reset();
-            			playerRight.setSpeed(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
-            			playerRight.setOffset(playerRight.itemSize / 4, playerRight.height * 2 / 3);
-            			playerRight.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY - playerRight.height / 3);
+            			playerRight.setPosition(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
+            			playerRight.setOffset(playerRight.width / 4, playerRight.height * 2 / 3);
+            			playerRight.setAcceleration(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
             			vehicle.reset();
             			if (vehicle.x > InputHandler.screenWidth / 2) {
-            				vehicle.setPosition(playerRight.posX - playerRight.itemSize + 7.0, playerRight.posY);
+            				vehicle.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
             				exitCountdown = 30;
             			} else {
-            				vehicle.setPosition(playerLeft.posX + playerLeft.itemSize - 7.0, playerLeft.posY);
+            				vehicle.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
             				hud.prepare();
             				hud.setPosition(vehicle.x, vehicle.y);
             			}
-            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+            			vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
             		}
             	}
             } else {
@@ -315,7 +315,7 @@ public final class TrafficGame extends Page {
             if (availableItems != null && availableItems.size() > 0) {
                 int blockIndex = Util.randomInt(1, availableItems.size()) - 1;
                 SpriteAnimation block = (SpriteAnimation) availableItems.elementAt(blockIndex);
-                block.animating = true;
+                block.finished = true;
                 block.visible = true;
                 placedItems.addElement(block);
                 availableItems.removeElementAt(blockIndex);
@@ -323,14 +323,14 @@ public final class TrafficGame extends Page {
         }
         if (!carExiting) {
             if (waitingForCar) {
-                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) vehicle).launched && !((Vehicle) obstacles.elementAt(0)).hit && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
+                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) vehicle).visible && !((Vehicle) obstacles.elementAt(0)).hit && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
                     ((Vehicle) obstacles.elementAt(0)).onHit(vehicle.direction);
                     if (vehicle.direction == 4) {
                         vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
-                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                        vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                     } else {
                         vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x + ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
-                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                        vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                     }
                     exitCountdown = 5;
                 }
@@ -363,9 +363,9 @@ public final class TrafficGame extends Page {
             spawnTraffic();
         }
         if (touchHeld) {
-            if (InputHandler.dragY < playerLeft.posY && Math.abs(InputHandler.dragY - playerLeft.posY) > 10.0) {
+            if (InputHandler.dragY < playerLeft.y && Math.abs(InputHandler.dragY - playerLeft.y) > 10.0) {
                 playerLeft.setState(1);
-            } else if (InputHandler.dragY > playerLeft.posY && Math.abs(InputHandler.dragY - playerLeft.posY) > 10.0) {
+            } else if (InputHandler.dragY > playerLeft.y && Math.abs(InputHandler.dragY - playerLeft.y) > 10.0) {
                 playerLeft.setState(3);
             } else if (!playerLeft.resetDone) {
                 playerLeft.reset();
@@ -382,32 +382,32 @@ public final class TrafficGame extends Page {
         } else if (playerLeft.stateLocked) {
             int firstFrame = playerLeft.minIndex;
             int lastFrame = playerLeft.maxIndex;
-            playerLeft.tick++;
-            if (playerLeft.tick > 0) {
-                playerLeft.tick = 0;
+            playerLeft.frameTick++;
+            if (playerLeft.frameTick > 0) {
+                playerLeft.frameTick = 0;
                 playerLeft.frameIndex++;
                 if (playerLeft.frameIndex > lastFrame) {
                     playerLeft.frameIndex = firstFrame;
                 }
             }
-            if (playerLeft.direction == 1) {
-                playerLeft.posY -= playerLeft.speed;
-                playerLeft.hitY -= playerLeft.speed;
-                if (playerLeft.posY - playerLeft.height / 2 < 0.0) {
-                	playerLeft.posY = playerLeft.height / 2;
-                	playerLeft.hitY = playerLeft.posY - playerLeft.hitHeight / 2;
+            if (playerLeft.state == 1) {
+                playerLeft.y -= playerLeft.speedX;
+                playerLeft.accelY -= playerLeft.speedX;
+                if (playerLeft.y - playerLeft.height / 2 < 0.0) {
+                	playerLeft.y = playerLeft.height / 2;
+                	playerLeft.accelY = playerLeft.y - playerLeft.offsetY / 2;
                 }
-            } else if (playerLeft.direction == 3) {
-                playerLeft.posY += playerLeft.speed;
-                playerLeft.hitY += playerLeft.speed;
-                if (playerLeft.posY + playerLeft.height / 2 > InputHandler.screenHeight) {
-                	playerLeft.posY = InputHandler.screenHeight - playerLeft.height / 2;
-                	playerLeft.hitY = playerLeft.posY - playerLeft.hitHeight / 2;
+            } else if (playerLeft.state == 3) {
+                playerLeft.y += playerLeft.speedX;
+                playerLeft.accelY += playerLeft.speedX;
+                if (playerLeft.y + playerLeft.height / 2 > InputHandler.screenHeight) {
+                	playerLeft.y = InputHandler.screenHeight - playerLeft.height / 2;
+                	playerLeft.accelY = playerLeft.y - playerLeft.offsetY / 2;
                 }
             }
         }
         if (playerLeft.showIdle) {
-            if (playerLeft.idleAnim.animating) {
+            if (playerLeft.idleAnim.finished) {
             	playerLeft.idleAnim.frameTick++;
                 if (playerLeft.idleAnim.frameTick > 2) {
                 	playerLeft.idleAnim.frameTick = 0;
@@ -421,13 +421,13 @@ public final class TrafficGame extends Page {
             if (playerLeft.slowTimer <= 0) {
             	playerLeft.slowTimer = 0;
             	playerLeft.showIdle = false;
-            	playerLeft.speed = playerLeft.baseSpeed;
+            	playerLeft.speedX = playerLeft.speedY;
             	playerLeft.idleAnim.visible = false;
-            	playerLeft.idleAnim.animating = false;
+            	playerLeft.idleAnim.finished = false;
             }
         }
         if (playerLeft.showAttack) {
-            if (playerLeft.attackAnim.animating) {
+            if (playerLeft.attackAnim.finished) {
             	playerLeft.attackAnim.frameTick++;
                 if (playerLeft.attackAnim.frameTick > 2) {
                 	playerLeft.attackAnim.frameTick = 0;
@@ -443,64 +443,64 @@ public final class TrafficGame extends Page {
                 	playerLeft.attackTimer = 0;
                 	playerLeft.showAttack = false;
                 	playerLeft.attackAnim.visible = false;
-                	playerLeft.attackAnim.animating = false;
+                	playerLeft.attackAnim.finished = false;
                 }
             }
         }
-        if (playerRight.showAttack) {
-            if (((MovingBall) TrafficGame.getInstance().vehicle).launched) {
+        if (playerRight.flagShown) {
+            if (((MovingBall) TrafficGame.getInstance().vehicle).visible) {
                 if (TrafficGame.getInstance().vehicle.direction == 2) {
-                    if (playerRight.posY < TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.posY - TrafficGame.getInstance().vehicle.y) > 10.0) {
+                    if (playerRight.y < TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.y - TrafficGame.getInstance().vehicle.y) > 10.0) {
                         playerRight.setState(3);
-                    } else if (playerRight.posY > TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.posY - TrafficGame.getInstance().vehicle.y) > 10.0) {
+                    } else if (playerRight.y > TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.y - TrafficGame.getInstance().vehicle.y) > 10.0) {
                         playerRight.setState(1);
                     }
-                } else if (playerRight.posY < InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+                } else if (playerRight.y < InputHandler.screenHeight / 2 && Math.abs(playerRight.y - InputHandler.screenHeight / 2) > 20.0) {
                     playerRight.setState(3);
-                } else if (playerRight.posY > InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+                } else if (playerRight.y > InputHandler.screenHeight / 2 && Math.abs(playerRight.y - InputHandler.screenHeight / 2) > 20.0) {
                     playerRight.setState(1);
                 } else {
                     playerRight.reset();
                 }
-            } else if (playerRight.posY < InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+            } else if (playerRight.y < InputHandler.screenHeight / 2 && Math.abs(playerRight.y - InputHandler.screenHeight / 2) > 20.0) {
                 playerRight.setState(3);
-            } else if (playerRight.posY > InputHandler.screenHeight / 2 && Math.abs(playerRight.posY - InputHandler.screenHeight / 2) > 20.0) {
+            } else if (playerRight.y > InputHandler.screenHeight / 2 && Math.abs(playerRight.y - InputHandler.screenHeight / 2) > 20.0) {
                 playerRight.setState(1);
             } else {
                 playerRight.reset();
             }
         }
-        if (playerRight.resetDone) {
+        if (playerRight.idle) {
             playerRight.frameIndex = 0;
         } else if (playerRight.stateLocked) {
             int firstFrame = playerRight.minIndex;
             int lastFrame = playerRight.maxIndex;
-            playerRight.tick++;
-            if (playerRight.tick > 0) {
-                playerRight.tick = 0;
+            playerRight.frameTick++;
+            if (playerRight.frameTick > 0) {
+                playerRight.frameTick = 0;
                 playerRight.frameIndex++;
                 if (playerRight.frameIndex > lastFrame) {
                     playerRight.frameIndex = firstFrame;
                 }
             }
             if (playerRight.direction == 1) {
-                playerRight.posY -= playerRight.speed;
-                playerRight.hitY -= playerRight.speed;
-                if (playerRight.posY - playerRight.height / 2 < 0.0) {
-                	playerRight.posY = playerRight.height / 2;
-                	playerRight.hitY = playerRight.posY - playerRight.hitHeight / 2;
+                playerRight.y -= playerRight.speedX;
+                playerRight.accelY -= playerRight.speedX;
+                if (playerRight.y - playerRight.height / 2 < 0.0) {
+                	playerRight.y = playerRight.height / 2;
+                	playerRight.accelY = playerRight.y - playerRight.offsetY / 2;
                 }
             } else if (playerRight.direction == 3) {
-                playerRight.posY += playerRight.speed;
-                playerRight.hitY += playerRight.speed;
-                if (playerRight.posY + playerRight.height / 2 > InputHandler.screenHeight) {
-                	playerRight.posY = InputHandler.screenHeight - playerRight.height / 2;
-                	playerRight.hitY = playerRight.posY - playerRight.hitHeight / 2;
+                playerRight.y += playerRight.speedX;
+                playerRight.accelY += playerRight.speedX;
+                if (playerRight.y + playerRight.height / 2 > InputHandler.screenHeight) {
+                	playerRight.y = InputHandler.screenHeight - playerRight.height / 2;
+                	playerRight.accelY = playerRight.y - playerRight.offsetY / 2;
                 }
             }
         }
         if (playerRight.active) {
-            if (playerRight.leftSprite.animating) {
+            if (playerRight.leftSprite.finished) {
             	playerRight.leftSprite.frameTick++;
                 if (playerRight.leftSprite.frameTick > 2) {
                 	playerRight.leftSprite.frameTick = 0;
@@ -514,13 +514,13 @@ public final class TrafficGame extends Page {
             if (playerRight.slowTimer <= 0) {
             	playerRight.slowTimer = 0;
             	playerRight.active = false;
-            	playerRight.speed = playerRight.baseSpeed;
+            	playerRight.speedX = playerRight.speedY;
             	playerRight.leftSprite.visible = false;
-            	playerRight.leftSprite.animating = false;
+            	playerRight.leftSprite.finished = false;
             }
         }
-        if (playerRight.flagShown) {
-            if (playerRight.rightSprite.animating) {
+        if (playerRight.finished) {
+            if (playerRight.rightSprite.finished) {
             	playerRight.rightSprite.frameTick++;
                 if (playerRight.rightSprite.frameTick > 2) {
                 	playerRight.rightSprite.frameTick = 0;
@@ -534,13 +534,13 @@ public final class TrafficGame extends Page {
                 playerRight.attackTimer--;
                 if (playerRight.attackTimer <= 0) {
                 	playerRight.attackTimer = 0;
-                	playerRight.flagShown = false;
+                	playerRight.finished = false;
                 	playerRight.rightSprite.visible = false;
-                	playerRight.rightSprite.animating = false;
+                	playerRight.rightSprite.finished = false;
                 }
             }
         }
-        if (((MovingBall) vehicle).launched) {
+        if (((MovingBall) vehicle).visible) {
             vehicle.advanceFrame();
         }
         updateFlyingObjects();
@@ -560,7 +560,7 @@ public final class TrafficGame extends Page {
                 initZones();
             }
         }
-        if (!carExiting && ((MovingBall) vehicle).launched && !waitingForCar) {
+        if (!carExiting && ((MovingBall) vehicle).visible && !waitingForCar) {
             if (exitCountdown == 0) {
                 checkItemHits();
             }
@@ -568,15 +568,15 @@ public final class TrafficGame extends Page {
             checkObstacleHits();
             checkGates();
             if (!vehicle.stopped && !vehicle.waitingForCar) {
-            	if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.width, playerLeft.hitHeight)) {
+            	if (Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) playerLeft.accelX, (int) playerLeft.accelY, playerLeft.offsetX, playerLeft.offsetY)) {
             		if (vehicle.direction == 4) {
-            			vehicle.x = playerLeft.posX + playerLeft.itemSize / 2;
-            			vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+            			vehicle.x = playerLeft.x + playerLeft.width / 2;
+            			vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
             			vehicle.randomizeDirection();
             		}
-            	} else if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.width, playerRight.hitHeight) && vehicle.direction == 2) {
-            		vehicle.x = playerRight.posX - playerRight.itemSize / 2;
-            		vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+            	} else if (Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) playerRight.accelX, (int) playerRight.accelY, playerRight.offsetX, playerRight.offsetY) && vehicle.direction == 2) {
+            		vehicle.x = playerRight.x - playerRight.width / 2;
+            		vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
             		vehicle.randomizeDirection();
             	}
             }
@@ -594,7 +594,7 @@ public final class TrafficGame extends Page {
             upperZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
             upperZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
             wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
-            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
+            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].accelY + upperZones[1].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].accelY + upperZones[1].offsetY));
             gateZones[0] = new SpriteAnimation(0.0, 0.0, 0, 0);
         } else {
             road.selected = true;
@@ -602,7 +602,7 @@ public final class TrafficGame extends Page {
             upperZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
             upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
             wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
-            wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
+            wallZones[3] = new SpriteAnimation(0.0, upperZones[3].accelY + upperZones[3].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].accelY + upperZones[3].offsetY));
             gateZones[1] = new SpriteAnimation(0.0, 0.0, 0, 0);
         }
     }
@@ -620,8 +620,8 @@ public final class TrafficGame extends Page {
                         }
                     }
                     SpriteAnimation item = (SpriteAnimation) fallingItems.elementAt(i);
-                    item.y += item.step;
-                    item.hitY += item.step;
+                    item.y += item.moveTimer;
+                    item.accelY += item.moveTimer;
                     if (((SpriteAnimation) fallingItems.elementAt(i)).y > InputHandler.screenHeight + 50) {
                         if (spawnDelay == -1) {
                             spawnDelay = 160;
@@ -667,16 +667,16 @@ public final class TrafficGame extends Page {
                 if (flyingObjects.elementAt(i) != null) {
                     if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
                         SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
-                        obj.x -= obj.step;
-                        obj.hitX -= obj.step;
+                        obj.x -= obj.moveTimer;
+                        obj.accelX -= obj.moveTimer;
                         if (((SpriteAnimation) flyingObjects.elementAt(i)).x + ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 < 0.0) {
                             flyingObjects.removeElementAt(i);
                             i--;
                         }
                     } else {
                         SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
-                        obj.x += obj.step;
-                        obj.hitX += obj.step;
+                        obj.x += obj.moveTimer;
+                        obj.accelX += obj.moveTimer;
                         if (((SpriteAnimation) flyingObjects.elementAt(i)).x - ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 > InputHandler.screenWidth) {
                             flyingObjects.removeElementAt(i);
                             i--;
@@ -715,12 +715,12 @@ public final class TrafficGame extends Page {
                             if (obstacles.elementAt(j) != null && ((Vehicle) obstacles.elementAt(i)).lane == ((Vehicle) obstacles.elementAt(j)).lane && (((Vehicle) obstacles.elementAt(i)).direction == 1 && ((Vehicle) obstacles.elementAt(i)).y > ((Vehicle) obstacles.elementAt(j)).y || ((Vehicle) obstacles.elementAt(i)).direction == 3 && ((Vehicle) obstacles.elementAt(i)).y < ((Vehicle) obstacles.elementAt(j)).y) && Util.isNear((int) ((Vehicle) obstacles.elementAt(i)).x, (int) ((Vehicle) obstacles.elementAt(i)).y, ((Vehicle) obstacles.elementAt(i)).width, ((Vehicle) obstacles.elementAt(i)).height, (int) ((Vehicle) obstacles.elementAt(j)).x, (int) ((Vehicle) obstacles.elementAt(j)).y, ((Vehicle) obstacles.elementAt(j)).width, ((Vehicle) obstacles.elementAt(j)).height)) {
                                 if (((Vehicle) obstacles.elementAt(i)).direction == 1) {
                                     ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y + ((Vehicle) obstacles.elementAt(j)).height / 2 + ((Vehicle) obstacles.elementAt(i)).height / 2;
-                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
+                                    ((Vehicle) obstacles.elementAt(i)).setAcceleration(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).offsetX / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).offsetY / 2);
                                     break;
                                 }
                                 if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
                                     ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y - ((Vehicle) obstacles.elementAt(j)).height / 2 - ((Vehicle) obstacles.elementAt(i)).height / 2;
-                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
+                                    ((Vehicle) obstacles.elementAt(i)).setAcceleration(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).offsetX / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).offsetY / 2);
                                     break;
                                 }
                                 break;
@@ -737,21 +737,21 @@ public final class TrafficGame extends Page {
             for (int i = 0; i < flyingObjects.size(); i++) {
                 if (flyingObjects.elementAt(i) != null) {
                     if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
-                        if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.width, playerLeft.hitHeight)) {
+                        if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelY, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetX, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetY, (int) playerLeft.accelX, (int) playerLeft.accelY, playerLeft.offsetX, playerLeft.offsetY)) {
                             playerLeft.showIdle = true;
                             playerLeft.slowTimer = playerLeft.slowDuration;
-                            playerLeft.speed = playerLeft.baseSpeed * 50.0 / 100.0;
+                            playerLeft.speedX = playerLeft.speedY * 50.0 / 100.0;
                             playerLeft.idleAnim.visible = true;
-                            playerLeft.idleAnim.animating = true;
+                            playerLeft.idleAnim.finished = true;
                             flyingObjects.removeElementAt(i);
                             i--;
                         }
-                    } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.width, playerRight.hitHeight)) {
+                    } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelY, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetX, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetY, (int) playerRight.accelX, (int) playerRight.accelY, playerRight.offsetX, playerRight.offsetY)) {
                         playerRight.active = true;
                         playerRight.slowTimer = playerRight.slowDuration;
-                        playerRight.speed = playerRight.baseSpeed * 50.0 / 100.0;
+                        playerRight.speedX = playerRight.speedY * 50.0 / 100.0;
                         playerRight.leftSprite.visible = true;
-                        playerRight.leftSprite.animating = true;
+                        playerRight.leftSprite.finished = true;
                         flyingObjects.removeElementAt(i);
                         i--;
                     }
@@ -761,9 +761,9 @@ public final class TrafficGame extends Page {
     }
 
     private void checkItemPickups() {
-        if (!vehicle.passThrough && fallingItems != null && fallingItems.size() > 0) {
+        if (!vehicle.active && fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
-                if (fallingItems.elementAt(i) != null && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
+                if (fallingItems.elementAt(i) != null && Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) ((SpriteAnimation) fallingItems.elementAt(i)).accelX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).accelY, ((SpriteAnimation) fallingItems.elementAt(i)).offsetX, ((SpriteAnimation) fallingItems.elementAt(i)).offsetY)) {
                     if (spawnDelay == -1) {
                         SpriteAnimation effect = new SpriteAnimation(((SpriteAnimation) fallingItems.elementAt(i)).x, ((SpriteAnimation) fallingItems.elementAt(i)).y, 0, 0);
                         effect.setFrames(itemImages);
@@ -771,10 +771,10 @@ public final class TrafficGame extends Page {
 
                         caughtItem = (SpriteAnimation) fallingItems.elementAt(i);
                         if (((SpriteAnimation) fallingItems.elementAt(i)).state == 0) {
-                        	vehicle.showAttack = true;
-                        	vehicle.effectTimer = 240;
-                        	vehicle.effectType = 2;
-                        	vehicle.effectActive = 2;
+                        	vehicle.boosted = true;
+                        	vehicle.boostTimer = 240;
+                        	vehicle.boostX = 2;
+                        	vehicle.boostY = 2;
                             caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 3) {
                             if (vehicle.direction == 4) {
@@ -792,17 +792,17 @@ public final class TrafficGame extends Page {
                             if (vehicle.direction == 4) {
                                 vehicle.activateEffect(2);
                                 caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
-                                playerRight.flagShown = true;
+                                playerRight.finished = true;
                                 playerRight.attackTimer = playerRight.attackDuration;
                                 playerRight.rightSprite.visible = true;
-                                playerRight.rightSprite.animating = true;
+                                playerRight.rightSprite.finished = true;
                             } else {
                             	vehicle.activateEffect(4);
                                 caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
                                 playerLeft.showAttack = true;
                                 playerLeft.attackTimer = playerLeft.attackDuration;
                                 playerLeft.attackAnim.visible = true;
-                                playerLeft.attackAnim.animating = true;
+                                playerLeft.attackAnim.finished = true;
                             }
                         }
                         nextItemType = Util.randomInt(1, 4) - 1;
@@ -816,11 +816,11 @@ public final class TrafficGame extends Page {
     }
 
     private void checkObstacleHits() {
-        if (!vehicle.passThrough && obstacles != null && obstacles.size() > 0) {
+        if (!vehicle.active && obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight)) {
+                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).accelX, (int) ((Vehicle) obstacles.elementAt(i)).accelY, ((Vehicle) obstacles.elementAt(i)).offsetX, ((Vehicle) obstacles.elementAt(i)).offsetY, (int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY)) {
                     if (((Vehicle) obstacles.elementAt(i)).state == 1) {
-                        if (vehicle.showAttack == true) {
+                        if (vehicle.boosted == true) {
                             ((Vehicle) obstacles.elementAt(i)).enter();
                             return;
                         }
@@ -831,12 +831,12 @@ public final class TrafficGame extends Page {
                             ((Vehicle) obstacles.elementAt(i)).onHit(2);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(4);
                             } else {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(4);
                             }
@@ -844,21 +844,21 @@ public final class TrafficGame extends Page {
                             ((Vehicle) obstacles.elementAt(i)).onHit(4);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(2);
                             } else {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(2);
                             }
                         }
-                        ((MovingBall) vehicle).launched = false;
+                        ((MovingBall) vehicle).visible = false;
                         return;
                     }
                     ((Vehicle) obstacles.elementAt(i)).enter();
-                    if (!vehicle.showAttack) {
+                    if (!vehicle.boosted) {
                         vehicle.randomizeVelocity();
                     }
                     return;
@@ -993,31 +993,31 @@ public final class TrafficGame extends Page {
         if (!vehicle.stopped && !vehicle.waitingForCar) {
             int i = 0;
             while (i < upperZones.length) {
-                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
+                if (!Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) upperZones[i].accelX, (int) upperZones[i].accelY, upperZones[i].offsetX, upperZones[i].offsetY)) {
                     i++;
                     continue;
                 }
                 if (i != 0 && i != 1) {
                     if (vehicle.direction == 4) {
-                        vehicle.x = upperZones[i].hitX + upperZones[i].hitWidth + vehicle.width / 2;
-                        vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+                        vehicle.x = upperZones[i].accelX + upperZones[i].offsetX + vehicle.width / 2;
+                        vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
                         vehicle.reflect(4);
                     }
                 } else if (vehicle.direction == 2) {
-                    vehicle.x = upperZones[i].hitX - vehicle.width / 2;
-                    vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
+                    vehicle.x = upperZones[i].accelX - vehicle.width / 2;
+                    vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
                     vehicle.reflect(2);
                 }
                 break;
             }
             int gate = 0;
             while (gate < gateZones.length) {
-                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) gateZones[gate].hitX, (int) gateZones[gate].hitY, gateZones[gate].hitWidth, gateZones[gate].hitHeight)) {
+                if (!Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) gateZones[gate].accelX, (int) gateZones[gate].accelY, gateZones[gate].offsetX, gateZones[gate].offsetY)) {
                     gate++;
                     continue;
                 }
                 if (!vehicle.waitingForCar) {
-                    vehicle.halt();
+                    vehicle.clearStates();
                     vehicle.waitingForCar = true;
                     vehicle.frameIndex = 10;
                     vehicle.frameTick = 0;
@@ -1025,22 +1025,22 @@ public final class TrafficGame extends Page {
                 if (gate == 0) {
                     playerLeft.phase++;
                     spawnCounter++;
-                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
-                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                    vehicle.setPosition(gateZones[gate].accelX + gateZones[gate].offsetX / 2, InputHandler.screenHeight / 2);
+                    vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                 } else {
                     playerRight.phase++;
                     spawnCounter++;
-                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
-                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                    vehicle.setPosition(gateZones[gate].accelX + gateZones[gate].offsetX / 2, InputHandler.screenHeight / 2);
+                    vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
                 }
                 resetExit();
                 break;
             }
             if (placedItems != null && placedItems.size() > 0) {
                 for (int k = 0; k < placedItems.size(); k++) {
-                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).animating && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitX, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitY, ((SpriteAnimation) placedItems.elementAt(k)).hitWidth, ((SpriteAnimation) placedItems.elementAt(k)).hitHeight)) {
+                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).finished && Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) ((SpriteAnimation) placedItems.elementAt(k)).accelX, (int) ((SpriteAnimation) placedItems.elementAt(k)).accelY, ((SpriteAnimation) placedItems.elementAt(k)).offsetX, ((SpriteAnimation) placedItems.elementAt(k)).offsetY)) {
                         vehicle.randomizeVelocity();
-                        ((SpriteAnimation) placedItems.elementAt(k)).animating = false;
+                        ((SpriteAnimation) placedItems.elementAt(k)).finished = false;
                         ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 15;
                         break;
                     }
@@ -1050,11 +1050,11 @@ public final class TrafficGame extends Page {
         // a block that was hit stays inactive for a few frames
         if (placedItems != null && placedItems.size() > 0) {
             for (int k = 0; k < placedItems.size(); k++) {
-                if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && !((SpriteAnimation) placedItems.elementAt(k)).animating) {
+                if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && !((SpriteAnimation) placedItems.elementAt(k)).finished) {
                     ((SpriteAnimation) placedItems.elementAt(k)).frameTick--;
                     if (((SpriteAnimation) placedItems.elementAt(k)).frameTick <= 0) {
                         ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 0;
-                        ((SpriteAnimation) placedItems.elementAt(k)).animating = true;
+                        ((SpriteAnimation) placedItems.elementAt(k)).finished = true;
                     }
                 }
             }
@@ -1072,7 +1072,7 @@ public final class TrafficGame extends Page {
         if (!vehicle.stopped && !vehicle.waitingForCar) {
             int i = 0;
             while (i < wallZones.length) {
-                if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) wallZones[i].hitX, (int) wallZones[i].hitY, wallZones[i].hitWidth, wallZones[i].hitHeight)) {
+                if (Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) wallZones[i].accelX, (int) wallZones[i].accelY, wallZones[i].offsetX, wallZones[i].offsetY)) {
                     if (i == 0 || i == 1) {
                         if (vehicle.direction == 2) {
                             vehicle.stopped = true;
@@ -1089,12 +1089,12 @@ public final class TrafficGame extends Page {
             if (!vehicle.stopped) {
                 if (vehicle.y - vehicle.height / 2 < 0.0) {
                 	vehicle.y = vehicle.height / 2;
-                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
+                    vehicle.accelY = vehicle.y - vehicle.offsetY / 2;
                     vehicle.reflect(1);
                 }
                 if (vehicle.y + vehicle.height / 2 > InputHandler.screenHeight) {
                 	vehicle.y = InputHandler.screenHeight - vehicle.height / 2;
-                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
+                    vehicle.accelY = vehicle.y - vehicle.offsetY / 2;
                     vehicle.reflect(3);
                 }
             }
@@ -1109,8 +1109,8 @@ public final class TrafficGame extends Page {
                     if (vehicle.x < InputHandler.screenWidth / 2) {
                         vehicle.startMoving(2);
                         hud.launch();
-                        vehicle.velocityX = (int) hud.velocityX;
-                        vehicle.velocityY = (int) hud.velocityY;
+                        vehicle.speedX2 = (int) hud.velocityX;
+                        vehicle.speedY2 = (int) hud.velocityY;
                         carExiting = false;
                     }
                     keysPressed[16] = false;
@@ -1140,8 +1140,8 @@ public final class TrafficGame extends Page {
             } else if (vehicle.x < InputHandler.screenWidth / 2) {
                 vehicle.startMoving(2);
                 hud.launch();
-                vehicle.velocityX = (int) hud.velocityX;
-                vehicle.velocityY = (int) hud.velocityY;
+                vehicle.speedX2 = (int) hud.velocityX;
+                vehicle.speedY2 = (int) hud.velocityY;
                 carExiting = false;
             }
         }
@@ -1225,30 +1225,30 @@ public final class TrafficGame extends Page {
         if (placedItems != null && placedItems.size() > 0) {
             for (int i = 0; i < placedItems.size(); i++) {
                 if (placedItems.elementAt(i) != null) {
-                    ((SpriteAnimation) placedItems.elementAt(i)).draw(graphics, 3);
+                    ((SpriteAnimation) placedItems.elementAt(i)).drawFrame(graphics, 3);
                 }
             }
         }
         for (int i = 0; i < upperZones.length; i++) {
-            upperZones[i].draw(graphics, 20);
+            upperZones[i].drawFrame(graphics, 20);
         }
         for (int i = 0; i < wallZones.length; i++) {
             if (i != 2) {
-                wallZones[i].draw(graphics, 20);
+                wallZones[i].drawFrame(graphics, 20);
             }
         }
         for (int i = 0; i < gateZones.length; i++) {
-            gateZones[i].draw(graphics, 20);
+            gateZones[i].drawFrame(graphics, 20);
         }
         if (obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
                 if (obstacles.elementAt(i) != null) {
-                    if (((Vehicle) obstacles.elementAt(i)).stunTimer > 0) {
-                        ((Vehicle) obstacles.elementAt(i)).draw(graphics, ((Vehicle) obstacles.elementAt(i)).stunTimer, 3);
+                    if (((Vehicle) obstacles.elementAt(i)).stage > 0) {
+                        ((Vehicle) obstacles.elementAt(i)).drawFrameRegion(graphics, ((Vehicle) obstacles.elementAt(i)).stage, 3);
                     } else {
-                        ((Vehicle) obstacles.elementAt(i)).draw(graphics, 3);
+                        ((Vehicle) obstacles.elementAt(i)).drawFrame(graphics, 3);
                     }
-                    ((Vehicle) obstacles.elementAt(i)).stunSprite.draw(graphics, 3);
+                    ((Vehicle) obstacles.elementAt(i)).stunSprite.drawFrame(graphics, 3);
                 }
             }
         }
@@ -1256,33 +1256,33 @@ public final class TrafficGame extends Page {
         	playerLeft.render(graphics);
         }
         if (this.playerRight != null) {
-            Animation anim = playerRight;
+            SpriteAnimation anim = playerRight;
             if (anim.visible && anim.frames != null && anim.frameIndex < anim.frameCount && anim.frames[anim.frameIndex] != null) {
-            	graphics.drawImage(anim.frames[anim.frameIndex], (int) anim.posX, (int) anim.posY, 10);
+            	graphics.drawImage(anim.frames[anim.frameIndex], (int) anim.x, (int) anim.y, 10);
             }
             if (playerRight.active && playerRight.leftSprite.visible) {
-                playerRight.leftSprite.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY);
-                playerRight.leftSprite.draw(graphics, 3);
+                playerRight.leftSprite.setPosition(playerRight.x - playerRight.width / 2, playerRight.y);
+                playerRight.leftSprite.drawFrame(graphics, 3);
             }
-            if (playerRight.flagShown && playerRight.rightSprite.visible) {
-                playerRight.rightSprite.setPosition(playerRight.posX - playerRight.itemSize / 2, playerRight.posY);
-                playerRight.rightSprite.draw(graphics, 3);
+            if (playerRight.finished && playerRight.rightSprite.visible) {
+                playerRight.rightSprite.setPosition(playerRight.x - playerRight.width / 2, playerRight.y);
+                playerRight.rightSprite.drawFrame(graphics, 3);
             }
         }
         if (vehicle != null) {
-        	vehicle.draw(graphics, 3);
-            if (vehicle.showAttack == true) {
+        	vehicle.drawFrame(graphics, 3);
+            if (vehicle.boosted == true) {
             	vehicle.burnBall.setPosition(vehicle.x, vehicle.y);
-            	vehicle.burnBall.draw(graphics, 3);
+            	vehicle.burnBall.drawFrame(graphics, 3);
             }
         }
         if (flyingObjects != null && flyingObjects.size() > 0) {
             for (int i = 0; i < flyingObjects.size(); i++) {
                 if (flyingObjects.elementAt(i) != null) {
-                    if (((SpriteAnimation) flyingObjects.elementAt(i)).stunTimer < 0) {
-                        ((SpriteAnimation) flyingObjects.elementAt(i)).draw(graphics, 3);
+                    if (((SpriteAnimation) flyingObjects.elementAt(i)).stage < 0) {
+                        ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrame(graphics, 3);
                     } else {
-                        ((SpriteAnimation) flyingObjects.elementAt(i)).draw(graphics, ((SpriteAnimation) flyingObjects.elementAt(i)).stunTimer, 3);
+                        ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrameRegion(graphics, ((SpriteAnimation) flyingObjects.elementAt(i)).stage, 3);
                     }
                 }
             }
@@ -1290,24 +1290,24 @@ public final class TrafficGame extends Page {
         if (fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
                 if (fallingItems.elementAt(i) != null) {
-                    ((SpriteAnimation) fallingItems.elementAt(i)).draw(graphics, 3);
+                    ((SpriteAnimation) fallingItems.elementAt(i)).drawFrame(graphics, 3);
                 }
             }
         }
         if (pickupEffects != null && pickupEffects.size() > 0) {
             for (int i = 0; i < pickupEffects.size(); i++) {
                 if (pickupEffects.elementAt(i) != null) {
-                    ((SpriteAnimation) pickupEffects.elementAt(i)).draw(graphics, 3);
+                    ((SpriteAnimation) pickupEffects.elementAt(i)).drawFrame(graphics, 3);
                 }
             }
         }
-        if (hud.transform > 0) {
-        	hud.drawAim(graphics, hud.transform, hud.anchor);
+        if (hud.stage > 0) {
+        	hud.drawFrameRegion(graphics, hud.stage, hud.anchorX);
         } else {
-        	hud.drawAim(graphics, hud.anchor);
+        	hud.drawFrame(graphics, hud.anchorX);
         }
         if (caughtItem != null) {
-            caughtItem.draw(graphics, 3);
+            caughtItem.drawFrame(graphics, 3);
         }
         graphics.drawImage(frameImage, 5, 5, 20);
         graphics.drawImage(frameImage, InputHandler.screenWidth - 5 - frameImage.getWidth(), 5, 20);

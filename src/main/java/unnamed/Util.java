@@ -166,12 +166,12 @@ public final class Util {
 
         // draw tile
         graphics.setClip(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
-        int col = InputHandler.screenWidth / Assets.background.getWidth() + 1;
-        int row = InputHandler.screenHeight / Assets.background.getHeight() + 1;
+        int col = InputHandler.screenWidth / Assets.shadowImage.getWidth() + 1;
+        int row = InputHandler.screenHeight / Assets.shadowImage.getHeight() + 1;
 
         for (int x = 0; x < col; ++x) {
             for (int y = 0; y < row; ++y) {
-                graphics.drawImage(Assets.background, x * Assets.background.getWidth(), y * Assets.background.getHeight(), 20);
+                graphics.drawImage(Assets.shadowImage, x * Assets.shadowImage.getWidth(), y * Assets.shadowImage.getHeight(), 20);
             }
         }
     }

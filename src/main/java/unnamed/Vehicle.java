@@ -18,6 +18,7 @@ public final class Vehicle extends SpriteAnimation {
    public boolean hit;
    public boolean removable;
    private int hitType;
+   private int exitStart;
    public int[] laneXs;
    public int[] laneYs;
    public int lane;
@@ -27,8 +28,8 @@ public final class Vehicle extends SpriteAnimation {
       super(0.0D, 0.0D, 0, 0);
       this.laneXs = new int[]{InputHandler.screenWidth / 2 - 5 - 20 - 40 - 2, InputHandler.screenWidth / 2 - 5 - 20, InputHandler.screenWidth / 2 + 5 + 20, InputHandler.screenWidth / 2 + 5 + 20 + 40 + 2};
       this.laneYs = new int[]{-20, -20, InputHandler.screenHeight + 20, InputHandler.screenHeight + 20};
-      this.moveStep = Util.randomInt(3, 6);
-      this.moveDir = 0;
+      this.moveTimer = Util.randomInt(3, 6);
+      this.direction = 0;
       this.stage = -1;
       this.setSize(40, 80);
       this.setOffset(20, 40);
@@ -161,14 +162,14 @@ public final class Vehicle extends SpriteAnimation {
             }
          }
 
-         switch(this.moveDir) {
+         switch(this.direction) {
          case 1:
-            this.y -= (double)this.moveStep;
-            this.accelY -= (double)this.moveStep;
+            this.y -= (double)this.moveTimer;
+            this.accelY -= (double)this.moveTimer;
             break;
          case 3:
-            this.y += (double)this.moveStep;
-            this.accelY += (double)this.moveStep;
+            this.y += (double)this.moveTimer;
+            this.accelY += (double)this.moveTimer;
          }
 
          // type 2 now and then throws an object off to one side
@@ -177,18 +178,18 @@ public final class Vehicle extends SpriteAnimation {
             debris.allocFrames(1);
             debris.addFrame(TrafficGame.getInstance().wreckImage);
             if(Util.randomInt(1, 2) == 1) {
-               debris.setPosition(this.x - (double)(this.sizeW / 2), this.y);
+               debris.setPosition(this.x - (double)(this.width / 2), this.y);
                debris.setAcceleration(debris.x - (double)(debris.offsetX / 2), debris.y - (double)(debris.offsetY / 2));
                debris.setSize(20, 15);
-               debris.moveDir = 4;
-               debris.moveStep = Util.randomInt(3, 5);
+               debris.direction = 4;
+               debris.moveTimer = Util.randomInt(3, 5);
             } else {
                debris.stage = 2;
-               debris.setPosition(this.x + (double)(this.sizeW / 2), this.y);
+               debris.setPosition(this.x + (double)(this.width / 2), this.y);
                debris.setAcceleration(debris.x - (double)(debris.offsetX / 2), debris.y - (double)(debris.offsetY / 2));
                debris.setSize(20, 15);
-               debris.moveDir = 2;
-               debris.moveStep = Util.randomInt(3, 5);
+               debris.direction = 2;
+               debris.moveTimer = Util.randomInt(3, 5);
             }
 
             TrafficGame.getInstance().flyingObjects.addElement(debris);
@@ -315,11 +316,11 @@ public final class Vehicle extends SpriteAnimation {
          this.setAcceleration(this.x - (double)(this.offsetX / 2), this.y - (double)(this.offsetY / 2));
          // lanes 0 and 1 drive down, the others drive up
          if(lane == 0 || lane == 1) {
-            this.moveDir = 3;
+            this.direction = 3;
             return;
          }
 
-         this.moveDir = 1;
+         this.direction = 1;
          this.stage = 3;
       }
 

@@ -96,7 +96,7 @@ public final class XxteaCipher
                 throw new Exception(message);
             }
         } catch (Throwable thrown) {
-            throw rethrow(thrown);
+            throw XxteaCipher.<RuntimeException>rethrow(thrown);
         }
     }
 
@@ -118,7 +118,7 @@ public final class XxteaCipher
             String message = "Invalid descrypt";
             throw new Exception(message);
         } catch (Throwable thrown) {
-            throw rethrow(thrown);
+            throw XxteaCipher.<RuntimeException>rethrow(thrown);
         }
     }
 

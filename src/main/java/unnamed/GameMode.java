@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class GameMode {
+   public static int mode;
+}
