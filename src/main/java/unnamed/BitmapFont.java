@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
     public int glyphSize = 0;
@@ -158,7 +159,7 @@ public final class BitmapFont {
                     }
 
                     byte glyphWidth = this.advances[glyph];
-                    graphics.drawRGB(this.pixelBuffer, 0, glyphWidth, x, y, glyphWidth, this.glyphSize, true);
+                    graphics.drawImage(Image.createRGBImage(this.pixelBuffer, glyphWidth, this.glyphSize, true), x, y, 20);
                 }
 
                 x += this.advance(ch);
