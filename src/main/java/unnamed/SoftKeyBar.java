@@ -37,7 +37,7 @@ public final class SoftKeyBar {
       this.width = w < 0 ? GameManager.screenWidth : w;
       this.height = h;
       this.layout = layout;
-      this.moveTo(x, y, this.open);
+      this.moveTo(x, y, false);
    }
 
    public final void moveTo(int x, int y, boolean show) {

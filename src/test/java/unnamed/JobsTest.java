@@ -339,6 +339,7 @@ public class JobsTest {
 
       key(LSOFT);
       assertTrue((Boolean) get(store, "searchOpen"));
+      assertTrue((Boolean) call(get(store, "softKeys"), "isOpen"));
       type("bong");
       assertEquals("bong", call(get(store, "searchField"), "getText"));
       key(RSOFT);
@@ -359,8 +360,18 @@ public class JobsTest {
       waitFor("SMS failed", () -> "Gửi tin nhắn để download game không thành công.".equals(get(store, "toast.text")));
       idle();
       assertEquals(1, num(get(store, "state")));
+      key(LSOFT);
+      waitFor("gift offer", () -> num(get(store, "state")) == 3 && num(get(store, "toast.state")) == 0);
+      key(FIRE);
+      assertTrue((Boolean) call(get(store, "softKeys"), "isOpen"));
+      type("0912345678");
+      key(LSOFT);
+      waitFor("gift failed", () -> "Không gửi được tin nhắn. Vui lòng kiểm tra lại.".equals(get(store, "toast.text")));
+      idle();
+      assertEquals(1, num(get(store, "state")));
       key(RSOFT);
       assertEquals(0, num(get(store, "state")));
+      assertFalse((Boolean) call(get(store, "softKeys"), "isOpen"));
       key(RSOFT);
       assertFalse((Boolean) get(store, "inSearchResults"));
       key(RSOFT);
