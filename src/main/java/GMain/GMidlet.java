@@ -48,10 +48,20 @@ public class GMidlet extends MIDlet {
     }
 
     public void init() {
-        if ("true".equals(getAppProperty("More-Games"))) InputHandler.initialized = true;
-        if ("true".equals(getAppProperty("Online")))     InputHandler.difficulty = 2;
-        String v = getAppProperty("Store-Host"); if (v != null && v.length() > 0) GameConfig.serverHost = v;
-        v = getAppProperty("Menu-URL");          if (v != null && v.length() > 0) ServerFetcher.serverUrl = v;
+        if ("true".equals(getAppProperty("More-Games"))) {
+            InputHandler.initialized = true;
+        }
+        if ("true".equals(getAppProperty("Online"))) {
+            InputHandler.difficulty = 2;
+        }
+        String v = getAppProperty("Store-Host");
+        if (v != null && v.length() > 0) {
+            GameConfig.serverHost = v;
+        }
+        v = getAppProperty("Menu-URL");
+        if (v != null && v.length() > 0) {
+            ServerFetcher.serverUrl = v;
+        }
     }
 
     public static GMidlet getInstance() {
