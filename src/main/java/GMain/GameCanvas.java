@@ -1,5 +1,6 @@
 package GMain;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -73,9 +74,16 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             InputStream is = getClass().getResourceAsStream("/code.dat");
 
-            byte[] bytes = new byte[is.available()];
-            is.read(bytes, 0, bytes.length);
-            code = new String(bytes);
+            try {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                int b;
+                while ((b = is.read()) != -1) {
+                    bytes.write(b);
+                }
+                code = new String(bytes.toByteArray());
+            } finally {
+                is.close();
+            }
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
@@ -673,7 +681,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      * held keys, updates the game logic and repaints the screen.
      */
     public final void run() {
-        while (running) {
+        while (running && gameThread == Thread.currentThread()) {
             try {
                 // Every frame waits until frameDelay milliseconds have
                 // passed since the frame started.
@@ -729,5 +737,5 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean running;
     public long frameDelay = 50;
     private Thread gameThread = null;
-    private Thread repaintThread = null;
+    Thread repaintThread = null;
 }

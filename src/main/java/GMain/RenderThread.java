@@ -21,7 +21,7 @@ final class RenderThread extends Thread {
 	}
 
 	public final void run() {
-		while (canvas.running) {
+		while (canvas.running && canvas.repaintThread == this) {
 			try {
 				final long currentMillis = System.currentTimeMillis();
 
@@ -61,6 +61,7 @@ final class RenderThread extends Thread {
                                                 canvas.serviceRepaints();
                                             }
                                         } catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				// Waste time if the time gap between frames is too small

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class EndGameMenu extends Page {
 
-    private Vector menuItems;
+    private Vector menuItems = new Vector();
     private int itemHeight;
     private int selectedIndex;
     private int centerX;

@@ -91,7 +91,7 @@ public final class GameManager {
                 m_iPlatform = 4;
                 altKeyMode = true;
             }
-        } else {
+        } else if (keyCode != -20) {
             m_iPlatform = 0;
         }
 

@@ -42,7 +42,7 @@ public final class InputHandler {
       keyHandled = false;
       if(firstFrame) {
          platformName = System.getProperty("microedition.platform");
-         isSonyEricsson = platformName.indexOf("SIE-EL71") != -1;
+         isSonyEricsson = platformName != null && platformName.indexOf("SIE-EL71") != -1;
          int keyCode;
          if((keyCode = canvas.getKeyCode(8)) == -20) {
             platform = 2;
@@ -62,7 +62,7 @@ public final class InputHandler {
             platform = 3;
          }
 
-         if(platformName.indexOf("Nokia306") == -1) {
+         if(platformName != null && platformName.indexOf("Nokia306") == -1) {
             platformName.indexOf("Nokia202");
          }
       }

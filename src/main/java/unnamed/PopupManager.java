@@ -57,7 +57,7 @@ public final class PopupManager {
         textCenterY = InputHandler.screenHeight >> 1;
         if (aLines.length > 1) {
             textBlockHeight = (Util.bigFont.glyphSize + 10) * aLines.length - 10;
-            lineCount = textBlockHeight / Assets.style1Pieces[3].getHeight();
+            lineCount = (textBlockHeight + Assets.style1Pieces[3].getHeight() - 1) / Assets.style1Pieces[3].getHeight();
         } else {
             textBlockHeight = Util.bigFont.glyphSize;
             lineCount = textBlockHeight / Assets.style1Pieces[3].getHeight();
@@ -75,6 +75,7 @@ public final class PopupManager {
 
     public static void showMessage(String aText, SpriteView aLeftPanel, SpriteView aLowerPanel, SpriteView aRightPanel) {
         isMessageMode = true;
+        timer = -1;
         setLines(Util.wrapText(aText, (InputHandler.screenWidth << 1) / 3 - 20, false), false);
         leftPanel = aLeftPanel;
         lowerPanel = aLowerPanel;
@@ -306,6 +307,8 @@ public final class PopupManager {
             if (bottomPanel != null && bottomPanel.sprite != null && bottomPanel.sprite.finished) {
                 bottomPanel.sprite.finished = false;
                 bottomPanel.listener.execute();
+                hasPendingAction = false;
+                return;
             }
             if (panels != null && panels.size() > 0) {
                 for (int i = 0; i < panels.size(); i++) {

@@ -38,7 +38,7 @@ public final class ScrollLimits {
       int dx = 0;
       int dy = 0;
       if (this.minX != -1 && this.maxX != -1 && x != -1) {
-         dx = x + this.offsetX - -1;
+         dx = x + this.offsetX - originX;
       }
 
       if (this.minY != -1 && this.maxY != -1 && y != -1) {

@@ -21,7 +21,7 @@ public final class SoundPlayer {
    }
 
    public SoundPlayer(String path, int loops, int volume, boolean preload) {
-      this(path, loops, 100);
+      this(path, loops, volume);
       this.prepare();
    }
 

@@ -932,7 +932,7 @@ public final class TrafficGame extends Page {
                         }
                     }
                     if (existingIndex2 >= 0) {
-                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex2)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex2)).y, ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height, ((Vehicle) obstacles.elementAt(existingIndex2)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex2)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height)) {
+                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex2)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex2)).y, ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height, ((Vehicle) obstacles.elementAt(existingIndex2)).laneXs[lane2], ((Vehicle) obstacles.elementAt(existingIndex2)).laneYs[lane2], ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height)) {
                             newCar = new Vehicle(0.0, 0.0, 0, 0);
                             newCar.setCarType(Util.randomInt(1, 7));
                             newCar.spawnInLane(lane2);
@@ -965,7 +965,7 @@ public final class TrafficGame extends Page {
                                     }
                                 }
                                 if (existingIndex3 >= 0) {
-                                    if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex3)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex3)).y, ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height, ((Vehicle) obstacles.elementAt(existingIndex3)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex3)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height)) {
+                                    if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex3)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex3)).y, ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height, ((Vehicle) obstacles.elementAt(existingIndex3)).laneXs[targetLane], ((Vehicle) obstacles.elementAt(existingIndex3)).laneYs[targetLane], ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height)) {
                                         newCar2 = new Vehicle(0.0, 0.0, 0, 0);
                                         newCar2.setCarType(Util.randomInt(1, 7));
                                         newCar2.spawnInLane(targetLane);

@@ -227,7 +227,7 @@ public final class Util {
             for (int i = 0; i < text.length(); ++i) {
                 out += text.charAt(i);
                 if (font.measureWidth(out) >= maxWidth) {
-                    return out.substring(0, i - 1) + "...";
+                    return out.substring(0, Math.max(0, i - 1)) + "...";
                 }
             }
 

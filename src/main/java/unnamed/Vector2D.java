@@ -5,7 +5,7 @@ public final class Vector2D {
 	public double y;
 
 	public final void set(double vx, double vy) {
-		this.x = 0.0D;
+		this.x = vx;
 		this.y = vy;
 	}
 }

@@ -11,6 +11,7 @@ import static unnamed.Phone.*;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.util.MIDletSystemProperties;
 
 /** The game's jobs, each driven through GameCanvas's key and pointer methods of the running MIDlet. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,6 +32,24 @@ public class JobsTest {
       assertNotNull(sget("PopupManager", "topPanel"));
       assertNotNull(sget("PopupManager", "middlePanel"));
       assertNotNull(sget("PopupManager", "bottomPanel"));
+
+      String platform = MIDletSystemProperties.clearProperty("microedition.platform");
+      try {
+         restart(320, 240);
+         waitScene(2);
+      } finally {
+         MIDletSystemProperties.setProperty("microedition.platform", platform);
+      }
+   }
+
+   @Test
+   public void endGameMenuMovesItsCursor() throws Exception {
+      up();
+      idle();
+      locked(() -> call(sget("SceneManager", "instance"), "openScene", 10));
+      waitScene(10);
+      key(DOWN);
+      assertEquals(0, num(get(scene(), "selectedIndex")));
    }
 
    @Test
@@ -294,6 +313,14 @@ public class JobsTest {
       assertEquals("Tên không được là chuỗi rỗng", popup());
       key(FIRE);
       waitFor("back to typing", () -> popup() == null);
+      locked(() -> {
+         call("PopupManager", "showText", "Mất kết nối!");
+         call(scene(), "save");
+      });
+      Thread.sleep(2500);
+      assertEquals("Tên không được là chuỗi rỗng", popup());
+      key(FIRE);
+      waitFor("typing again", () -> popup() == null);
       type("Abx");
       key(CLEAR);
       assertEquals("Ab", get(scene(), "name"));
