@@ -15,6 +15,6 @@ public final class ImageEntry {
         this.image = pic;
         this.name = imgname;
         this.coords = cliprect;
-        this.anchor = 13;
+        this.anchor = anchor;
     }
 }

@@ -65,7 +65,7 @@ public final class PartDrawer {
 				g.drawRegion(part.image, (int) (part.offsetX * part.scaleX),
 						(int) (part.offsetY * part.scaleY),
 						(int) (part.width * part.scaleX),
-						(int) (part.height * part.scaleY), 0, drawX, drawY, 20);
+						(int) (part.height * part.scaleY), 2, drawX, drawY, 20);
 				break;
 			}
 		}

@@ -205,6 +205,7 @@ public final class SpriteLoader
                 }
                 else {
                     line.append((char)ch);
+                    line.append((char)nextCh);
                 }
             }
             else if (ch != 13) {

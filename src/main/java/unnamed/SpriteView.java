@@ -15,7 +15,7 @@ public final class SpriteView {
 
    public SpriteView(SpriteAnimation sprite, Image image, Task listener) {
       this.listener = listener;
-      this.image = null;
+      this.image = image;
       this.sprite = sprite;
    }
 

@@ -38,13 +38,17 @@ public final class ToolbarIcons {
             }
             new SpriteLoader().load("/icon_toolbar/select.sprite");
         }
-        catch (Exception ex) {}
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
     
     
     public static void release() {
         for (int i = 0; i < ToolbarIcons.icons.length; ++i) {
-            ToolbarIcons.icons[i].releaseFrames();
+            if (ToolbarIcons.icons[i] != null) {
+                ToolbarIcons.icons[i].releaseFrames();
+            }
         }
         ToolbarIcons.icons = null;
        
