@@ -1838,7 +1838,7 @@ public final class GameStoreScreen extends ViewPort {
         break;
       case 3:
         this.phoneForm.index = index;
-        if (index == this.loaders[3].pendingScore && this.loaders[1].pendingScore != -1) {
+        if (index == this.loaders[3].pendingScore && this.loaders[3].pendingScore != -1) {
           this.changeState(newState);
           return true;
         }

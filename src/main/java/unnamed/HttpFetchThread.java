@@ -56,6 +56,7 @@ final class HttpFetchThread extends Thread {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				}
 
 				// catch data
@@ -130,8 +131,11 @@ final class HttpFetchThread extends Thread {
 			this.request.running = false;
 			HttpRequest.clearStopped(this.request, false);
 			String errorText = ("HTTP Trigger Error: " + e.toString());
+			HttpRequest.onFinished(this.request, errorText);
 		}
-		this.request.worker = null;
+		if (this.request.worker == this) {
+			this.request.worker = null;
+		}
 		return;
 	}
 }

@@ -9,11 +9,11 @@ final class HttpRequest {
 
     private final GameStoreScreen owner;
     public boolean running;
-    private boolean stopped;
+    private volatile boolean stopped;
     public int pendingScore;
     HttpConnection connection;
     InputStream input;
-    Thread worker;
+    volatile Thread worker;
     private short requestType;
     private short requestParam;
     private String requestData;
@@ -69,6 +69,7 @@ final class HttpRequest {
     private synchronized void start() {
         running = true;
         worker = new HttpFetchThread(this);
+        stopped = false;
         worker.start();
     }
 
@@ -81,7 +82,7 @@ final class HttpRequest {
     }
 
     static boolean isStopped(HttpRequest request) {
-        return request.stopped;
+        return request.stopped || request.worker != Thread.currentThread();
     }
 
     static boolean clearStopped(HttpRequest request, boolean value) {

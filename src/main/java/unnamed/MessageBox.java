@@ -76,9 +76,10 @@ public class MessageBox {
 	public static String[] loadRecords(String appDb, int clientId)
 		{
 				String[] tmp = new String[1];
+				RecordStore rs = null;
 			try
 			{
-				RecordStore rs = RecordStore.openRecordStore(appDb, false);
+				rs = RecordStore.openRecordStore(appDb, false);
 				for (int i = 1; i <= 1; i++)
 				{
 					byte[] data = new byte[rs.getRecordSize(1)];
@@ -93,11 +94,13 @@ public class MessageBox {
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				try{ rs.closeRecordStore(); }catch(Exception e2){}
 				return null;
 			}
 		}
 		public static void saveRecords(String appDb, String[] records)
 		{
+			RecordStore rs = null;
 			try
 			{
 				String str = appDb;
@@ -108,7 +111,7 @@ public class MessageBox {
 						RecordStore.deleteRecordStore(str);
 					} catch(Exception e){}
 				}
-				RecordStore rs = RecordStore.openRecordStore(appDb,true);
+				rs = RecordStore.openRecordStore(appDb,true);
 				for(int i = 0; i < records.length; i++)
 				{
 					byte[] data = records[i].getBytes();
@@ -117,7 +120,9 @@ public class MessageBox {
 				}
 				
 				rs.closeRecordStore();
-			}catch(Exception e){}
+			}catch(Exception e){
+				try{ rs.closeRecordStore(); }catch(Exception e2){}
+			}
 		}
 	
 }

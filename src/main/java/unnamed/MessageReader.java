@@ -13,13 +13,18 @@ public final class MessageReader implements Runnable
     @Override
 	public final void run() {
         try {
+            reading:
             while (NetworkManager.getConnection().connected) {
                 final InputStream input = NetworkManager.getConnection().input;
                 int n2 = 0;
                 String text2 = "";
                 while (n2 >= 0) {
                     final byte[] buffer = new byte[1];
-                    n2 += input.read(buffer, 0, 1);
+                    final int count = input.read(buffer, 0, 1);
+                    if (count < 0) {
+                        break reading;
+                    }
+                    n2 += count;
                     final String fragment = new String(buffer);
                     if (buffer[0] != 10) {
                         text2 = new StringBuffer().append(text2).append(fragment).toString();

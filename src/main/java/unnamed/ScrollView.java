@@ -76,14 +76,14 @@ public final class ScrollView {
    }
 
    public final void centerView(int x, int y) {
-      int offsetX = 0 - (this.viewWidth >> 1);
+      int offsetX = x - (this.viewWidth >> 1);
       if(offsetX <= 0) {
          offsetX = 0;
       } else {
          offsetX = -offsetX;
       }
 
-      int offsetY = 0 - (this.viewHeight >> 1);
+      int offsetY = y - (this.viewHeight >> 1);
       if(offsetY <= 0) {
          offsetY = 0;
       } else {
@@ -309,6 +309,6 @@ public final class ScrollView {
    public final void clipTo(Graphics g, int x, int y, int width, int height) {
       int clipX = this.viewX < x?x:this.viewX;
       int clipY = this.viewY < y?y:this.viewY;
-      g.setClip(clipX, clipY, this.viewX + this.viewWidth < x + 48?this.viewX + this.viewWidth - x:x + 48 - clipX, this.viewY + this.viewHeight < y + 48?this.viewY + this.viewHeight - y:y + 48 - clipY);
+      g.setClip(clipX, clipY, this.viewX + this.viewWidth < x + 48?this.viewX + this.viewWidth - clipX:x + 48 - clipX, this.viewY + this.viewHeight < y + 48?this.viewY + this.viewHeight - clipY:y + 48 - clipY);
    }
 }

@@ -32,11 +32,13 @@ public final class SmsSender implements Runnable {
 	}
 
 	public final void run() {
-		if (sending) {
-			return;
-		}
+		synchronized (SmsSender.class) {
+			if (sending) {
+				return;
+			}
 
-		sending = true;
+			sending = true;
+		}
 		String string = "sms://" + this.phone;
 
 		MessageConnection smsConn = null;

@@ -179,7 +179,7 @@ public final class TextInput {
             if(KeyMapper.lastChar == '-') {
                 // a second '-' in quick succession turns into '_'
                 if(KeyMapper.lastChar == this.lastKey && this.revealTimer < 14) {
-                    this.text = this.text.substring(0, this.cursor - 1) + '_';
+                    this.text = this.text.substring(0, this.cursor - 1) + '_' + this.text.substring(this.cursor);
                     this.displayText = this.text;
                     this.updateMask();
                     this.updateScroll();
@@ -239,6 +239,7 @@ public final class TextInput {
                     this.updateMask();
                 } else if(this.text.length() <= this.maxLength) {
                     this.tapIndex = 0;
+                    boolean inserted = this.text.length() < this.maxLength;
                     typed = this.text.substring(0, this.cursor - (this.text.length() == this.maxLength?1:0)) + this.keyMap[key].charAt(this.tapIndex);
                     if(this.cursor < this.text.length()) {
                         typed = typed + this.text.substring(this.cursor, this.text.length());
@@ -246,7 +247,7 @@ public final class TextInput {
 
                     this.text = typed;
                     this.revealTimer = 14;
-                    if(this.cursor < this.text.length() && this.text.length() < this.maxLength || this.text.length() == this.maxLength && this.cursor == this.text.length() - 1) {
+                    if(inserted || this.text.length() == this.maxLength && this.cursor == this.text.length() - 1) {
                         ++this.cursor;
                     }
 
@@ -256,7 +257,8 @@ public final class TextInput {
 
                 this.lastKey = key;
             } else if(this.inputType == 1) {
-                if(this.text.length() <= this.maxLength) {
+                if(this.text.length() <= this.maxLength && (this.cursor > 0 || this.text.length() < this.maxLength)) {
+                    boolean inserted = this.text.length() < this.maxLength;
                     typed = this.text.substring(0, this.cursor - (this.text.length() == this.maxLength?1:0)) + String.valueOf(key);
                     if(this.cursor < this.text.length()) {
                         typed = typed + this.text.substring(this.cursor, this.text.length());
@@ -264,7 +266,7 @@ public final class TextInput {
 
                     this.text = typed;
                     this.revealTimer = 14;
-                    if(this.cursor < this.text.length() && this.text.length() < this.maxLength || this.text.length() == this.maxLength && this.cursor == this.text.length() - 1) {
+                    if(inserted || this.text.length() == this.maxLength && this.cursor == this.text.length() - 1) {
                         ++this.cursor;
                     }
 

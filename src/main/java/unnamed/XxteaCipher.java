@@ -82,7 +82,10 @@ public final class XxteaCipher
                 int byteIndex = 0;
                 int wordIndex = start;
                 int shift = 24;
-                for (words[wordIndex] = 0;
+                if (wordIndex < words.length) {
+                    words[wordIndex] = 0;
+                }
+                for (;
                         byteIndex < bytes.length;
                         byteIndex++) {
                     words[wordIndex] |= (bytes[byteIndex] & 255) << shift;

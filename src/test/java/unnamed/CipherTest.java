@@ -32,7 +32,7 @@ public class CipherTest {
    @Test
    public void xxteaRoundTrips() throws Exception {
       XxteaCipher c = new XxteaCipher("conn-key-000001");
-      String[] plain = {"a", "1234567", "12345678", "123456789", "20\u0014WCDP-TOKEN-0001", "Bóng đá đường phố", new String(new char[100]).replace('\0', 'z')};
+      String[] plain = {"", "a", "1234567", "12345678", "123456789", "20\u0014WCDP-TOKEN-0001", "Bóng đá đường phố", new String(new char[100]).replace('\0', 'z')};
       for (String p : plain) {
          assertEquals(p, text(c.decrypt(text(c.encrypt(p)))));
       }

@@ -8,6 +8,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Phone.*;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -368,6 +372,10 @@ public class JobsTest {
       assertTrue((Boolean) get(store, "searchOpen"));
       assertTrue((Boolean) call(get(store, "softKeys"), "isOpen"));
       type("bong");
+      key(LEFT);
+      type("--");
+      assertEquals("bon_g", call(get(store, "searchField"), "getText"));
+      key(CLEAR);
       assertEquals("bong", call(get(store, "searchField"), "getText"));
       key(RSOFT);
       waitFor("search results", () -> ((java.util.Vector<?>) get(store, "searchResults")).size() == 3 && !(Boolean) get(store, "isLoading"));
@@ -391,7 +399,12 @@ public class JobsTest {
       waitFor("gift offer", () -> num(get(store, "state")) == 3 && num(get(store, "toast.state")) == 0);
       key(FIRE);
       assertTrue((Boolean) call(get(store, "softKeys"), "isOpen"));
-      type("0912345678");
+      type("09123456789");
+      for (int i = 0; i < 11; i++) {
+         key(LEFT);
+      }
+      call(get(store, "phoneField"), "onKey", 5);
+      assertEquals("09123456789", call(get(store, "phoneField"), "getText"));
       key(LSOFT);
       waitFor("gift failed", () -> "Không gửi được tin nhắn. Vui lòng kiểm tra lại.".equals(get(store, "toast.text")));
       idle();
@@ -411,5 +424,15 @@ public class JobsTest {
       waitFor("handshake", () -> serverLog.indexOf("ping reply: conn-key-000001\n") >= 0);
       assertTrue(serverLog.indexOf("GET /?s=x&v=1") >= 0);
       assertTrue(serverLog.indexOf("token: WCDP-TOKEN-0001\n") >= 0);
+
+      Object client = sget("NetworkManager", "connection");
+      try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+         call(client, "close");
+         call(client, "connect", "127.0.0.1", server.getLocalPort());
+         try (Socket s = server.accept()) {
+            waitFor("connected", () -> (Boolean) get(client, "connected"));
+         }
+         waitFor("closed at the server's end of stream", () -> !(Boolean) get(client, "connected"));
+      }
    }
 }
