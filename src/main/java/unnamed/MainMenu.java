@@ -70,14 +70,14 @@ public final class MainMenu extends Page {
             titleSprite.setSize(logo.getWidth(), logo.getHeight());
             titleSprite.finished = true;
             titleSprite.direction = 3;
-            titleSprite.moveTimer = 0;
+            titleSprite.moveStep = 0;
             pieceSprite = new SpriteAnimation(InputHandler.screenWidth + 30 + pieceImages[0].getWidth(), InputHandler.screenHeight, pieceImages[0].getWidth(), pieceImages[0].getHeight());
             pieceSprite.allocFrames(1);
             pieceSprite.addFrame(pieceImages[0]);
             pieceSprite.setSize(pieceImages[0].getWidth(), pieceImages[0].getHeight());
             pieceSprite.finished = true;
             pieceSprite.direction = 4;
-            pieceSprite.moveTimer = 0;
+            pieceSprite.moveStep = 0;
             slideMotion = new Vector2D();
             slideMotion.set(0.0D, InputHandler.screenHeight / 2);
             slideSpeed = 5;
@@ -121,16 +121,16 @@ public final class MainMenu extends Page {
         if(phase == 1){
             if(titleSprite.finished && state2 == 2) {
                 if(titleSprite.direction == 3) {
-                    titleSprite.moveTimer++;
-                    titleSprite.y += titleSprite.moveTimer;
+                    titleSprite.moveStep++;
+                    titleSprite.y += titleSprite.moveStep;
                     if(titleSprite.y > 30D) {
-                        titleSprite.moveTimer /= 2;
+                        titleSprite.moveStep /= 2;
                         titleSprite.direction = 1;
                     }
                 } else 
                 if(titleSprite.direction == 1) {
-                    titleSprite.moveTimer++;
-                    titleSprite.y -= titleSprite.moveTimer;
+                    titleSprite.moveStep++;
+                    titleSprite.y -= titleSprite.moveStep;
                     if(titleSprite.y < 5D) {
                         titleSprite.y = 5D;
                         titleSprite.finished = false;
@@ -139,16 +139,16 @@ public final class MainMenu extends Page {
             }
             if(pieceSprite.finished && state2 == 2) {
                 if(pieceSprite.direction == 4) {
-                    pieceSprite.moveTimer++;
-                    pieceSprite.x -= pieceSprite.moveTimer;
+                    pieceSprite.moveStep++;
+                    pieceSprite.x -= pieceSprite.moveStep;
                     if(pieceSprite.x < (double)(InputHandler.screenWidth + 30) - 20D) {
-                        pieceSprite.moveTimer /= 2;
+                        pieceSprite.moveStep /= 2;
                         pieceSprite.direction = 2;
                     }
                 } else 
                 if(pieceSprite.direction == 2) {
-                    pieceSprite.moveTimer++;
-                    pieceSprite.x += pieceSprite.moveTimer;
+                    pieceSprite.moveStep++;
+                    pieceSprite.x += pieceSprite.moveStep;
                     if(pieceSprite.x > (double)(InputHandler.screenWidth + 30)) {
                         pieceSprite.x = InputHandler.screenWidth + 30;
                         pieceSprite.finished = false;
@@ -307,7 +307,7 @@ public final class MainMenu extends Page {
     public final void onPointerPressed(int i, int j) {
         if(state2 == 0 && !PopupManager.pointerPressed(i, j) && phase == 0)
             for(int k = 0; k < menuSprites.length; k++)
-                if(i >= (double)menuSprites[k].accelX && (double)i <= (double)menuSprites[k].accelX + menuSprites[k].offsetX && (double)j >= (double)menuSprites[k].accelY && (double)j <= (double)menuSprites[k].accelY + menuSprites[k].offsetY) {
+                if(i >= (double)menuSprites[k].hitX && (double)i <= (double)menuSprites[k].hitX + menuSprites[k].hitWidth && (double)j >= (double)menuSprites[k].hitY && (double)j <= (double)menuSprites[k].hitY + menuSprites[k].hitHeight) {
                     if(k == selectedIndex)
                         activateItem(k);
                     else

@@ -130,10 +130,10 @@ public final class MainMenuScreen extends Page {
     public final void onPointerPressed(int x, int y) {
         if (!PopupManager.pointerPressed(x, y)) {
             for (int i = 0; i < this.menuButtons.length; ++i) {
-                if (x >= this.menuButtons[i].accelX
-                        && x <= this.menuButtons[i].accelX + this.menuButtons[i].offsetX
-                        && y >= this.menuButtons[i].accelY
-                        && y <= this.menuButtons[i].accelY + this.menuButtons[i].offsetY) {
+                if (x >= this.menuButtons[i].hitX
+                        && x <= this.menuButtons[i].hitX + this.menuButtons[i].hitWidth
+                        && y >= this.menuButtons[i].hitY
+                        && y <= this.menuButtons[i].hitY + this.menuButtons[i].hitHeight) {
                     if (i == this.selectedIndex) {
                         handleAction(i);
                         return;

@@ -89,111 +89,111 @@ public final class MovingBall extends SpriteAnimation {
                if (this.direction == this.effectType) {
                   // pulled toward the player's line while the effect lasts
                   this.x += (double)this.speedX2;
-                  this.accelX += (double)this.speedX2;
+                  this.hitX += (double)this.speedX2;
                   if (this.effectType == 4) {
                      if (this.y < TrafficGame.getInstance().playerLeft.y) {
                         if (Math.abs(this.speedY2) > 0) {
                            this.y += (double)Math.abs(this.speedY2);
-                           this.accelY += (double)Math.abs(this.speedY2);
+                           this.hitY += (double)Math.abs(this.speedY2);
                         } else {
                            this.y += 5.0D;
-                           this.accelY += 5.0D;
+                           this.hitY += 5.0D;
                         }
 
                         if (this.y >= TrafficGame.getInstance().playerLeft.y) {
                            this.y = TrafficGame.getInstance().playerLeft.y;
-                           this.accelY = this.y - this.offsetY / 2;
+                           this.hitY = this.y - this.hitHeight / 2;
                         }
                      } else if (this.y > TrafficGame.getInstance().playerLeft.y) {
                         if (this.speedY2 > 0) {
                            this.y -= (double)this.speedY2;
-                           this.accelY -= (double)this.speedY2;
+                           this.hitY -= (double)this.speedY2;
                         } else if (this.speedY2 < 0) {
                            this.y += (double)this.speedY2;
-                           this.accelY += (double)this.speedY2;
+                           this.hitY += (double)this.speedY2;
                         } else {
                            this.y -= 5.0D;
-                           this.accelY -= 5.0D;
+                           this.hitY -= 5.0D;
                         }
 
                         if (this.y <= TrafficGame.getInstance().playerLeft.y) {
                            this.y = TrafficGame.getInstance().playerLeft.y;
-                           this.accelY = this.y - this.offsetY / 2;
+                           this.hitY = this.y - this.hitHeight / 2;
                         }
                      }
                   } else if (this.y < TrafficGame.getInstance().playerRight.y) {
                      if (Math.abs(this.speedY2) > 0) {
                         this.y += (double)Math.abs(this.speedY2);
-                        this.accelY += (double)Math.abs(this.speedY2);
+                        this.hitY += (double)Math.abs(this.speedY2);
                      } else {
                         this.y += 5.0D;
-                        this.accelY += 5.0D;
+                        this.hitY += 5.0D;
                      }
 
                      if (this.y >= TrafficGame.getInstance().playerRight.y) {
                         this.y = TrafficGame.getInstance().playerRight.y;
-                        this.accelY = this.y - this.offsetY / 2;
+                        this.hitY = this.y - this.hitHeight / 2;
                      }
                   } else if (this.y > TrafficGame.getInstance().playerRight.y) {
                      if (this.speedY2 > 0) {
                         this.y -= (double)this.speedY2;
-                        this.accelY -= (double)this.speedY2;
+                        this.hitY -= (double)this.speedY2;
                      } else if (this.speedY2 < 0) {
                         this.y += (double)this.speedY2;
-                        this.accelY += (double)this.speedY2;
+                        this.hitY += (double)this.speedY2;
                      } else {
                         this.y -= 5.0D;
-                        this.accelY -= 5.0D;
+                        this.hitY -= 5.0D;
                      }
 
                      if (this.y <= TrafficGame.getInstance().playerRight.y) {
                         this.y = TrafficGame.getInstance().playerRight.y;
-                        this.accelY = this.y - this.offsetY / 2;
+                        this.hitY = this.y - this.hitHeight / 2;
                      }
                   }
                } else {
                   this.x += (double)this.speedX2;
                   this.y += (double)this.speedY2;
-                  this.accelX += (double)this.speedX2;
-                  this.accelY += (double)this.speedY2;
+                  this.hitX += (double)this.speedX2;
+                  this.hitY += (double)this.speedY2;
                   if (this.boosted) {
                      if (this.direction == 2) {
                         this.x += (double)this.boostX;
-                        this.accelX += (double)this.boostX;
+                        this.hitX += (double)this.boostX;
                      } else {
                         this.x -= (double)this.boostX;
-                        this.accelX -= (double)this.boostX;
+                        this.hitX -= (double)this.boostX;
                      }
 
                      if (this.speedY2 > 0) {
                         this.y += (double)this.boostY;
-                        this.accelY += (double)this.boostY;
+                        this.hitY += (double)this.boostY;
                      } else {
                         this.y -= (double)this.boostY;
-                        this.accelY -= (double)this.boostY;
+                        this.hitY -= (double)this.boostY;
                      }
                   }
                }
             } else {
                this.x += (double)this.speedX2;
                this.y += (double)this.speedY2;
-               this.accelX += (double)this.speedX2;
-               this.accelY += (double)this.speedY2;
+               this.hitX += (double)this.speedX2;
+               this.hitY += (double)this.speedY2;
                if (this.boosted) {
                   if (this.direction == 2) {
                      this.x += (double)this.boostX;
-                     this.accelX += (double)this.boostX;
+                     this.hitX += (double)this.boostX;
                   } else {
                      this.x -= (double)this.boostX;
-                     this.accelX -= (double)this.boostX;
+                     this.hitX -= (double)this.boostX;
                   }
 
                   if (this.speedY2 > 0) {
                      this.y += (double)this.boostY;
-                     this.accelY += (double)this.boostY;
+                     this.hitY += (double)this.boostY;
                   } else {
                      this.y -= (double)this.boostY;
-                     this.accelY -= (double)this.boostY;
+                     this.hitY -= (double)this.boostY;
                   }
                }
             }

@@ -42,9 +42,9 @@ final class PlayerSetupTask implements Task {
       game.playerLeft.setPosition((double)(game.road.pieces[1].getWidth() - 10), (double)(InputHandler.screenHeight / 2));
       PlayerSprite left;
       int doubledHeight = (left = game.playerLeft).height << 1;
-      left.setOffset(left.width / 4, doubledHeight / 3);
+      left.setHitSize(left.width / 4, doubledHeight / 3);
       left = game.playerLeft;
-      left.setAcceleration(left.x + left.width / 2 - left.offsetX, left.y - left.height / 3);
+      left.setHitOrigin(left.x + left.width / 2 - left.hitWidth, left.y - left.height / 3);
       game.playerRight = new ComputerPlayer();
       int computerRegion = Util.randomInt(1, 4) - 1;
       // number of flags available for each region
@@ -87,11 +87,11 @@ final class PlayerSetupTask implements Task {
       game.playerRight.setPosition((double)(InputHandler.screenWidth - game.road.pieces[1].getWidth() + 10), (double)(InputHandler.screenHeight / 2));
       ComputerPlayer right;
       int rightDoubledHeight = (right = game.playerRight).height << 1;
-      right.setOffset(right.width / 4, rightDoubledHeight / 3);
+      right.setHitSize(right.width / 4, rightDoubledHeight / 3);
       right = game.playerRight;
-      right.setAcceleration(right.x - right.width / 2, right.y - right.height / 3);
+      right.setHitOrigin(right.x - right.width / 2, right.y - right.height / 3);
       game.vehicle = new MovingBall(InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 10, 10);
-      game.vehicle.setAcceleration(game.vehicle.x - game.vehicle.offsetX / 2, game.vehicle.y - game.vehicle.offsetY / 2);
+      game.vehicle.setHitOrigin(game.vehicle.x - game.vehicle.hitWidth / 2, game.vehicle.y - game.vehicle.hitHeight / 2);
       if(Util.randomInt(1, 2) == 1) {
          game.vehicle.startMoving(2);
       } else {
@@ -109,8 +109,8 @@ final class PlayerSetupTask implements Task {
       (car = new Vehicle(0.0D, 0.0D, 0, 0)).setCarType(1);
       car.spawnInLane(1);
       car.x = InputHandler.screenWidth / 2;
-      car.moveTimer = 4;
-      car.setAcceleration(car.x - car.offsetX / 2, car.y - car.offsetY / 2);
+      car.moveStep = 4;
+      car.setHitOrigin(car.x - car.hitWidth / 2, car.y - car.hitHeight / 2);
       game.obstacles.addElement(car);
       SceneManager.getInstance().switchScene(12, true);
       if(InputHandler.debugMode) {

@@ -17,30 +17,30 @@ public class SpriteAnimation {
 	public int anchorY;
 	public double speedX;
 	public double speedY;
-	public double accelX;
-	public double accelY;
+	public double hitX;
+	public double hitY;
 	public int width;
 	public int height;
-	public int offsetX;
-	public int offsetY;
+	public int hitWidth;
+	public int hitHeight;
 	public int cycle;
 	public int state;
-	public int stage;
+	public int transform;
 	public int direction;
-	public int moveTimer;
+	public int moveStep;
 	public boolean finished;
 	public int priority;
 	public int repeatCount;
 
-	public SpriteAnimation(double px, double py, int ox, int oy) {
+	public SpriteAnimation(double px, double py, int hitWidth, int hitHeight) {
 		super();
 
 		this.setPosition(px, py);
 		this.setSpeed(px, py);
-		this.setAcceleration(px, py);
-		this.setOffset(ox, oy);
+		this.setHitOrigin(px, py);
+		this.setHitSize(hitWidth, hitHeight);
 		this.frameTick = 0;
-		this.stage = -1;
+		this.transform = -1;
 
 		this.visible = true;
 		this.finished = false;
@@ -121,9 +121,9 @@ public class SpriteAnimation {
 		this.height = h;
 	}
 
-	public final void setOffset(int ox, int oy) {
-		this.offsetX = ox;
-		this.offsetY = oy;
+	public final void setHitSize(int hitWidth, int hitHeight) {
+		this.hitWidth = hitWidth;
+		this.hitHeight = hitHeight;
 	}
 
 	public final void setPosition(double px, double py) {
@@ -131,9 +131,9 @@ public class SpriteAnimation {
 		this.y = py;
 	}
 
-	public final void setAcceleration(double ax, double ay) {
-		this.accelX = ax;
-		this.accelY = ay;
+	public final void setHitOrigin(double hitX, double hitY) {
+		this.hitX = hitX;
+		this.hitY = hitY;
 	}
 
 	public final void releaseFrames() {

@@ -42,7 +42,7 @@ public final class SpriteView {
       this.sprite.finished = false;
       this.sprite.frameIndex = 0;
       this.sprite.setPosition((double)(this.posX + this.sprite.width / 2), (double)(this.posY + this.sprite.height / 2));
-      this.sprite.setAcceleration(this.sprite.x, this.sprite.y);
+      this.sprite.setHitOrigin(this.sprite.x, this.sprite.y);
       this.sprite.setSpeed(this.sprite.x, this.sprite.y);
    }
 

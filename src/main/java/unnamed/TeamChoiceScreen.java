@@ -142,7 +142,7 @@ public final class TeamChoiceScreen extends Page {
 			this.focusCursor.allocFrames(2);
 			this.focusCursor.addFrameFromPath("/ChoiceTeams/focus_chon_doi_0.png");
 			this.focusCursor.addFrameFromPath("/ChoiceTeams/focus_chon_doi_1.png");
-			this.focusCursor.moveTimer = 3;
+			this.focusCursor.moveStep = 3;
 			// the list shows two rows at a time and scrolls vertically over all rows
 			int viewTop = this.gridY;
 			int viewBottom = this.gridY + 2 * (this.cellHeight + this.gapY) - this.gapY;
@@ -287,8 +287,8 @@ public final class TeamChoiceScreen extends Page {
 				if (this.focusCursor.frameTick > 2) {
 					this.focusCursor.frameTick = 0;
 					++this.focusCursor.frameIndex;
-					this.focusCursor.moveTimer = -this.focusCursor.moveTimer;
-					this.focusCursor.y = this.focusCursor.speedY + this.focusCursor.moveTimer;
+					this.focusCursor.moveStep = -this.focusCursor.moveStep;
+					this.focusCursor.y = this.focusCursor.speedY + this.focusCursor.moveStep;
 					if (this.focusCursor.frameIndex >= 2) {
 						this.focusCursor.frameIndex = 0;
 					}
@@ -396,7 +396,7 @@ public final class TeamChoiceScreen extends Page {
 		if (this.screenState == 1) {
 			int i = 0;
 			while (i < this.regionButtons.length) {
-				if (x >= this.regionButtons[i].accelX && x <= this.regionButtons[i].accelX + this.regionButtons[i].offsetX && y >= this.regionButtons[i].accelY && y <= this.regionButtons[i].accelY + this.regionButtons[i].offsetY) {
+				if (x >= this.regionButtons[i].hitX && x <= this.regionButtons[i].hitX + this.regionButtons[i].hitWidth && y >= this.regionButtons[i].hitY && y <= this.regionButtons[i].hitY + this.regionButtons[i].hitHeight) {
 					if (i == this.selectedRegion) {
 						this.selectRegion(i);
 						return;
@@ -428,7 +428,7 @@ public final class TeamChoiceScreen extends Page {
 				if (this.screenState == 2 && this.pointerInList) {
 					int i = 0;
 					while (i < this.teamButtons.length) {
-						if (x - this.teamScroller.offsetX >= this.teamButtons[i].accelX && x - this.teamScroller.offsetX <= this.teamButtons[i].accelX + this.teamButtons[i].offsetX && y - this.teamScroller.offsetY >= this.teamButtons[i].accelY && y - this.teamScroller.offsetY <= this.teamButtons[i].accelY + this.teamButtons[i].offsetY) {
+						if (x - this.teamScroller.offsetX >= this.teamButtons[i].hitX && x - this.teamScroller.offsetX <= this.teamButtons[i].hitX + this.teamButtons[i].hitWidth && y - this.teamScroller.offsetY >= this.teamButtons[i].hitY && y - this.teamScroller.offsetY <= this.teamButtons[i].hitY + this.teamButtons[i].hitHeight) {
 							if (i == this.selectedTeamIndex) {
 								this.startGame(this.selectedTeamIndex);
 								break;

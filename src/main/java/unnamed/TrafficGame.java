@@ -139,7 +139,7 @@ public final class TrafficGame extends Page {
                         20, 20);
                 block.allocFrames(1);
                 block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
-                block.setAcceleration(block.x - block.offsetX / 2, block.y - block.offsetY / 2);
+                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
                 block.finished = false;
                 block.visible = false;
                 availableItems.addElement(block);
@@ -154,7 +154,7 @@ public final class TrafficGame extends Page {
                         20, 20);
                 block.allocFrames(1);
                 block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
-                block.setAcceleration(block.x - block.offsetX / 2, block.y - block.offsetY / 2);
+                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
                 block.finished = false;
                 block.visible = false;
                 availableItems.addElement(block);
@@ -171,9 +171,9 @@ public final class TrafficGame extends Page {
         upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
         wallZones = new SpriteAnimation[4];
         wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
-        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].accelY + upperZones[1].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].accelY + upperZones[1].offsetY));
+        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
         wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
-        wallZones[3] = new SpriteAnimation(0.0, upperZones[3].accelY + upperZones[3].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].accelY + upperZones[3].offsetY));
+        wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
         gateZones = new SpriteAnimation[2];
         gateZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
         gateZones[1] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
@@ -236,7 +236,7 @@ public final class TrafficGame extends Page {
                 spawnDelay = -1;
                 int spawnX = Util.randomInt(leftEdge, InputHandler.screenWidth - leftEdge);
                 SpriteAnimation block = new SpriteAnimation(spawnX, -50.0, 20, 20);
-                block.setAcceleration(block.x - block.offsetX / 2, block.y - block.offsetY / 2);
+                block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
                 if (nextItemType == -1) {
                     block.state = Util.randomInt(1, 4) - 1;
                 } else {
@@ -245,7 +245,7 @@ public final class TrafficGame extends Page {
                 block.allocFrames(2);
                 block.addFrameFromPath(new StringBuffer().append("/VatPham/").append(block.state).append("_0.png").toString());
                 block.addFrameFromPath(new StringBuffer().append("/VatPham/").append(block.state).append("_1.png").toString());
-                block.moveTimer = 2;
+                block.moveStep = 2;
                 fallingItems.addElement(block);
             }
         }
@@ -264,12 +264,12 @@ public final class TrafficGame extends Page {
             			touchHeld = false;
             			playerLeft.reset();
             			playerLeft.setPosition(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
-            			playerLeft.setOffset(playerLeft.width / 4, playerLeft.height * 2 / 3);
-            			playerLeft.setAcceleration(playerLeft.x + playerLeft.width / 2 - playerLeft.offsetX, playerLeft.y - playerLeft.height / 3);
+            			playerLeft.setHitSize(playerLeft.width / 4, playerLeft.height * 2 / 3);
+            			playerLeft.setHitOrigin(playerLeft.x + playerLeft.width / 2 - playerLeft.hitWidth, playerLeft.y - playerLeft.height / 3);
             			playerRight.reset();
             			playerRight.setPosition(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
-            			playerRight.setOffset(playerRight.width / 4, playerRight.height * 2 / 3);
-            			playerRight.setAcceleration(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
+            			playerRight.setHitSize(playerRight.width / 4, playerRight.height * 2 / 3);
+            			playerRight.setHitOrigin(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
             			vehicle.reset();
             			if (vehicle.x > InputHandler.screenWidth / 2) {
             				vehicle.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
@@ -279,18 +279,18 @@ public final class TrafficGame extends Page {
             				vehicle.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
             				exitCountdown = 30;
             			}
-            			vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
             		} else {
             			carExiting = true;
             			touchHeld = false;
             			playerLeft.reset();
             			playerLeft.setPosition(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
-            			playerLeft.setOffset(playerLeft.width / 4, playerLeft.height * 2 / 3);
-            			playerLeft.setAcceleration(playerLeft.x + playerLeft.width / 2 - playerLeft.offsetX, playerLeft.y - playerLeft.height / 3);
+            			playerLeft.setHitSize(playerLeft.width / 4, playerLeft.height * 2 / 3);
+            			playerLeft.setHitOrigin(playerLeft.x + playerLeft.width / 2 - playerLeft.hitWidth, playerLeft.y - playerLeft.height / 3);
             			playerRight.reset();
             			playerRight.setPosition(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
-            			playerRight.setOffset(playerRight.width / 4, playerRight.height * 2 / 3);
-            			playerRight.setAcceleration(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
+            			playerRight.setHitSize(playerRight.width / 4, playerRight.height * 2 / 3);
+            			playerRight.setHitOrigin(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
             			vehicle.reset();
             			if (vehicle.x > InputHandler.screenWidth / 2) {
             				vehicle.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
@@ -300,7 +300,7 @@ public final class TrafficGame extends Page {
             				hud.prepare();
             				hud.setPosition(vehicle.x, vehicle.y);
             			}
-            			vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
             		}
             	}
             } else {
@@ -327,10 +327,10 @@ public final class TrafficGame extends Page {
                     ((Vehicle) obstacles.elementAt(0)).onHit(vehicle.direction);
                     if (vehicle.direction == 4) {
                         vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
-                        vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                     } else {
                         vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x + ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
-                        vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                     }
                     exitCountdown = 5;
                 }
@@ -392,17 +392,17 @@ public final class TrafficGame extends Page {
             }
             if (playerLeft.state == 1) {
                 playerLeft.y -= playerLeft.speedX;
-                playerLeft.accelY -= playerLeft.speedX;
+                playerLeft.hitY -= playerLeft.speedX;
                 if (playerLeft.y - playerLeft.height / 2 < 0.0) {
                 	playerLeft.y = playerLeft.height / 2;
-                	playerLeft.accelY = playerLeft.y - playerLeft.offsetY / 2;
+                	playerLeft.hitY = playerLeft.y - playerLeft.hitHeight / 2;
                 }
             } else if (playerLeft.state == 3) {
                 playerLeft.y += playerLeft.speedX;
-                playerLeft.accelY += playerLeft.speedX;
+                playerLeft.hitY += playerLeft.speedX;
                 if (playerLeft.y + playerLeft.height / 2 > InputHandler.screenHeight) {
                 	playerLeft.y = InputHandler.screenHeight - playerLeft.height / 2;
-                	playerLeft.accelY = playerLeft.y - playerLeft.offsetY / 2;
+                	playerLeft.hitY = playerLeft.y - playerLeft.hitHeight / 2;
                 }
             }
         }
@@ -485,17 +485,17 @@ public final class TrafficGame extends Page {
             }
             if (playerRight.direction == 1) {
                 playerRight.y -= playerRight.speedX;
-                playerRight.accelY -= playerRight.speedX;
+                playerRight.hitY -= playerRight.speedX;
                 if (playerRight.y - playerRight.height / 2 < 0.0) {
                 	playerRight.y = playerRight.height / 2;
-                	playerRight.accelY = playerRight.y - playerRight.offsetY / 2;
+                	playerRight.hitY = playerRight.y - playerRight.hitHeight / 2;
                 }
             } else if (playerRight.direction == 3) {
                 playerRight.y += playerRight.speedX;
-                playerRight.accelY += playerRight.speedX;
+                playerRight.hitY += playerRight.speedX;
                 if (playerRight.y + playerRight.height / 2 > InputHandler.screenHeight) {
                 	playerRight.y = InputHandler.screenHeight - playerRight.height / 2;
-                	playerRight.accelY = playerRight.y - playerRight.offsetY / 2;
+                	playerRight.hitY = playerRight.y - playerRight.hitHeight / 2;
                 }
             }
         }
@@ -568,15 +568,15 @@ public final class TrafficGame extends Page {
             checkObstacleHits();
             checkGates();
             if (!vehicle.stopped && !vehicle.waitingForCar) {
-            	if (Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) playerLeft.accelX, (int) playerLeft.accelY, playerLeft.offsetX, playerLeft.offsetY)) {
+            	if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
             		if (vehicle.direction == 4) {
             			vehicle.x = playerLeft.x + playerLeft.width / 2;
-            			vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
+            			vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
             			vehicle.randomizeDirection();
             		}
-            	} else if (Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) playerRight.accelX, (int) playerRight.accelY, playerRight.offsetX, playerRight.offsetY) && vehicle.direction == 2) {
+            	} else if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight) && vehicle.direction == 2) {
             		vehicle.x = playerRight.x - playerRight.width / 2;
-            		vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
+            		vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
             		vehicle.randomizeDirection();
             	}
             }
@@ -594,7 +594,7 @@ public final class TrafficGame extends Page {
             upperZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
             upperZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
             wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
-            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].accelY + upperZones[1].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].accelY + upperZones[1].offsetY));
+            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
             gateZones[0] = new SpriteAnimation(0.0, 0.0, 0, 0);
         } else {
             road.selected = true;
@@ -602,7 +602,7 @@ public final class TrafficGame extends Page {
             upperZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
             upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
             wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
-            wallZones[3] = new SpriteAnimation(0.0, upperZones[3].accelY + upperZones[3].offsetY, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].accelY + upperZones[3].offsetY));
+            wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
             gateZones[1] = new SpriteAnimation(0.0, 0.0, 0, 0);
         }
     }
@@ -620,8 +620,8 @@ public final class TrafficGame extends Page {
                         }
                     }
                     SpriteAnimation item = (SpriteAnimation) fallingItems.elementAt(i);
-                    item.y += item.moveTimer;
-                    item.accelY += item.moveTimer;
+                    item.y += item.moveStep;
+                    item.hitY += item.moveStep;
                     if (((SpriteAnimation) fallingItems.elementAt(i)).y > InputHandler.screenHeight + 50) {
                         if (spawnDelay == -1) {
                             spawnDelay = 160;
@@ -667,16 +667,16 @@ public final class TrafficGame extends Page {
                 if (flyingObjects.elementAt(i) != null) {
                     if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
                         SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
-                        obj.x -= obj.moveTimer;
-                        obj.accelX -= obj.moveTimer;
+                        obj.x -= obj.moveStep;
+                        obj.hitX -= obj.moveStep;
                         if (((SpriteAnimation) flyingObjects.elementAt(i)).x + ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 < 0.0) {
                             flyingObjects.removeElementAt(i);
                             i--;
                         }
                     } else {
                         SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
-                        obj.x += obj.moveTimer;
-                        obj.accelX += obj.moveTimer;
+                        obj.x += obj.moveStep;
+                        obj.hitX += obj.moveStep;
                         if (((SpriteAnimation) flyingObjects.elementAt(i)).x - ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 > InputHandler.screenWidth) {
                             flyingObjects.removeElementAt(i);
                             i--;
@@ -715,12 +715,12 @@ public final class TrafficGame extends Page {
                             if (obstacles.elementAt(j) != null && ((Vehicle) obstacles.elementAt(i)).lane == ((Vehicle) obstacles.elementAt(j)).lane && (((Vehicle) obstacles.elementAt(i)).direction == 1 && ((Vehicle) obstacles.elementAt(i)).y > ((Vehicle) obstacles.elementAt(j)).y || ((Vehicle) obstacles.elementAt(i)).direction == 3 && ((Vehicle) obstacles.elementAt(i)).y < ((Vehicle) obstacles.elementAt(j)).y) && Util.isNear((int) ((Vehicle) obstacles.elementAt(i)).x, (int) ((Vehicle) obstacles.elementAt(i)).y, ((Vehicle) obstacles.elementAt(i)).width, ((Vehicle) obstacles.elementAt(i)).height, (int) ((Vehicle) obstacles.elementAt(j)).x, (int) ((Vehicle) obstacles.elementAt(j)).y, ((Vehicle) obstacles.elementAt(j)).width, ((Vehicle) obstacles.elementAt(j)).height)) {
                                 if (((Vehicle) obstacles.elementAt(i)).direction == 1) {
                                     ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y + ((Vehicle) obstacles.elementAt(j)).height / 2 + ((Vehicle) obstacles.elementAt(i)).height / 2;
-                                    ((Vehicle) obstacles.elementAt(i)).setAcceleration(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).offsetX / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).offsetY / 2);
+                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
                                     break;
                                 }
                                 if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
                                     ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y - ((Vehicle) obstacles.elementAt(j)).height / 2 - ((Vehicle) obstacles.elementAt(i)).height / 2;
-                                    ((Vehicle) obstacles.elementAt(i)).setAcceleration(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).offsetX / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).offsetY / 2);
+                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
                                     break;
                                 }
                                 break;
@@ -737,7 +737,7 @@ public final class TrafficGame extends Page {
             for (int i = 0; i < flyingObjects.size(); i++) {
                 if (flyingObjects.elementAt(i) != null) {
                     if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
-                        if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelY, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetX, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetY, (int) playerLeft.accelX, (int) playerLeft.accelY, playerLeft.offsetX, playerLeft.offsetY)) {
+                        if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
                             playerLeft.showIdle = true;
                             playerLeft.slowTimer = playerLeft.slowDuration;
                             playerLeft.speedX = playerLeft.speedY * 50.0 / 100.0;
@@ -746,7 +746,7 @@ public final class TrafficGame extends Page {
                             flyingObjects.removeElementAt(i);
                             i--;
                         }
-                    } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).accelY, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetX, ((SpriteAnimation) flyingObjects.elementAt(i)).offsetY, (int) playerRight.accelX, (int) playerRight.accelY, playerRight.offsetX, playerRight.offsetY)) {
+                    } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight)) {
                         playerRight.active = true;
                         playerRight.slowTimer = playerRight.slowDuration;
                         playerRight.speedX = playerRight.speedY * 50.0 / 100.0;
@@ -763,7 +763,7 @@ public final class TrafficGame extends Page {
     private void checkItemPickups() {
         if (!vehicle.active && fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
-                if (fallingItems.elementAt(i) != null && Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) ((SpriteAnimation) fallingItems.elementAt(i)).accelX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).accelY, ((SpriteAnimation) fallingItems.elementAt(i)).offsetX, ((SpriteAnimation) fallingItems.elementAt(i)).offsetY)) {
+                if (fallingItems.elementAt(i) != null && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
                     if (spawnDelay == -1) {
                         SpriteAnimation effect = new SpriteAnimation(((SpriteAnimation) fallingItems.elementAt(i)).x, ((SpriteAnimation) fallingItems.elementAt(i)).y, 0, 0);
                         effect.setFrames(itemImages);
@@ -818,7 +818,7 @@ public final class TrafficGame extends Page {
     private void checkObstacleHits() {
         if (!vehicle.active && obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).accelX, (int) ((Vehicle) obstacles.elementAt(i)).accelY, ((Vehicle) obstacles.elementAt(i)).offsetX, ((Vehicle) obstacles.elementAt(i)).offsetY, (int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY)) {
+                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight)) {
                     if (((Vehicle) obstacles.elementAt(i)).state == 1) {
                         if (vehicle.boosted == true) {
                             ((Vehicle) obstacles.elementAt(i)).enter();
@@ -831,12 +831,12 @@ public final class TrafficGame extends Page {
                             ((Vehicle) obstacles.elementAt(i)).onHit(2);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
-                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(4);
                             } else {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
-                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(4);
                             }
@@ -844,12 +844,12 @@ public final class TrafficGame extends Page {
                             ((Vehicle) obstacles.elementAt(i)).onHit(4);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
-                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(2);
                             } else {
                                 vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
-                                vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                                 vehicle.randomizeVelocity();
                                 vehicle.reflect(2);
                             }
@@ -993,26 +993,26 @@ public final class TrafficGame extends Page {
         if (!vehicle.stopped && !vehicle.waitingForCar) {
             int i = 0;
             while (i < upperZones.length) {
-                if (!Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) upperZones[i].accelX, (int) upperZones[i].accelY, upperZones[i].offsetX, upperZones[i].offsetY)) {
+                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
                     i++;
                     continue;
                 }
                 if (i != 0 && i != 1) {
                     if (vehicle.direction == 4) {
-                        vehicle.x = upperZones[i].accelX + upperZones[i].offsetX + vehicle.width / 2;
-                        vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
+                        vehicle.x = upperZones[i].hitX + upperZones[i].hitWidth + vehicle.width / 2;
+                        vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
                         vehicle.reflect(4);
                     }
                 } else if (vehicle.direction == 2) {
-                    vehicle.x = upperZones[i].accelX - vehicle.width / 2;
-                    vehicle.accelX = vehicle.x - vehicle.offsetX / 2;
+                    vehicle.x = upperZones[i].hitX - vehicle.width / 2;
+                    vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
                     vehicle.reflect(2);
                 }
                 break;
             }
             int gate = 0;
             while (gate < gateZones.length) {
-                if (!Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) gateZones[gate].accelX, (int) gateZones[gate].accelY, gateZones[gate].offsetX, gateZones[gate].offsetY)) {
+                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) gateZones[gate].hitX, (int) gateZones[gate].hitY, gateZones[gate].hitWidth, gateZones[gate].hitHeight)) {
                     gate++;
                     continue;
                 }
@@ -1025,20 +1025,20 @@ public final class TrafficGame extends Page {
                 if (gate == 0) {
                     playerLeft.phase++;
                     spawnCounter++;
-                    vehicle.setPosition(gateZones[gate].accelX + gateZones[gate].offsetX / 2, InputHandler.screenHeight / 2);
-                    vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
+                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                 } else {
                     playerRight.phase++;
                     spawnCounter++;
-                    vehicle.setPosition(gateZones[gate].accelX + gateZones[gate].offsetX / 2, InputHandler.screenHeight / 2);
-                    vehicle.setAcceleration(vehicle.x - vehicle.offsetX / 2, vehicle.y - vehicle.offsetY / 2);
+                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
+                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
                 }
                 resetExit();
                 break;
             }
             if (placedItems != null && placedItems.size() > 0) {
                 for (int k = 0; k < placedItems.size(); k++) {
-                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).finished && Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) ((SpriteAnimation) placedItems.elementAt(k)).accelX, (int) ((SpriteAnimation) placedItems.elementAt(k)).accelY, ((SpriteAnimation) placedItems.elementAt(k)).offsetX, ((SpriteAnimation) placedItems.elementAt(k)).offsetY)) {
+                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).finished && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitX, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitY, ((SpriteAnimation) placedItems.elementAt(k)).hitWidth, ((SpriteAnimation) placedItems.elementAt(k)).hitHeight)) {
                         vehicle.randomizeVelocity();
                         ((SpriteAnimation) placedItems.elementAt(k)).finished = false;
                         ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 15;
@@ -1072,7 +1072,7 @@ public final class TrafficGame extends Page {
         if (!vehicle.stopped && !vehicle.waitingForCar) {
             int i = 0;
             while (i < wallZones.length) {
-                if (Util.intersects((int) vehicle.accelX, (int) vehicle.accelY, vehicle.offsetX, vehicle.offsetY, (int) wallZones[i].accelX, (int) wallZones[i].accelY, wallZones[i].offsetX, wallZones[i].offsetY)) {
+                if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) wallZones[i].hitX, (int) wallZones[i].hitY, wallZones[i].hitWidth, wallZones[i].hitHeight)) {
                     if (i == 0 || i == 1) {
                         if (vehicle.direction == 2) {
                             vehicle.stopped = true;
@@ -1089,12 +1089,12 @@ public final class TrafficGame extends Page {
             if (!vehicle.stopped) {
                 if (vehicle.y - vehicle.height / 2 < 0.0) {
                 	vehicle.y = vehicle.height / 2;
-                    vehicle.accelY = vehicle.y - vehicle.offsetY / 2;
+                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
                     vehicle.reflect(1);
                 }
                 if (vehicle.y + vehicle.height / 2 > InputHandler.screenHeight) {
                 	vehicle.y = InputHandler.screenHeight - vehicle.height / 2;
-                    vehicle.accelY = vehicle.y - vehicle.offsetY / 2;
+                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
                     vehicle.reflect(3);
                 }
             }
@@ -1243,8 +1243,8 @@ public final class TrafficGame extends Page {
         if (obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
                 if (obstacles.elementAt(i) != null) {
-                    if (((Vehicle) obstacles.elementAt(i)).stage > 0) {
-                        ((Vehicle) obstacles.elementAt(i)).drawFrameRegion(graphics, ((Vehicle) obstacles.elementAt(i)).stage, 3);
+                    if (((Vehicle) obstacles.elementAt(i)).transform > 0) {
+                        ((Vehicle) obstacles.elementAt(i)).drawFrameRegion(graphics, ((Vehicle) obstacles.elementAt(i)).transform, 3);
                     } else {
                         ((Vehicle) obstacles.elementAt(i)).drawFrame(graphics, 3);
                     }
@@ -1279,10 +1279,10 @@ public final class TrafficGame extends Page {
         if (flyingObjects != null && flyingObjects.size() > 0) {
             for (int i = 0; i < flyingObjects.size(); i++) {
                 if (flyingObjects.elementAt(i) != null) {
-                    if (((SpriteAnimation) flyingObjects.elementAt(i)).stage < 0) {
+                    if (((SpriteAnimation) flyingObjects.elementAt(i)).transform < 0) {
                         ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrame(graphics, 3);
                     } else {
-                        ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrameRegion(graphics, ((SpriteAnimation) flyingObjects.elementAt(i)).stage, 3);
+                        ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrameRegion(graphics, ((SpriteAnimation) flyingObjects.elementAt(i)).transform, 3);
                     }
                 }
             }
@@ -1301,8 +1301,8 @@ public final class TrafficGame extends Page {
                 }
             }
         }
-        if (hud.stage > 0) {
-        	hud.drawFrameRegion(graphics, hud.stage, hud.anchorX);
+        if (hud.transform > 0) {
+        	hud.drawFrameRegion(graphics, hud.transform, hud.anchorX);
         } else {
         	hud.drawFrame(graphics, hud.anchorX);
         }

@@ -28,11 +28,11 @@ public final class Vehicle extends SpriteAnimation {
       super(0.0D, 0.0D, 0, 0);
       this.laneXs = new int[]{InputHandler.screenWidth / 2 - 5 - 20 - 40 - 2, InputHandler.screenWidth / 2 - 5 - 20, InputHandler.screenWidth / 2 + 5 + 20, InputHandler.screenWidth / 2 + 5 + 20 + 40 + 2};
       this.laneYs = new int[]{-20, -20, InputHandler.screenHeight + 20, InputHandler.screenHeight + 20};
-      this.moveTimer = Util.randomInt(3, 6);
+      this.moveStep = Util.randomInt(3, 6);
       this.direction = 0;
-      this.stage = -1;
+      this.transform = -1;
       this.setSize(40, 80);
-      this.setOffset(20, 40);
+      this.setHitSize(20, 40);
       this.reset2();
       this.removable = true;
 
@@ -164,12 +164,12 @@ public final class Vehicle extends SpriteAnimation {
 
          switch(this.direction) {
          case 1:
-            this.y -= (double)this.moveTimer;
-            this.accelY -= (double)this.moveTimer;
+            this.y -= (double)this.moveStep;
+            this.hitY -= (double)this.moveStep;
             break;
          case 3:
-            this.y += (double)this.moveTimer;
-            this.accelY += (double)this.moveTimer;
+            this.y += (double)this.moveStep;
+            this.hitY += (double)this.moveStep;
          }
 
          // type 2 now and then throws an object off to one side
@@ -179,17 +179,17 @@ public final class Vehicle extends SpriteAnimation {
             debris.addFrame(TrafficGame.getInstance().wreckImage);
             if(Util.randomInt(1, 2) == 1) {
                debris.setPosition(this.x - (double)(this.width / 2), this.y);
-               debris.setAcceleration(debris.x - (double)(debris.offsetX / 2), debris.y - (double)(debris.offsetY / 2));
+               debris.setHitOrigin(debris.x - (double)(debris.hitWidth / 2), debris.y - (double)(debris.hitHeight / 2));
                debris.setSize(20, 15);
                debris.direction = 4;
-               debris.moveTimer = Util.randomInt(3, 5);
+               debris.moveStep = Util.randomInt(3, 5);
             } else {
-               debris.stage = 2;
+               debris.transform = 2;
                debris.setPosition(this.x + (double)(this.width / 2), this.y);
-               debris.setAcceleration(debris.x - (double)(debris.offsetX / 2), debris.y - (double)(debris.offsetY / 2));
+               debris.setHitOrigin(debris.x - (double)(debris.hitWidth / 2), debris.y - (double)(debris.hitHeight / 2));
                debris.setSize(20, 15);
                debris.direction = 2;
-               debris.moveTimer = Util.randomInt(3, 5);
+               debris.moveStep = Util.randomInt(3, 5);
             }
 
             TrafficGame.getInstance().flyingObjects.addElement(debris);
@@ -221,9 +221,9 @@ public final class Vehicle extends SpriteAnimation {
                this.frameIndex = restartFrame;
                this.exit();
                if(this.lane != 0 && this.lane != 1) {
-                  this.stage = 3;
+                  this.transform = 3;
                } else {
-                  this.stage = -1;
+                  this.transform = -1;
                }
             }
          }
@@ -252,10 +252,10 @@ public final class Vehicle extends SpriteAnimation {
             this.hitType = hitType;
             if(this.lane != 0 && this.lane != 1) {
                if(this.hitType == 2) {
-                  this.stage = 1;
+                  this.transform = 1;
                }
             } else if(this.hitType == 4) {
-               this.stage = 2;
+               this.transform = 2;
             }
 
          }
@@ -313,7 +313,7 @@ public final class Vehicle extends SpriteAnimation {
 
          this.lane = lane;
          this.setPosition((double)this.laneXs[lane], (double)this.laneYs[lane]);
-         this.setAcceleration(this.x - (double)(this.offsetX / 2), this.y - (double)(this.offsetY / 2));
+         this.setHitOrigin(this.x - (double)(this.hitWidth / 2), this.y - (double)(this.hitHeight / 2));
          // lanes 0 and 1 drive down, the others drive up
          if(lane == 0 || lane == 1) {
             this.direction = 3;
@@ -321,7 +321,7 @@ public final class Vehicle extends SpriteAnimation {
          }
 
          this.direction = 1;
-         this.stage = 3;
+         this.transform = 3;
       }
 
    }

@@ -81,7 +81,7 @@ public class JobsTest {
       assertEquals(0, num(get(menu, "selectedIndex")));
       boolean music = (Boolean) sget("InputHandler", "debugMode");
       Object sound = ((Object[]) get(menu, "menuSprites"))[0];
-      touch((int) (double) get(sound, "accelX") + 5, (int) (double) get(sound, "accelY") + 5);
+      touch((int) (double) get(sound, "hitX") + 5, (int) (double) get(sound, "hitY") + 5);
       assertEquals(!music, sget("InputHandler", "debugMode"));
       key(FIRE);
       assertEquals(music, sget("InputHandler", "debugMode"));
@@ -164,7 +164,7 @@ public class JobsTest {
       key(RIGHT);
       Object team = ((Object[]) get(choice, "teamButtons"))[1];
       assertEquals(1, num(get(choice, "selectedTeamIndex")));
-      touch((int) (double) get(team, "accelX") + 10, (int) (double) get(team, "accelY") + 10);
+      touch((int) (double) get(team, "hitX") + 10, (int) (double) get(team, "hitY") + 10);
       Object curtain = sget("Effect", "activeEffect");
       assertNotNull(curtain);
       key(RSOFT);
@@ -228,12 +228,12 @@ public class JobsTest {
             if (before[0] < 0 && inPlay(game)) {
                Object gate = ((Object[]) get(game, "gateZones"))[g];
                Object ball = get(game, "vehicle");
-               double x = (Double) get(gate, "accelX") + num(get(gate, "offsetX")) / 2;
-               double y = (Double) get(gate, "accelY") + num(get(gate, "offsetY")) / 2;
+               double x = (Double) get(gate, "hitX") + num(get(gate, "hitWidth")) / 2;
+               double y = (Double) get(gate, "hitY") + num(get(gate, "hitHeight")) / 2;
                set(ball, "x", x);
                set(ball, "y", y);
-               set(ball, "accelX", x - num(get(ball, "offsetX")) / 2);
-               set(ball, "accelY", y - num(get(ball, "offsetY")) / 2);
+               set(ball, "hitX", x - num(get(ball, "hitWidth")) / 2);
+               set(ball, "hitY", y - num(get(ball, "hitHeight")) / 2);
                before[0] = goals(game, g);
             }
          });
