@@ -54,7 +54,7 @@ public final class PartDrawer {
 				drawY = baseY + part.y + this.offsetY;
 			}
 
-			switch (this.flipMode ^ part.index) {
+			switch (this.flipMode ^ part.flipFlags) {
 			case 0:
 				g.drawRegion(part.image, (int) (part.offsetX * part.scaleX),
 						(int) (part.offsetY * part.scaleY),

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class SpriteFrame {
     public int x;
     public int y;
-    public int index;
+    public int flipFlags;
 	public Image image; // image frame
 	public int width;
 	public int height;
@@ -14,12 +14,12 @@ public final class SpriteFrame {
     public double scaleX = 1.0;
     public double scaleY = 1.0;
 
-    public SpriteFrame(ImageSlot slot, int offset_x, int offset_y, double scale_x, double scale_y, int sprite_index, boolean releasable) {
-        x = offset_x;
-        y = offset_y;
-        index = sprite_index;
-        scaleX = scale_x;
-        scaleY = scale_y;
+    public SpriteFrame(ImageSlot slot, int dx, int dy, double sx, double sy, int flags, boolean releasable) {
+        x = dx;
+        y = dy;
+        flipFlags = flags;
+        scaleX = sx;
+        scaleY = sy;
 
         image = slot.image;
         width = slot.width;
