@@ -22,129 +22,129 @@ public final class SpriteLoader
     }
     
     public final void load(String path) {
-        String path3 = "";
+        String folder = "";
         final String[] split = split(path, "/");
         if (split.length > 2) {
-            final int lastLeaf = path.lastIndexOf(47);
-            path3 = path.substring(1, lastLeaf);
+            final int lastSlash = path.lastIndexOf(47);
+            folder = path.substring(1, lastSlash);
         }
         final InputStreamReader inputStreamReader = new InputStreamReader(this.getClass().getResourceAsStream(path));
-        final Hashtable hashtable = new Hashtable();
-        final Hashtable hashtable2 = new Hashtable();
-        final Hashtable hashtable3 = new Hashtable();
-        final Vector vector = new Vector();
+        final Hashtable images = new Hashtable();
+        final Hashtable modules = new Hashtable();
+        final Hashtable frames = new Hashtable();
+        final Vector animationList = new Vector();
         try {
             String line;
             outer:
             while ((line = readLine(inputStreamReader)) != null) {
                 if (line.indexOf("IMAGE 0x") != -1) {
-                    final String[] split2 = split(line, " ");
-                    final int index = Integer.parseInt(split2[1].substring(3), 16);
-                    final String path2 = split2[2];
-                    final int indexOf = path2.indexOf(".png");
+                    final String[] imageFields = split(line, " ");
+                    final int index = Integer.parseInt(imageFields[1].substring(3), 16);
+                    final String imagePath = imageFields[2];
+                    final int pngAt = imagePath.indexOf(".png");
                     int i;
-                    for (i = indexOf; i > 0; --i) {
-                        if (path2.charAt(i) == '\\') {
+                    for (i = pngAt; i > 0; --i) {
+                        if (imagePath.charAt(i) == '\\') {
                             ++i;
                             break;
                         }
                     }
-                    String path4 = path2.substring(i, indexOf + 4);
-                    if (path3.length() > 0) {
-                        path4 = new StringBuffer().append(path3).append("/").append(path4).toString();
+                    String fileName = imagePath.substring(i, pngAt + 4);
+                    if (folder.length() > 0) {
+                        fileName = new StringBuffer().append(folder).append("/").append(fileName).toString();
                     }
-                    final int scaleFilter = Integer.parseInt(split2[4].substring(2), 16);
-                    final ScaledImage scaledImage = new ScaledImage(index, path4, scaleFilter, this.scaleX, this.scaleY, false);
-                    hashtable.put(new Integer(index), scaledImage);
+                    final int scaleFilter = Integer.parseInt(imageFields[4].substring(2), 16);
+                    final ScaledImage scaledImage = new ScaledImage(index, fileName, scaleFilter, this.scaleX, this.scaleY, false);
+                    images.put(new Integer(index), scaledImage);
                     continue;
                 }
                 if (line.indexOf("MODULES") != -1) {
                     while (true) {
                         line = readLine(inputStreamReader);
                         if (line.indexOf("MD 0x1") != -1) {
-                            final String[] split3 = split(line, " ");
-                            final String id = split3[1];
-                            final int imageid = Integer.parseInt(split3[3]);
-                            final int left = Integer.parseInt(split3[4]);
-                            final int top = Integer.parseInt(split3[5]);
-                            final int width = Integer.parseInt(split3[6]);
-                            final int height = Integer.parseInt(split3[7]);
-                            hashtable2.put(id, new ImageSlot(null, (ScaledImage)hashtable.get(new Integer(imageid)), left, top, width, height));
+                            final String[] moduleFields = split(line, " ");
+                            final String moduleId = moduleFields[1];
+                            final int imageId = Integer.parseInt(moduleFields[3]);
+                            final int left = Integer.parseInt(moduleFields[4]);
+                            final int top = Integer.parseInt(moduleFields[5]);
+                            final int width = Integer.parseInt(moduleFields[6]);
+                            final int height = Integer.parseInt(moduleFields[7]);
+                            modules.put(moduleId, new ImageSlot(null, (ScaledImage)images.get(new Integer(imageId)), left, top, width, height));
                             continue;
                         }
                         if (line.indexOf("}") != -1) {
-                            hashtable.clear();
+                            images.clear();
                             continue outer;
                         }
                     }
                 }
                 if (line.indexOf("FRAME") != -1) {
-                    String frameid = null;
-                    final Vector vector2 = new Vector();
+                    String frameId = null;
+                    final Vector pieceList = new Vector();
                     while (true) {
                         line = readLine(inputStreamReader);
                         if (line.indexOf("0x2") != -1) {
-                            frameid = line;
+                            frameId = line;
                             continue;
                         }
                         if (line.indexOf("FM 0x1") != -1) {
-                            final String[] split4 = split(line, " ");
-                            final String tableid = split4[1];
-                            final int xOff = Integer.parseInt(split4[2]);
-                            final int yOff = Integer.parseInt(split4[3]);
+                            final String[] pieceFields = split(line, " ");
+                            final String moduleId = pieceFields[1];
+                            final int xOff = Integer.parseInt(pieceFields[2]);
+                            final int yOff = Integer.parseInt(pieceFields[3]);
                             int flags = 0;
-                            for (int m = 4; m < split4.length; ++m) {
-                                if (split4[m].indexOf("FLIP_X") != -1) {
+                            for (int m = 4; m < pieceFields.length; ++m) {
+                                if (pieceFields[m].indexOf("FLIP_X") != -1) {
                                     flags |= 0x1;
                                 }
-                                else if (split4[m].indexOf("FLIP_Y") != -1) {
+                                else if (pieceFields[m].indexOf("FLIP_Y") != -1) {
                                     flags |= 0x2;
                                 }
-                                else if (split4[m].indexOf("ROT_90") != -1) {
+                                else if (pieceFields[m].indexOf("ROT_90") != -1) {
                                     flags |= 0x4;
                                 }
                             }
-                            vector2.addElement(new SpriteFrame((ImageSlot)hashtable2.get(tableid), xOff, yOff, this.scaleX, this.scaleY, flags, false));
+                            pieceList.addElement(new SpriteFrame((ImageSlot)modules.get(moduleId), xOff, yOff, this.scaleX, this.scaleY, flags, false));
                             continue;
                         }
                         if (line.indexOf("}") != -1) {
-                            final SpriteFrame[] pieces = new SpriteFrame[vector2.size()];
-                            for (int l = pieces.length; --l >= 0; pieces[l] = (SpriteFrame)vector2.elementAt(l)) {}
-                            hashtable3.put(frameid, new FramePieces(null, pieces));
+                            final SpriteFrame[] pieces = new SpriteFrame[pieceList.size()];
+                            for (int l = pieces.length; --l >= 0; pieces[l] = (SpriteFrame)pieceList.elementAt(l)) {}
+                            frames.put(frameId, new FramePieces(null, pieces));
                             continue outer;
                         }
                     }
                 }
                 if (line.indexOf("ANIM") != -1) {
-                    final Vector vector3 = new Vector();
+                    final Vector frameList = new Vector();
                     while (true) {
                         line = readLine(inputStreamReader);
                         if (line.indexOf("0x3") == -1) {
                             if (line.indexOf("AF 0x2") != -1) {
-                                final String[] split5 = split(line, " ");
-                                final String frameid2 = split5[1];
-                                final int x = Integer.parseInt(split5[2]);
-                                final int y = Integer.parseInt(split5[3]);
-                                final int delay = Integer.parseInt(split5[4]);
-                                int flags2 = 0;
-                                for (int n = 5; n < split5.length; ++n) {
-                                    if (split5[n].indexOf("FLIP_X") != -1) {
-                                        flags2 |= 0x1;
+                                final String[] frameFields = split(line, " ");
+                                final String frameId = frameFields[1];
+                                final int delay = Integer.parseInt(frameFields[2]);
+                                final int dx = Integer.parseInt(frameFields[3]);
+                                final int dy = Integer.parseInt(frameFields[4]);
+                                int flags = 0;
+                                for (int n = 5; n < frameFields.length; ++n) {
+                                    if (frameFields[n].indexOf("FLIP_X") != -1) {
+                                        flags |= 0x1;
                                     }
-                                    else if (split5[n].indexOf("FLIP_Y") != -1) {
-                                        flags2 |= 0x2;
+                                    else if (frameFields[n].indexOf("FLIP_Y") != -1) {
+                                        flags |= 0x2;
                                     }
-                                    else if (split5[n].indexOf("ROT_90") != -1) {
-                                        flags2 |= 0x4;
+                                    else if (frameFields[n].indexOf("ROT_90") != -1) {
+                                        flags |= 0x4;
                                     }
                                 }
-                                vector3.addElement(new PartDrawer((FramePieces)hashtable3.get(frameid2), x, y, delay, flags2));
+                                frameList.addElement(new PartDrawer((FramePieces)frames.get(frameId), delay, dx, dy, flags));
                                 continue;
                             }
                             if (line.indexOf("}") != -1) {
-                                final PartDrawer[] parts = new PartDrawer[vector3.size()];
-                                for (int k = parts.length; --k >= 0; parts[k] = (PartDrawer)vector3.elementAt(k)) {}
-                                vector.addElement(new AnimationSequence(null, parts));
+                                final PartDrawer[] parts = new PartDrawer[frameList.size()];
+                                for (int k = parts.length; --k >= 0; parts[k] = (PartDrawer)frameList.elementAt(k)) {}
+                                animationList.addElement(new AnimationSequence(null, parts));
                                 break;
                             }
                         }
@@ -163,20 +163,20 @@ public final class SpriteLoader
             catch (IOException ex2) {
                 ex2.printStackTrace();
             }
-            hashtable2.clear();
-            hashtable3.clear();
-            final int size = vector.size();
+            modules.clear();
+            frames.clear();
+            final int size = animationList.size();
             this.animations = new AnimationSequence[size];
             for (int j = 0; j < size; ++j) {
-                this.animations[j] = (AnimationSequence)vector.elementAt(j);
+                this.animations[j] = (AnimationSequence)animationList.elementAt(j);
             }
-            vector.removeAllElements();
+            animationList.removeAllElements();
         }
     }
     
     // Reads one line, dropping "//" and "/* */" comments and carriage returns; tabs become spaces.
-    private static String readLine(final InputStreamReader inputStreamReader1) throws IOException {
-        int ch = inputStreamReader1.read();
+    private static String readLine(final InputStreamReader reader) throws IOException {
+        int ch = reader.read();
         if (ch == -1) {
             return null;
         }
@@ -186,21 +186,21 @@ public final class SpriteLoader
                 break;
             }
             if (ch == 47) {
-                final int nextCh = inputStreamReader1.read();
+                final int nextCh = reader.read();
                 if (nextCh == -1 || nextCh == 10 || nextCh == 13) {
                     line.append((char)ch);
                     break;
                 }
                 if (nextCh == 47) {
-                    int peek = inputStreamReader1.read();
+                    int peek = reader.read();
                     while (peek != -1 && peek != 10 && peek != 13) {
-                        peek = inputStreamReader1.read();
+                        peek = reader.read();
                     }
                     break;
                 }
                 if (nextCh == 42) {
-                    int peek = inputStreamReader1.read();
-                    while (peek != -1 && peek != 10 && peek != 13 && ((peek = inputStreamReader1.read()) != 42 || (peek = inputStreamReader1.read()) != -1 && peek != 10 && peek != 13 && peek != 47)) {
+                    int peek = reader.read();
+                    while (peek != -1 && peek != 10 && peek != 13 && ((peek = reader.read()) != 42 || (peek = reader.read()) != -1 && peek != 10 && peek != 13 && peek != 47)) {
                     }
                 }
                 else {
@@ -214,26 +214,26 @@ public final class SpriteLoader
                 }
                 line.append((char)ch);
             }
-            ch = inputStreamReader1.read();
+            ch = reader.read();
         }
         return line.toString().trim();
     }
     
-    private static String[] split(String s1, final String s2) {
-        final Vector vResult = new Vector();
-        int nStartIndex = s1.indexOf(s2);
-        while (nStartIndex >= 0) {
-            vResult.addElement(s1.substring(0, nStartIndex));
-            s1 = s1.substring(nStartIndex + s2.length());
-            nStartIndex = s1.indexOf(s2);
+    private static String[] split(String text, final String separator) {
+        final Vector parts = new Vector();
+        int start = text.indexOf(separator);
+        while (start >= 0) {
+            parts.addElement(text.substring(0, start));
+            text = text.substring(start + separator.length());
+            start = text.indexOf(separator);
         }
-        vResult.addElement(s1);
-        final String[] res = new String[vResult.size()];
-        if (vResult.size() > 0) {
-            for (int sp1 = 0; sp1 < vResult.size(); ++sp1) {
-                res[sp1] = (String)vResult.elementAt(sp1);
+        parts.addElement(text);
+        final String[] result = new String[parts.size()];
+        if (parts.size() > 0) {
+            for (int i = 0; i < parts.size(); ++i) {
+                result[i] = (String)parts.elementAt(i);
             }
         }
-        return res;
+        return result;
     }
 }
