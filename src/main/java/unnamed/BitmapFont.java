@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class BitmapFont {
-    public int glyphSize = 0;
-    private int outlineColor = -16777216;
+    public int glyphHeight = 0;
+    private int textColor = -16777216;
     private int altColor = -1118482;
     public boolean useAltColor = false;
     private int glyphCount = 0;
@@ -52,12 +52,12 @@ public final class BitmapFont {
                 this.glyphChars = new char[this.glyphCount];
                 this.advances = new byte[this.glyphCount];
                 this.glyphData = new byte[this.glyphCount][];
-                this.glyphSize = in.read();
-                if(this.glyphSize == -1) {
+                this.glyphHeight = in.read();
+                if(this.glyphHeight == -1) {
                     return false;
                 }
 
-                this.pixelBuffer = new int[this.glyphSize * this.glyphSize << 1];
+                this.pixelBuffer = new int[this.glyphHeight * this.glyphHeight << 1];
                 this.bitDepth = in.read();
                 this.pixelShift = 4 - this.bitDepth;
                 if(this.bitDepth == 1) {
@@ -84,7 +84,7 @@ public final class BitmapFont {
                     }
 
                     this.advances[glyph] = (byte)width;
-                    int dataLength = 1 + (this.advances[glyph] * this.glyphSize >> this.pixelShift);
+                    int dataLength = 1 + (this.advances[glyph] * this.glyphHeight >> this.pixelShift);
                     this.glyphData[glyph] = new byte[dataLength];
                     if(in.read(this.glyphData[glyph], 0, dataLength) == -1) {
                         return false;
@@ -134,14 +134,14 @@ public final class BitmapFont {
                 x -= this.measureWidth(text) >> 1;
             }
 
-            this.outlineColor = color | -16777216;
+            this.textColor = color | -16777216;
 
             for(int pos = 0; pos < text.length(); ++pos) {
                 char ch = text.charAt(pos);
                 int glyph;
                 if((glyph = this.findGlyph(ch)) != -1) {
                     int[] pixels = this.pixelBuffer;
-                    int pixelCount = this.glyphSize * this.advances[glyph];
+                    int pixelCount = this.glyphHeight * this.advances[glyph];
                     if(pixels == null) {
                         pixels = new int[pixelCount];
                     }
@@ -150,7 +150,7 @@ public final class BitmapFont {
                         int byteIndex = p >> this.pixelShift;
                         int bitOffset = (p & this.pixelMask) << this.levelShift;
                         if((this.glyphData[glyph][byteIndex] >> bitOffset & this.levelMask) == 1) {
-                            pixels[p] = this.outlineColor | 0xf000000;
+                            pixels[p] = this.textColor | 0xf000000;
                         } else if(this.useAltColor && (this.glyphData[glyph][byteIndex] >> bitOffset & this.levelMask) == 2) {
                             pixels[p] = this.altColor | 0xf000000;
                         } else {
@@ -159,7 +159,7 @@ public final class BitmapFont {
                     }
 
                     byte glyphWidth = this.advances[glyph];
-                    graphics.drawImage(Image.createRGBImage(this.pixelBuffer, glyphWidth, this.glyphSize, true), x, y, 20);
+                    graphics.drawImage(Image.createRGBImage(this.pixelBuffer, glyphWidth, this.glyphHeight, true), x, y, 20);
                 }
 
                 x += this.advance(ch);

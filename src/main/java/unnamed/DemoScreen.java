@@ -113,21 +113,21 @@ public final class DemoScreen extends Page {
         this.leftButton.drawFrame(graphics, 3);
         this.rightButton.drawFrame(graphics, 3);
         Util.drawBigTextWithOutline(graphics, UiTexts.selfDescription[0], this.buttonX + 95,
-                this.buttonY - 23 - Util.bigFont.glyphSize, 0, 16777215, 0);
+                this.buttonY - 23 - Util.bigFont.glyphHeight, 0, 16777215, 0);
 
         for (int i = 0; i < this.leftLabels.length; ++i) {
             Util.drawBigTextWithOutline(graphics, this.leftLabels[i], (int) (this.leftButton.x + 15.0),
                     (int) (this.leftButton.y - this.leftLabels.length
-                            * (Util.bigFont.glyphSize + 3) / 2
-                            + i * (Util.bigFont.glyphSize + 3)),
+                            * (Util.bigFont.glyphHeight + 3) / 2
+                            + i * (Util.bigFont.glyphHeight + 3)),
                     0, 16777215, 0);
         }
 
         for (int i = 0; i < this.rightLabels.length; ++i) {
             Util.drawBigTextWithOutline(graphics, this.rightLabels[i], (int) (this.rightButton.x + 15.0),
                     (int) (this.rightButton.y - this.rightLabels.length
-                            * (Util.bigFont.glyphSize + 3) / 2
-                            + i * (Util.bigFont.glyphSize + 3)),
+                            * (Util.bigFont.glyphHeight + 3) / 2
+                            + i * (Util.bigFont.glyphHeight + 3)),
                     0, 16777215, 0);
         }
 

@@ -1047,7 +1047,7 @@ public final class GameStoreScreen extends ViewPort {
         }
 
         drawLabel(graphics, "Giới thiệu", this.offsetX + 20, y, 0, 4214361);
-        int lineY = y + (GameManager.instance2.bigFont.glyphSize + 10);
+        int lineY = y + (GameManager.instance2.bigFont.glyphHeight + 10);
         if (DetailData.getDescLines(this.detailData) != null) {
           int line = 0;
           while (line < DetailData.getDescLines(this.detailData).length) {
@@ -1065,7 +1065,7 @@ public final class GameStoreScreen extends ViewPort {
         lineY += 10;
         if (this.detailData.images != null) {
           drawLabel(graphics, "Hình ảnh", this.offsetX + 20, lineY, 0, 4214361);
-          int imageY = lineY + (GameManager.instance2.bigFont.glyphSize + 10);
+          int imageY = lineY + (GameManager.instance2.bigFont.glyphHeight + 10);
 
           for (int i = 0; i < this.detailData.images.length; i++) {
             if (this.scrollView.overlapsView(imageY, this.detailData.images[i].getHeight() + 30)) {
@@ -1129,16 +1129,16 @@ public final class GameStoreScreen extends ViewPort {
         }
 
         int row = 0;
-        int textY = this.scrollView.getScreenY() + (28 - GameManager.instance2.bigFont.glyphSize >> 1);
+        int textY = this.scrollView.getScreenY() + (28 - GameManager.instance2.bigFont.glyphHeight >> 1);
         while (row < this.highScoreRows.length) {
           if (this.scrollView.overlapsView(
-                textY - (28 - GameManager.instance2.bigFont.glyphSize >> 1),
+                textY - (28 - GameManager.instance2.bigFont.glyphHeight >> 1),
                 28
               )) {
             graphics.setColor(15658734);
             graphics.drawRect(
               this.offsetX,
-              textY - (28 - GameManager.instance2.bigFont.glyphSize >> 1) + 2,
+              textY - (28 - GameManager.instance2.bigFont.glyphHeight >> 1) + 2,
               this.width,
               24
             );

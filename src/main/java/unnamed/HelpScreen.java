@@ -105,29 +105,29 @@ public final class HelpScreen extends Page {
             for (int i = 0; i < this.sections.length; ++i) {
                 int lineY;
                 if (sectionY > this.contentTop
-                        && sectionY < this.contentTop + this.viewHeight - Util.bigFont.glyphSize) {
+                        && sectionY < this.contentTop + this.viewHeight - Util.bigFont.glyphHeight) {
                     Util.drawBigTextWithOutline(graphics, this.sections[i][0], this.contentLeft, sectionY, 0,
                             16777215, 0);
                 }
 
-                lineY = sectionY + Util.bigFont.glyphSize;
+                lineY = sectionY + Util.bigFont.glyphHeight;
 
                 for (int line = 0; line < this.wrappedLines[i].length; ++line) {
                     if (lineY > this.contentTop
-                            && lineY < this.contentTop + this.viewHeight - Util.bigFont.glyphSize) {
+                            && lineY < this.contentTop + this.viewHeight - Util.bigFont.glyphHeight) {
                         Util.drawBigTextWithOutline(graphics, this.wrappedLines[i][line], this.contentLeft,
                                 lineY, 0, 16777215, 0);
                     }
 
-                    lineY += Util.bigFont.glyphSize;
+                    lineY += Util.bigFont.glyphHeight;
                 }
 
-                sectionY = lineY + Util.bigFont.glyphSize;
+                sectionY = lineY + Util.bigFont.glyphHeight;
             }
 
             if (!this.scrollPaused) {
                 if (sectionY < this.contentTop) {
-                    this.scrollY = this.contentTop + this.viewHeight - Util.bigFont.glyphSize;
+                    this.scrollY = this.contentTop + this.viewHeight - Util.bigFont.glyphHeight;
                 } else {
                     --this.scrollY;
                 }

@@ -101,19 +101,19 @@ public final class ItemInfoScreen extends Page {
       }
 
       for(index = 0; index < this.fireLines.length; ++index) {
-         Util.drawTextWithOutline(g, this.fireLines[index], this.textX + this.iconWidth + 5, this.textY + 0 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphSize, 0, 16777215, 0);
+         Util.drawTextWithOutline(g, this.fireLines[index], this.textX + this.iconWidth + 5, this.textY + 0 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
       }
 
       for(index = 0; index < this.carLines.length; ++index) {
-         Util.drawTextWithOutline(g, this.carLines[index], this.textX + this.iconWidth + 5, this.textY + 1 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphSize, 0, 16777215, 0);
+         Util.drawTextWithOutline(g, this.carLines[index], this.textX + this.iconWidth + 5, this.textY + 1 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
       }
 
       for(index = 0; index < this.suckLines.length; ++index) {
-         Util.drawTextWithOutline(g, this.suckLines[index], this.textX + this.iconWidth + 5, this.textY + 2 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphSize, 0, 16777215, 0);
+         Util.drawTextWithOutline(g, this.suckLines[index], this.textX + this.iconWidth + 5, this.textY + 2 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
       }
 
       for(index = 0; index < this.protectLines.length; ++index) {
-         Util.drawTextWithOutline(g, this.protectLines[index], this.textX + this.iconWidth + 5, this.textY + 3 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphSize, 0, 16777215, 0);
+         Util.drawTextWithOutline(g, this.protectLines[index], this.textX + this.iconWidth + 5, this.textY + 3 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
       }
 
       PopupManager.paint(g);

@@ -61,7 +61,7 @@ public final class Navigator extends Page
         this.rowGap = 5;
         this.titleX = this.centerX;
         this.titleY = this.centerY - this.frameHeight / 2 + 25;
-        this.rowHeight = Util.bigFont.glyphSize;
+        this.rowHeight = Util.bigFont.glyphHeight;
     }
     
     @Override

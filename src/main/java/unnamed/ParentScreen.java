@@ -112,7 +112,7 @@ public final class ParentScreen extends Page implements Task {
    }
 
    public final void paintOverlay(Graphics g) {
-      Util.drawBigTextWithOutline(g, new StringBuffer().append("P1 ").append((int)GameConfig.scoreA).append(" - ").append((int)GameConfig.scoreB).append(" COM").toString(), InputHandler.screenWidth / 2, InputHandler.screenHeight / 2 - Util.bigFont.glyphSize - 5, 2, 16777215, 0);
+      Util.drawBigTextWithOutline(g, new StringBuffer().append("P1 ").append((int)GameConfig.scoreA).append(" - ").append((int)GameConfig.scoreB).append(" COM").toString(), InputHandler.screenWidth / 2, InputHandler.screenHeight / 2 - Util.bigFont.glyphHeight - 5, 2, 16777215, 0);
       Util.drawBigTextWithOutline(g, new StringBuffer().append("T\u00ean: ").append(this.name).append("_").toString(), InputHandler.screenWidth / 2, InputHandler.screenHeight / 2 + 5, 2, 16777215, 0);
       PopupManager.paint(g);
    }

@@ -56,10 +56,10 @@ public final class PopupManager {
 
         textCenterY = InputHandler.screenHeight >> 1;
         if (aLines.length > 1) {
-            textBlockHeight = (Util.bigFont.glyphSize + 10) * aLines.length - 10;
+            textBlockHeight = (Util.bigFont.glyphHeight + 10) * aLines.length - 10;
             lineCount = (textBlockHeight + Assets.style1Pieces[3].getHeight() - 1) / Assets.style1Pieces[3].getHeight();
         } else {
-            textBlockHeight = Util.bigFont.glyphSize;
+            textBlockHeight = Util.bigFont.glyphHeight;
             lineCount = textBlockHeight / Assets.style1Pieces[3].getHeight();
             if (textBlockHeight % Assets.style1Pieces[3].getHeight() != 0) {
                 lineCount++;
@@ -151,7 +151,7 @@ public final class PopupManager {
                     Logger.log(ex.toString());
                 }
 
-                int lineHeight = Util.bigFont.glyphSize + 10;
+                int lineHeight = Util.bigFont.glyphHeight + 10;
                 for (int i = 0; i < lines.length; i++) {
                     Util.drawBigTextWithOutline(g, lines[i], lineX, lineY + i * lineHeight, textAnchor, 0xFFFFFF, 0x000000);
                 }

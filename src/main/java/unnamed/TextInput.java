@@ -334,12 +334,12 @@ public final class TextInput {
             this.displayText = this.text;
         }
 
-        Util.mediumFont.drawText(graphics, this.modeLabels[this.mode], this.x + this.width - 5 - Util.mediumFont.measureWidth(this.modeLabels[this.mode]), this.y + (this.height - Util.mediumFont.glyphSize) / 2, 0, 10066329);
+        Util.mediumFont.drawText(graphics, this.modeLabels[this.mode], this.x + this.width - 5 - Util.mediumFont.measureWidth(this.modeLabels[this.mode]), this.y + (this.height - Util.mediumFont.glyphHeight) / 2, 0, 10066329);
         graphics.setClip(this.x + 7, this.y + 2, this.width - 15 - Util.mediumFont.measureWidth(this.modeLabels[this.mode]), this.height - 2);
-        Util.mediumFont.drawText(graphics, this.displayText, this.x + 7 + this.scrollX, this.y + (this.height - Util.mediumFont.glyphSize) / 2, 0, this.textColor);
+        Util.mediumFont.drawText(graphics, this.displayText, this.x + 7 + this.scrollX, this.y + (this.height - Util.mediumFont.glyphHeight) / 2, 0, this.textColor);
         if(this.focused && (this.revealTimer > 0 || this.cursorHold > 0 || this.ticks / 5 % 2 == 0)) {
             graphics.setColor(255);
-            graphics.fillRect(7 + this.scrollX + this.x + Util.mediumFont.measureWidth(this.displayText.substring(0, this.cursor)), this.y + (this.height + Util.mediumFont.glyphSize) / 2, 6, 2);
+            graphics.fillRect(7 + this.scrollX + this.x + Util.mediumFont.measureWidth(this.displayText.substring(0, this.cursor)), this.y + (this.height + Util.mediumFont.glyphHeight) / 2, 6, 2);
         }
 
         graphics.setClip(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);

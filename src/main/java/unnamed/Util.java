@@ -375,7 +375,7 @@ public final class Util {
      * getBigFontHeight
      */
     public static int getBigFontHeight(boolean big) {
-        return bigFont.glyphSize;
+        return bigFont.glyphHeight;
     }
 
     /**
