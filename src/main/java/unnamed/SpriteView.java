@@ -49,12 +49,12 @@ public final class SpriteView {
    public final void paint(Graphics graphics) {
       if (this.sprite != null) {
          if (this.sprite.finished) {
-            this.sprite.x = (double)this.sprite.speedX;
-            this.sprite.y = (double)this.sprite.speedY;
+            this.sprite.x = this.sprite.speedX;
+            this.sprite.y = this.sprite.speedY;
             this.sprite.frameIndex = 1;
          } else {
-            this.sprite.x = (double)this.sprite.speedX;
-            this.sprite.y = (double)this.sprite.speedY;
+            this.sprite.x = this.sprite.speedX;
+            this.sprite.y = this.sprite.speedY;
             this.sprite.frameIndex = 0;
          }
 
