@@ -14,10 +14,10 @@ public final class Assets
             Image.createImage("/others/sub.png");
             Assets.shadowImage = Image.createImage("/others/shadow.png");
             Image.createImage("/others/info.png");
-            for (int l1 = Assets.style1Pieces.length, i = 0; i < l1; ++i) {
+            for (int count = Assets.style1Pieces.length, i = 0; i < count; ++i) {
                 Assets.style1Pieces[i] = Image.createImage(new StringBuffer().append("/popup/style_1/piece_").append(i).append(".png").toString());
             }
-            for (int l2 = Assets.style2Pieces.length, i = 0; i < l2; ++i) {
+            for (int count = Assets.style2Pieces.length, i = 0; i < count; ++i) {
                 Assets.style2Pieces[i] = Image.createImage(new StringBuffer().append("/popup/style_2/piece_").append(i).append(".png").toString());
             }
         }

@@ -3,7 +3,7 @@ package unnamed;
 public final class FramePieces {
     public SpriteFrame[] pieces;
 
-    public FramePieces(final String one, final SpriteFrame[] pieces) {
+    public FramePieces(final String name, final SpriteFrame[] pieces) {
         this.pieces = pieces;
     }
 }
