@@ -49,10 +49,10 @@ public class GMidlet extends MIDlet {
 
     public void init() {
         if ("true".equals(getAppProperty("More-Games"))) {
-            InputHandler.initialized = true;
+            InputHandler.storeEnabled = true;
         }
         if ("true".equals(getAppProperty("Online"))) {
-            InputHandler.difficulty = 2;
+            InputHandler.networkMode = 2;
         }
         String v = getAppProperty("Store-Host");
         if (v != null && v.length() > 0) {
@@ -78,7 +78,7 @@ public class GMidlet extends MIDlet {
             Assets.releaseAll();
             SettingsStore.saveSettings();
         }
-        InputHandler.debugMode = false;
+        InputHandler.musicEnabled = false;
 
         if (SoundBank.menuMusic != null) {
             SoundBank.menuMusic.release();

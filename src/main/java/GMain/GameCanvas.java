@@ -46,7 +46,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         setupRotation();
 
         // Read the code from the JAR file
-        if (InputHandler.difficulty == 2) {
+        if (InputHandler.networkMode == 2) {
             try {
                 SocketClient.token = readCodeData();
             } catch (Exception e) {

@@ -48,7 +48,7 @@ public final class EndGameMenu extends Page {
             if (!((String) this.menuItems.elementAt(index)).equals("CHƠI LẠI")) {
                 if (((String) this.menuItems.elementAt(index)).equals("VỀ MENU")) {
                     SceneManager.getInstance().openScene(4);
-                    if (InputHandler.debugMode) {
+                    if (InputHandler.musicEnabled) {
                         SoundBank.menuMusic.play();
                     }
                 }

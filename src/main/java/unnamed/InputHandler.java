@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 
 public final class InputHandler {
-   public static boolean initialized = false;
+   public static boolean storeEnabled = false;
    public static long frameTime;
    public static int lastKey;
    public static int gameState;
@@ -34,8 +34,8 @@ public final class InputHandler {
    public static boolean musicOn = false;
    public static boolean soundOn = false;
    public static boolean paused = false;
-   public static boolean debugMode = false;
-   public static int difficulty = 1;
+   public static boolean musicEnabled = false;
+   public static int networkMode = 1;
    public static short playerIndex = 0;
 
    public static void init(Canvas canvas) {

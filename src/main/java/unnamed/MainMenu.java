@@ -32,7 +32,7 @@ public final class MainMenu extends Page {
     private int phase;
 
     public MainMenu() {
-        showMoreGames = InputHandler.initialized;
+        showMoreGames = InputHandler.storeEnabled;
         load();
     }
 
@@ -334,8 +334,8 @@ public final class MainMenu extends Page {
             SceneManager.getInstance().openScene(9);
         else
         if(((String)menuItems.elementAt(i)).equals("stAmThanh")) {
-            InputHandler.debugMode = !InputHandler.debugMode;
-            if(!InputHandler.debugMode)
+            InputHandler.musicEnabled = !InputHandler.musicEnabled;
+            if(!InputHandler.musicEnabled)
                 SoundBank.menuMusic.release();
             else
                 SoundBank.menuMusic.play();
@@ -366,7 +366,7 @@ public final class MainMenu extends Page {
                 g.drawImage(signImage, (int)menuSprites[i].x, (int)menuSprites[i].y, 20 | Graphics.TOP);
                 menuSprites[i].drawFrame(g, 20 | Graphics.TOP);
                 if(((String)menuItems.elementAt(i)).equals("stAmThanh"))
-                    if(InputHandler.debugMode)
+                    if(InputHandler.musicEnabled)
                         g.drawImage(toolbarIcons[0], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
                     else
                         g.drawImage(toolbarIcons[1], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);

@@ -73,19 +73,19 @@ public final class MainMenuScreen extends Page {
         switch (action) {
             case 0:
                 SceneManager.getInstance().popScene();
-                if (InputHandler.debugMode) {
+                if (InputHandler.musicEnabled) {
                     SoundBank.playMusic.play();
                 }
                 break;
             case 1:
-                InputHandler.debugMode = !InputHandler.debugMode;
+                InputHandler.musicEnabled = !InputHandler.musicEnabled;
                 break;
             case 2:
                 GameConfig.scoreA = TrafficGame.getInstance().playerLeft.phase;
                 GameConfig.scoreB = TrafficGame.getInstance().playerRight.phase;
                 SceneManager.getInstance().openScene(8);
                 TrafficGame.getInstance().onDestroy();
-                if (InputHandler.debugMode) {
+                if (InputHandler.musicEnabled) {
                     SoundBank.winMusic.play();
                 }
         }
@@ -171,7 +171,7 @@ public final class MainMenuScreen extends Page {
                     20);
             this.menuButtons[i].drawFrame(graphics, 20);
             if (this.menuLabels[i].equals("stAmThanh")) {
-                if (InputHandler.debugMode) {
+                if (InputHandler.musicEnabled) {
                     graphics.drawImage(this.toolbarIcons[0],
                             (int) (this.menuButtons[i].x + this.buttonWidth),
                             (int) (this.menuButtons[i].y + this.textImage.getHeight() / 2), 6);

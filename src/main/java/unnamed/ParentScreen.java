@@ -28,7 +28,7 @@ public final class ParentScreen extends Page implements Task {
 
    public final void execute() {
       SoundBank.stopAll();
-      if (InputHandler.debugMode) {
+      if (InputHandler.musicEnabled) {
          SoundBank.menuMusic.play();
       }
 

@@ -113,7 +113,7 @@ final class PlayerSetupTask implements Task {
       car.setHitOrigin(car.x - car.hitWidth / 2, car.y - car.hitHeight / 2);
       game.obstacles.addElement(car);
       SceneManager.getInstance().switchScene(12, true);
-      if(InputHandler.debugMode) {
+      if(InputHandler.musicEnabled) {
          SoundBank.playMusic.play();
       }
    }

@@ -6,7 +6,7 @@ final class StartAction implements Task {
 
 	public final void execute() {
 		SceneManager.getInstance().switchScene(7, true);
-		if (InputHandler.debugMode) {
+		if (InputHandler.musicEnabled) {
 			SoundBank.stopAll();
 		}
 	}

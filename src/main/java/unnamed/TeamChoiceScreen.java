@@ -306,7 +306,7 @@ public final class TeamChoiceScreen extends Page {
 		Effect.activeEffect.percent = 0;
 		Effect.activeEffect.tickCount = 0;
 		Effect.activeEffect.callback = new PlayerSetupTask(this);
-		if (InputHandler.debugMode) {
+		if (InputHandler.musicEnabled) {
 			SoundBank.stopAll();
 		}
 	}

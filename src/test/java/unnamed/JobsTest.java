@@ -79,12 +79,12 @@ public class JobsTest {
       assertEquals(4, ((java.util.Vector<?>) get(menu, "menuItems")).size());
       key(DOWN, DOWN, DOWN, DOWN);
       assertEquals(0, num(get(menu, "selectedIndex")));
-      boolean music = (Boolean) sget("InputHandler", "debugMode");
+      boolean music = (Boolean) sget("InputHandler", "musicEnabled");
       Object sound = ((Object[]) get(menu, "menuSprites"))[0];
       touch((int) (double) get(sound, "hitX") + 5, (int) (double) get(sound, "hitY") + 5);
-      assertEquals(!music, sget("InputHandler", "debugMode"));
+      assertEquals(!music, sget("InputHandler", "musicEnabled"));
       key(FIRE);
-      assertEquals(music, sget("InputHandler", "debugMode"));
+      assertEquals(music, sget("InputHandler", "musicEnabled"));
       key(RSOFT);
       waitFor("list hidden", () -> num(get(menu, "phase")) == 1 && num(get(menu, "state2")) == 0);
 
@@ -277,11 +277,11 @@ public class JobsTest {
       key(RSOFT);
       waitScene(7);
       assertSame(game, get(scene(), "subPage"));
-      boolean music = (Boolean) sget("InputHandler", "debugMode");
+      boolean music = (Boolean) sget("InputHandler", "musicEnabled");
       key(DOWN, FIRE);
-      assertEquals(!music, sget("InputHandler", "debugMode"));
+      assertEquals(!music, sget("InputHandler", "musicEnabled"));
       key(FIRE);
-      assertEquals(music, sget("InputHandler", "debugMode"));
+      assertEquals(music, sget("InputHandler", "musicEnabled"));
       key(UP, FIRE);
       waitScene(5);
       assertSame(game, scene());
