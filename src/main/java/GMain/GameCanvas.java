@@ -35,11 +35,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         setFullScreenMode(true);
 
         //---- Initialize all necessary variables to processing inputs 
-        InputHandler.lastKey = getWidth();
-        InputHandler.gameState = getHeight();
+        InputHandler.startWidth = getWidth();
+        InputHandler.startHeight = getHeight();
 
-        InputHandler.screenWidth = InputHandler.lastKey;
-        InputHandler.screenHeight = InputHandler.gameState;
+        InputHandler.screenWidth = InputHandler.startWidth;
+        InputHandler.screenHeight = InputHandler.startHeight;
 
 
         // Setups rotation (if any)
@@ -115,21 +115,21 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         setFullScreenMode(true);
 
-        if (InputHandler.lastKey == 0 || InputHandler.gameState == 0) {
-            InputHandler.lastKey = getWidth();
-            InputHandler.gameState = getHeight();
-            InputHandler.keyHandled = false;
+        if (InputHandler.startWidth == 0 || InputHandler.startHeight == 0) {
+            InputHandler.startWidth = getWidth();
+            InputHandler.startHeight = getHeight();
+            InputHandler.resized = false;
         } else {
-            if (InputHandler.keyHandled) {
+            if (InputHandler.resized) {
                 InputHandler.screenWidth = width;
                 InputHandler.screenHeight = height;
-                InputHandler.keyHandled = false;
+                InputHandler.resized = false;
             } else {
-                if (width != InputHandler.lastKey
-                        || height != InputHandler.gameState) {
+                if (width != InputHandler.startWidth
+                        || height != InputHandler.startHeight) {
                     InputHandler.screenWidth = width;
                     InputHandler.screenHeight = height;
-                    InputHandler.keyHandled = true;
+                    InputHandler.resized = true;
                 }
             }
         }
@@ -184,9 +184,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             rotatedSprite.setPosition(0, 0);
 
             // Notifies that canvas is using the opposite size
-            InputHandler.playerIndex = 1;
+            InputHandler.rotation = 1;
         } else {
-            InputHandler.playerIndex = 0;
+            InputHandler.rotation = 0;
             offscreen = null;
             rotatedSprite = null;
         }
@@ -275,7 +275,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     public final synchronized void paint(Graphics g) {
         try {
-            if (InputHandler.playerIndex == 0) {
+            if (InputHandler.rotation == 0) {
                 // Landscape screen, draw directly
                 g.setClip(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
                 if (SceneManager.getInstance().current != null) {
@@ -395,9 +395,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 return;
             }
 
-            InputHandler.pressKey(keyCode);
+            InputHandler.releaseKey(keyCode);
 
-            SceneManager.getInstance().current.onKeysReleased(InputHandler.keyHeld, InputHandler.keyTriggered, InputHandler.lastChar);
+            SceneManager.getInstance().current.onKeysReleased(InputHandler.keysPressed, InputHandler.keysDown, InputHandler.lastChar);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("--- Loi KeyReleased " + 0 + " ---");
@@ -464,7 +464,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void pointerPressed(int x, int y) {
         try {
-            switch (InputHandler.playerIndex) {
+            switch (InputHandler.rotation) {
                 case 0:
                     handleTouchDown(x, y);
                     break;
@@ -534,7 +534,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void pointerDragged(int x, int y) {
         try {
-            switch (InputHandler.playerIndex) {
+            switch (InputHandler.rotation) {
                 case 0:
                     handleTouchDrag(x, y);
                     break;
@@ -608,7 +608,7 @@ public final class GameCanvas extends Canvas implements Runnable {
      */
     protected final void pointerReleased(int x, int y) {
         try {
-            switch (InputHandler.playerIndex) {
+            switch (InputHandler.rotation) {
                 case 0:
                     handleTouchUp(x, y);
                     break;
@@ -696,8 +696,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                  */
                 if (InputHandler.anyKeyPressed) {
                     if (SceneManager.getInstance().current != null) {
-                        SceneManager.getInstance().current.onKeys(InputHandler.keyHeld,
-                                InputHandler.keyTriggered, InputHandler.lastChar);
+                        SceneManager.getInstance().current.onKeys(InputHandler.keysPressed,
+                                InputHandler.keysDown, InputHandler.lastChar);
                     }
                 }
 

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Canvas;
 public final class InputHandler {
    public static boolean storeEnabled = false;
    public static long frameTime;
-   public static int lastKey;
-   public static int gameState;
-   public static boolean[] keyHeld = new boolean[21];
-   public static boolean[] keyTriggered = new boolean[21];
+   public static int startWidth;
+   public static int startHeight;
+   public static boolean[] keysPressed = new boolean[21];
+   public static boolean[] keysDown = new boolean[21];
    private static int platform;
    public static int screenWidth;
    public static int screenHeight;
    public static boolean hasPointer;
-   public static boolean keyHandled;
+   public static boolean resized;
    private static String platformName = "";
    private static boolean platformChecked = false;
    private static boolean isSonyEricsson;
@@ -36,10 +36,10 @@ public final class InputHandler {
    public static boolean paused = false;
    public static boolean musicEnabled = false;
    public static int networkMode = 1;
-   public static short playerIndex = 0;
+   public static short rotation = 0;
 
    public static void init(Canvas canvas) {
-      keyHandled = false;
+      resized = false;
       if(firstFrame) {
          platformName = System.getProperty("microedition.platform");
          isSonyEricsson = platformName != null && platformName.indexOf("SIE-EL71") != -1;
@@ -128,136 +128,136 @@ public final class InputHandler {
          switch(mapped) {
          case -39:
          case -2:
-            switch(playerIndex) {
+            switch(rotation) {
             case 0:
-               keyTriggered[13] = true;
-               keyHeld[13] = true;
+               keysDown[13] = true;
+               keysPressed[13] = true;
                keyCode = 13;
                return keyCode;
             case 1:
-               keyTriggered[15] = true;
-               keyHeld[15] = true;
+               keysDown[15] = true;
+               keysPressed[15] = true;
                keyCode = 15;
                return keyCode;
             case 2:
-               keyTriggered[15] = true;
-               keyHeld[15] = true;
+               keysDown[15] = true;
+               keysPressed[15] = true;
                keyCode = 15;
                return keyCode;
             default:
-               keyTriggered[13] = true;
-               keyHeld[13] = true;
+               keysDown[13] = true;
+               keysPressed[13] = true;
                keyCode = 13;
                return keyCode;
             }
          case -38:
          case -1:
-            switch(playerIndex) {
+            switch(rotation) {
             case 0:
-               keyTriggered[12] = true;
-               keyHeld[12] = true;
+               keysDown[12] = true;
+               keysPressed[12] = true;
                keyCode = 12;
                break;
             case 1:
-               keyTriggered[14] = true;
-               keyHeld[14] = true;
+               keysDown[14] = true;
+               keysPressed[14] = true;
                keyCode = 14;
                break;
             case 2:
-               keyTriggered[14] = true;
-               keyHeld[14] = true;
+               keysDown[14] = true;
+               keysPressed[14] = true;
                keyCode = 14;
                break;
             default:
-               keyTriggered[12] = true;
-               keyHeld[12] = true;
+               keysDown[12] = true;
+               keysPressed[12] = true;
                keyCode = 12;
             }
             break;
          case -22:
          case -7:
-            keyTriggered[18] = true;
-            keyHeld[18] = true;
+            keysDown[18] = true;
+            keysPressed[18] = true;
             keyCode = 18;
             break;
          case -21:
          case -6:
-            keyTriggered[17] = true;
-            keyHeld[17] = true;
+            keysDown[17] = true;
+            keysPressed[17] = true;
             keyCode = 17;
             break;
          case -11:
-            keyTriggered[20] = true;
-            keyHeld[20] = true;
+            keysDown[20] = true;
+            keysPressed[20] = true;
             keyCode = 20;
             break;
          case -8:
          case 8:
-            keyTriggered[19] = true;
-            keyHeld[19] = true;
+            keysDown[19] = true;
+            keysPressed[19] = true;
             keyCode = 19;
             break;
          case -5:
          case 10:
          case 13:
-            keyTriggered[16] = true;
-            keyHeld[16] = true;
+            keysDown[16] = true;
+            keysPressed[16] = true;
             keyCode = 16;
             break;
          case -4:
-            switch(playerIndex) {
+            switch(rotation) {
             case 0:
-               keyTriggered[15] = true;
-               keyHeld[15] = true;
+               keysDown[15] = true;
+               keysPressed[15] = true;
                keyCode = 15;
                break;
             case 1:
-               keyTriggered[12] = true;
-               keyHeld[12] = true;
+               keysDown[12] = true;
+               keysPressed[12] = true;
                keyCode = 12;
                break;
             case 2:
-               keyTriggered[12] = true;
-               keyHeld[12] = true;
+               keysDown[12] = true;
+               keysPressed[12] = true;
                keyCode = 12;
                break;
             default:
-               keyTriggered[15] = true;
-               keyHeld[15] = true;
+               keysDown[15] = true;
+               keysPressed[15] = true;
                keyCode = 15;
             }
             break;
          case -3:
-            switch(playerIndex) {
+            switch(rotation) {
             case 0:
-               keyTriggered[14] = true;
-               keyHeld[14] = true;
+               keysDown[14] = true;
+               keysPressed[14] = true;
                keyCode = 14;
                break;
             case 1:
-               keyTriggered[13] = true;
-               keyHeld[13] = true;
+               keysDown[13] = true;
+               keysPressed[13] = true;
                keyCode = 13;
                break;
             case 2:
-               keyTriggered[13] = true;
-               keyHeld[13] = true;
+               keysDown[13] = true;
+               keysPressed[13] = true;
                keyCode = 13;
                break;
             default:
-               keyTriggered[14] = true;
-               keyHeld[14] = true;
+               keysDown[14] = true;
+               keysPressed[14] = true;
                keyCode = 14;
             }
             break;
          case 35:
-            keyTriggered[11] = true;
-            keyHeld[11] = true;
+            keysDown[11] = true;
+            keysPressed[11] = true;
             keyCode = 11;
             break;
          case 42:
-            keyTriggered[10] = true;
-            keyHeld[10] = true;
+            keysDown[10] = true;
+            keysPressed[10] = true;
             keyCode = 10;
             break;
          case 48:
@@ -271,8 +271,8 @@ public final class InputHandler {
          case 56:
          case 57:
             keyCode = mapped - 48;
-            keyHeld[keyCode] = true;
-            keyTriggered[keyCode] = true;
+            keysPressed[keyCode] = true;
+            keysDown[keyCode] = true;
             break;
          default:
             keyCode = -2013;
@@ -282,11 +282,11 @@ public final class InputHandler {
       }
    }
 
-   public static void pressKey(int keyCode) {
+   public static void releaseKey(int keyCode) {
       switch(keyCode) {
       case -39:
       case -2:
-         switch(playerIndex) {
+         switch(rotation) {
          case 0:
             clearKey(13);
             break;
@@ -299,7 +299,7 @@ public final class InputHandler {
          break;
       case -38:
       case -1:
-         switch(playerIndex) {
+         switch(rotation) {
          case 0:
             clearKey(12);
             break;
@@ -331,7 +331,7 @@ public final class InputHandler {
          clearKey(16);
          break;
       case -4:
-         switch(playerIndex) {
+         switch(rotation) {
          case 0:
             clearKey(15);
             break;
@@ -343,7 +343,7 @@ public final class InputHandler {
          }
          break;
       case -3:
-         switch(playerIndex) {
+         switch(rotation) {
          case 0:
             clearKey(14);
             break;
@@ -375,8 +375,8 @@ public final class InputHandler {
 
       anyKeyPressed = false;
 
-      for(int index = 0; index < keyTriggered.length; ++index) {
-         if(keyTriggered[index]) {
+      for(int index = 0; index < keysDown.length; ++index) {
+         if(keysDown[index]) {
             anyKeyPressed = true;
             break;
          }
@@ -442,20 +442,20 @@ public final class InputHandler {
    }
 
    private static void clearKey(int index) {
-      keyTriggered[index] = false;
-      keyHeld[index] = false;
+      keysDown[index] = false;
+      keysPressed[index] = false;
    }
 
    public static void clearAllKeys() {
       int index;
       for(index = 0; index < 21; ++index) {
-         keyHeld[index] = false;
+         keysPressed[index] = false;
       }
 
       lastChar = 0;
 
       for(index = 0; index < 21; ++index) {
-         keyTriggered[index] = false;
+         keysDown[index] = false;
       }
 
       anyKeyPressed = false;

@@ -181,7 +181,7 @@ public final class PopupManager {
 
     public static boolean handleKeyPress() {
 
-        if (InputHandler.keyHeld[17]) {
+        if (InputHandler.keysPressed[17]) {
             if (isMessageMode) {
                 if (leftPanel != null) {
                     if (leftPanel.sprite != null) {
@@ -190,7 +190,7 @@ public final class PopupManager {
                     } else {
                         leftPanel.listener.execute();
                     }
-                    InputHandler.keyHeld[17] = false;
+                    InputHandler.keysPressed[17] = false;
                     return true;
                 }
             } else {
@@ -201,11 +201,11 @@ public final class PopupManager {
                     } else {
                         topPanel.listener.execute();
                     }
-                    InputHandler.keyHeld[17] = false;
+                    InputHandler.keysPressed[17] = false;
                     return true;
                 }
             }
-        } else if (InputHandler.keyHeld[18]) {
+        } else if (InputHandler.keysPressed[18]) {
             if (isMessageMode) {
                 if (lowerPanel != null) {
                     if (lowerPanel.sprite != null) {
@@ -214,7 +214,7 @@ public final class PopupManager {
                     } else {
                         lowerPanel.listener.execute();
                     }
-                    InputHandler.keyHeld[18] = false;
+                    InputHandler.keysPressed[18] = false;
                     return true;
                 }
             } else {
@@ -225,11 +225,11 @@ public final class PopupManager {
                     } else {
                         bottomPanel.listener.execute();
                     }
-                    InputHandler.keyHeld[18] = false;
+                    InputHandler.keysPressed[18] = false;
                     return true;
                 }
             }
-        } else if (InputHandler.keyHeld[16]) {
+        } else if (InputHandler.keysPressed[16]) {
             if (isMessageMode) {
                 if (rightPanel != null) {
                     if (rightPanel.sprite != null) {
@@ -238,7 +238,7 @@ public final class PopupManager {
                     } else {
                         rightPanel.listener.execute();
                     }
-                    InputHandler.keyHeld[16] = false;
+                    InputHandler.keysPressed[16] = false;
                     return true;
                 }
             } else {
@@ -249,20 +249,20 @@ public final class PopupManager {
                     } else {
                         middlePanel.listener.execute();
                     }
-                    InputHandler.keyHeld[16] = false;
+                    InputHandler.keysPressed[16] = false;
                     return true;
                 }
             }
         } else if (panels != null && panels.size() > 0) {
             for (int i = 0; i < panels.size(); i++) {
-                if (panels.elementAt(i) != null && ((SpriteView) panels.elementAt(i)).spriteIndex != -1 && InputHandler.keyHeld[((SpriteView) panels.elementAt(i)).spriteIndex]) {
+                if (panels.elementAt(i) != null && ((SpriteView) panels.elementAt(i)).spriteIndex != -1 && InputHandler.keysPressed[((SpriteView) panels.elementAt(i)).spriteIndex]) {
                     if (((SpriteView) panels.elementAt(i)).sprite != null) {
                         hasPendingAction = true;
                         ((SpriteView) panels.elementAt(i)).sprite.finished = true;
                     } else {
                         ((SpriteView) panels.elementAt(i)).listener.execute();
                     }
-                    InputHandler.keyHeld[((SpriteView) panels.elementAt(i)).spriteIndex] = false;
+                    InputHandler.keysPressed[((SpriteView) panels.elementAt(i)).spriteIndex] = false;
                     return true;
                 }
             }

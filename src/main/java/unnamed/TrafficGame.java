@@ -374,7 +374,7 @@ public final class TrafficGame extends Page {
             if (!playerLeft.resetDone) {
                 playerLeft.reset();
             }
-        } else if (!InputHandler.keyTriggered[12] && !InputHandler.keyTriggered[13] && !playerLeft.resetDone) {
+        } else if (!InputHandler.keysDown[12] && !InputHandler.keysDown[13] && !playerLeft.resetDone) {
             playerLeft.reset();
         }
         if (playerLeft.resetDone) {

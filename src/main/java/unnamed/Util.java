@@ -61,11 +61,11 @@ public final class Util {
      * remapKeyFlags
      * Moves the first pressed direction key flag to the slot used by the current player index.
      */
-    public static void remapKeyFlags(boolean[] keys, boolean[] keybacks) {
-        int keyPlayer = InputHandler.playerIndex;
+    public static void remapKeyFlags(boolean[] keys, boolean[] heldKeys) {
+        int rotation = InputHandler.rotation;
 
-        if (keyPlayer != 1 && keyPlayer != 2) {
-            if (keyPlayer == 0) {
+        if (rotation != 1 && rotation != 2) {
+            if (rotation == 0) {
                 if (keys[2]) {
                     keys[12] = true;
                     keys[2] = false;
@@ -83,16 +83,16 @@ public final class Util {
                     keys[5] = false;
                 }
 
-                if (keybacks[2]) {
-                    keybacks[12] = true;
-                } else if (keybacks[4]) {
-                    keybacks[14] = true;
-                } else if (keybacks[6]) {
-                    keybacks[15] = true;
-                } else if (keybacks[8]) {
-                    keybacks[13] = true;
-                } else if (keybacks[5]) {
-                    keybacks[16] = true;
+                if (heldKeys[2]) {
+                    heldKeys[12] = true;
+                } else if (heldKeys[4]) {
+                    heldKeys[14] = true;
+                } else if (heldKeys[6]) {
+                    heldKeys[15] = true;
+                } else if (heldKeys[8]) {
+                    heldKeys[13] = true;
+                } else if (heldKeys[5]) {
+                    heldKeys[16] = true;
                 }
             }
 
@@ -116,23 +116,23 @@ public final class Util {
             keys[5] = false;
         }
 
-        if (keybacks[2]) {
-            keybacks[14] = true;
-        } else if (keybacks[4]) {
-            keybacks[13] = true;
-        } else if (keybacks[6]) {
-            keybacks[12] = true;
-        } else if (keybacks[8]) {
-            keybacks[15] = true;
-        } else if (keybacks[5]) {
-            keybacks[16] = true;
+        if (heldKeys[2]) {
+            heldKeys[14] = true;
+        } else if (heldKeys[4]) {
+            heldKeys[13] = true;
+        } else if (heldKeys[6]) {
+            heldKeys[12] = true;
+        } else if (heldKeys[8]) {
+            heldKeys[15] = true;
+        } else if (heldKeys[5]) {
+            heldKeys[16] = true;
         }
     }
 
     public static void resetKeyFlags(boolean[] keys) {
-        int keyPlayer = InputHandler.playerIndex;
-        if (keyPlayer != 1 && keyPlayer != 2) {
-            if (keyPlayer == 0) {
+        int rotation = InputHandler.rotation;
+        if (rotation != 1 && rotation != 2) {
+            if (rotation == 0) {
                 if (!keys[2] && keys[12]) {
                     keys[12] = false;
                 } else if (!keys[4] && keys[14]) {

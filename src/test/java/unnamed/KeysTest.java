@@ -12,16 +12,16 @@ public class KeysTest {
 
    @Before
    public void landscape() {
-      InputHandler.playerIndex = 0;
+      InputHandler.rotation = 0;
       InputHandler.clearAllKeys();
    }
 
    private static void maps(int code, int index) {
       InputHandler.clearAllKeys();
       assertEquals("key " + code, index, InputHandler.mapKey(code));
-      assertTrue(InputHandler.keyHeld[index] && InputHandler.keyTriggered[index] && InputHandler.anyKeyPressed);
-      InputHandler.pressKey(code);
-      assertFalse(InputHandler.keyHeld[index] || InputHandler.keyTriggered[index] || InputHandler.anyKeyPressed);
+      assertTrue(InputHandler.keysPressed[index] && InputHandler.keysDown[index] && InputHandler.anyKeyPressed);
+      InputHandler.releaseKey(code);
+      assertFalse(InputHandler.keysPressed[index] || InputHandler.keysDown[index] || InputHandler.anyKeyPressed);
    }
 
    @Test
@@ -44,7 +44,7 @@ public class KeysTest {
 
    @Test
    public void portraitScreenTurnsTheArrows() {
-      InputHandler.playerIndex = 1;
+      InputHandler.rotation = 1;
       maps(-1, 14);
       maps(-2, 15);
       maps(-3, 13);

@@ -138,7 +138,7 @@ final class Phone {
    }
 
    private static boolean taken() {
-      for (boolean held : (boolean[]) sget("InputHandler", "keyHeld")) {
+      for (boolean held : (boolean[]) sget("InputHandler", "keysPressed")) {
          if (held) {
             return false;
          }
