@@ -12,9 +12,9 @@ public final class GameConfig {
 
     public static double scoreA;
     public static double scoreB;
-    public static double[] levelScores;
-    public static String[] serverList;
-    public static double[] levelTimes;
+    public static double[] highScoreGoals;
+    public static String[] highScoreNames;
+    public static double[] highScoreComGoals;
     public static short sessionCounter;
 
     static {

@@ -34,9 +34,9 @@ public final class Navigator extends Page
         this.centerY = InputHandler.screenHeight / 2;
         this.frameWidth = this.frameImage.getWidth();
         this.frameHeight = this.frameImage.getHeight();
-        final String[] serverList = GameConfig.serverList;
-        final double[] nums2 = GameConfig.levelScores;
-        final double[] nums3 = GameConfig.levelTimes;
+        final String[] serverList = GameConfig.highScoreNames;
+        final double[] nums2 = GameConfig.highScoreGoals;
+        final double[] nums3 = GameConfig.highScoreComGoals;
         final double[] nums = nums2;
         final String[] lList = serverList;
         final Navigator navigator1 = this;

@@ -69,16 +69,16 @@ public final class ParentScreen extends Page implements Task {
          }
 
          for (int i = 0; i < 5; ++i) {
-            if (GameConfig.serverList[i].equals("") || GameConfig.scoreA > GameConfig.levelScores[i]) {
+            if (GameConfig.highScoreNames[i].equals("") || GameConfig.scoreA > GameConfig.highScoreGoals[i]) {
                for (int j = 3; j >= i; --j) {
-                  GameConfig.serverList[j + 1] = GameConfig.serverList[j];
-                  GameConfig.levelScores[j + 1] = GameConfig.levelScores[j];
-                  GameConfig.levelTimes[j + 1] = GameConfig.levelTimes[j];
+                  GameConfig.highScoreNames[j + 1] = GameConfig.highScoreNames[j];
+                  GameConfig.highScoreGoals[j + 1] = GameConfig.highScoreGoals[j];
+                  GameConfig.highScoreComGoals[j + 1] = GameConfig.highScoreComGoals[j];
                }
 
-               GameConfig.serverList[i] = this.name;
-               GameConfig.levelScores[i] = GameConfig.scoreA;
-               GameConfig.levelTimes[i] = GameConfig.scoreB;
+               GameConfig.highScoreNames[i] = this.name;
+               GameConfig.highScoreGoals[i] = GameConfig.scoreA;
+               GameConfig.highScoreComGoals[i] = GameConfig.scoreB;
                SettingsStore.saveSettings();
                this.showResult(UiTexts.scoreSaved[0], this);
                return;

@@ -36,23 +36,23 @@ public final class SettingsStore {
 	       
 	       // Đọc điểm các màn chơi
 	       if(parts[3] != null &&!parts[3].equals("")) {
-	    	   GameConfig.levelScores = new double[5];
+	    	   GameConfig.highScoreGoals = new double[5];
 	    	   
 	    	   String[] strScores = Util.split(parts[3],",");
 	    	   if(strScores == null) {
-	    		   for(int i=0;i<GameConfig.levelScores.length;i++) {
-	    			   GameConfig.levelScores[i] = -1;
+	    		   for(int i=0;i<GameConfig.highScoreGoals.length;i++) {
+	    			   GameConfig.highScoreGoals[i] = -1;
 	    		   }
 	    	   } else {
 	    		   // Update score neu co du so diem
-	    		   if(strScores.length == GameConfig.levelScores.length) {
-		    		   for(int i=0;i<GameConfig.levelScores.length;i++) {
-		    			   GameConfig.levelScores[i] = Double.parseDouble(strScores[i]);
+	    		   if(strScores.length == GameConfig.highScoreGoals.length) {
+		    		   for(int i=0;i<GameConfig.highScoreGoals.length;i++) {
+		    			   GameConfig.highScoreGoals[i] = Double.parseDouble(strScores[i]);
 		    		   }	   
 		    	   } else {
 		    		   // Ko dung kich thuoc, bo qua
-		    		   for(int i=0;i<GameConfig.levelScores.length;i++) {
-		    			   GameConfig.levelScores[i] = -1;
+		    		   for(int i=0;i<GameConfig.highScoreGoals.length;i++) {
+		    			   GameConfig.highScoreGoals[i] = -1;
 		    		   }	   
 		    	   }
 	    	   }
@@ -61,23 +61,23 @@ public final class SettingsStore {
 	       
 	       // Đọc danh sách server
 	       if(parts[4] != null &&!parts[4].equals("")) {
-	    	   GameConfig.serverList = new String[5];
+	    	   GameConfig.highScoreNames = new String[5];
 	    	   
 	    	   String[] strSV = Util.split(parts[4],",");
 	    	   if(strSV == null) {
-	    		   for(int i=0;i<GameConfig.serverList.length;i++) {
-		    			GameConfig.serverList[i] = "";
+	    		   for(int i=0;i<GameConfig.highScoreNames.length;i++) {
+		    			GameConfig.highScoreNames[i] = "";
 		    	   }
 	    	   } else {
 	    		   // Update danh sach neu co du so phan tu
-	    		   if(strSV.length == GameConfig.serverList.length) {
-		    		   for(int i=0;i<GameConfig.serverList.length;i++) {
-		    			   GameConfig.serverList[i] = strSV[i];
+	    		   if(strSV.length == GameConfig.highScoreNames.length) {
+		    		   for(int i=0;i<GameConfig.highScoreNames.length;i++) {
+		    			   GameConfig.highScoreNames[i] = strSV[i];
 		    		   }	   
 		    	   } else {
 		    		   // Ko dung kich thuoc, bo qua
-		    		   for(int i=0;i<GameConfig.serverList.length;i++) {
-			    			GameConfig.serverList[i] = "";
+		    		   for(int i=0;i<GameConfig.highScoreNames.length;i++) {
+			    			GameConfig.highScoreNames[i] = "";
 			    	   }
 		    	   }
 	    	   }
@@ -85,23 +85,23 @@ public final class SettingsStore {
 	       
 	       // Đọc thời gian 5 màn chơi đã chơi
 	       if(parts[5] != null &&!parts[5].equals("")) {
-	    	   GameConfig.levelTimes = new double[5];
+	    	   GameConfig.highScoreComGoals = new double[5];
 	    	   
 	    	   String[] strTime = Util.split(parts[5],",");
 	    	   if(strTime == null) {
-	    		   for(int i=0;i<GameConfig.levelTimes.length;i++) {
-		    			GameConfig.levelTimes[i] = -1;
+	    		   for(int i=0;i<GameConfig.highScoreComGoals.length;i++) {
+		    			GameConfig.highScoreComGoals[i] = -1;
 		    	   }
 	    	   } else {
 	    		   // Update thoi gian neu co du so phan tu
-	    		   if(strTime.length == GameConfig.levelTimes.length) {
-		    		   for(int i=0;i<GameConfig.levelTimes.length;i++) {
-		    			   GameConfig.levelTimes[i] = Double.parseDouble(strTime[i]);
+	    		   if(strTime.length == GameConfig.highScoreComGoals.length) {
+		    		   for(int i=0;i<GameConfig.highScoreComGoals.length;i++) {
+		    			   GameConfig.highScoreComGoals[i] = Double.parseDouble(strTime[i]);
 		    		   }	   
 		    	   } else {
 		    		   // Ko dung kich thuoc, bo qua
-		    		   for(int i=0;i<GameConfig.levelTimes.length;i++) {
-			    			GameConfig.levelTimes[i] = -1;
+		    		   for(int i=0;i<GameConfig.highScoreComGoals.length;i++) {
+			    			GameConfig.highScoreComGoals[i] = -1;
 			    	   }
 		    	   }
 	    	   }
@@ -119,17 +119,17 @@ public final class SettingsStore {
 		GameConfig.sessionCounter = 0;
 		GameConfig.selectedMode = 1;
 		GameConfig.scoreA = 0;
-		GameConfig.levelScores = new double[5];
-		for(int i=0;i<GameConfig.levelScores.length;i++) {
-			GameConfig.levelScores[i] = -1;
+		GameConfig.highScoreGoals = new double[5];
+		for(int i=0;i<GameConfig.highScoreGoals.length;i++) {
+			GameConfig.highScoreGoals[i] = -1;
 	   }	   
-		GameConfig.serverList = new String[5];
-		for(int i=0;i<GameConfig.serverList.length;i++) {
-			GameConfig.serverList[i] = "";
+		GameConfig.highScoreNames = new String[5];
+		for(int i=0;i<GameConfig.highScoreNames.length;i++) {
+			GameConfig.highScoreNames[i] = "";
 	   }
-		GameConfig.levelTimes = new double[5];
-		for(int i=0;i<GameConfig.levelScores.length;i++) {
-			GameConfig.levelTimes[i] = -1;
+		GameConfig.highScoreComGoals = new double[5];
+		for(int i=0;i<GameConfig.highScoreGoals.length;i++) {
+			GameConfig.highScoreComGoals[i] = -1;
 	   }	
 		
 		// Lưu dữ liệu
@@ -153,11 +153,11 @@ public final class SettingsStore {
 		       saveData[0] += GameConfig.scoreA; saveData[0] += "|";
 		       
 		       // Save Level Scores
-		       for(int i=0;i<GameConfig.levelScores.length;i++) {
-		    	   saveData[0] += GameConfig.levelScores[i];
+		       for(int i=0;i<GameConfig.highScoreGoals.length;i++) {
+		    	   saveData[0] += GameConfig.highScoreGoals[i];
 		    	  
 		    	   // Line cuoi cung ko them dau ','
-		    	   if(i < GameConfig.levelScores.length-1) {
+		    	   if(i < GameConfig.highScoreGoals.length-1) {
 		    		   saveData[0] += ",";
 		    	   }
 		       }
@@ -165,22 +165,22 @@ public final class SettingsStore {
 		       
 		       
 		       // Save serverUrl list
-		       for(int i=0;i<GameConfig.serverList.length;i++) {
-		    	   saveData[0] += GameConfig.serverList[i];
+		       for(int i=0;i<GameConfig.highScoreNames.length;i++) {
+		    	   saveData[0] += GameConfig.highScoreNames[i];
 		    	  
 		    	   // Line cuoi cung ko them dau ','
-		    	   if(i < GameConfig.serverList.length-1) {
+		    	   if(i < GameConfig.highScoreNames.length-1) {
 		    		   saveData[0] += ",";
 		    	   }
 		       }
 		       saveData[0] += "|";
 		       
 		       // Save level times
-		       for(int i=0;i<GameConfig.levelTimes.length;i++) {
-		    	   saveData[0] += GameConfig.levelTimes[i];
+		       for(int i=0;i<GameConfig.highScoreComGoals.length;i++) {
+		    	   saveData[0] += GameConfig.highScoreComGoals[i];
 		    	  
 		    	   // Line cuoi cung ko them dau ','
-		    	   if(i < GameConfig.levelTimes.length-1) {
+		    	   if(i < GameConfig.highScoreComGoals.length-1) {
 		    		   saveData[0] += ",";
 		    	   }
 		       }

@@ -31,7 +31,7 @@ public class JobsTest {
       restart(320, 240);
       waitScene(2);
       assertEquals("MainMenu", pageName());
-      assertEquals(5, ((double[]) sget("GameConfig", "levelScores")).length);
+      assertEquals(5, ((double[]) sget("GameConfig", "highScoreGoals")).length);
       waitFor("intro played", () -> num(get(scene(), "state2")) == 0);
       assertNotNull(sget("PopupManager", "topPanel"));
       assertNotNull(sget("PopupManager", "middlePanel"));
@@ -134,9 +134,9 @@ public class JobsTest {
    @Test
    public void highScoresListTheSavedRows() throws Exception {
       up();
-      sset("GameConfig", "serverList", new String[] {"Lan", "Minh", "", "", ""});
-      sset("GameConfig", "levelScores", new double[] {4, 2, -1, -1, -1});
-      sset("GameConfig", "levelTimes", new double[] {1, 3, -1, -1, -1});
+      sset("GameConfig", "highScoreNames", new String[] {"Lan", "Minh", "", "", ""});
+      sset("GameConfig", "highScoreGoals", new double[] {4, 2, -1, -1, -1});
+      sset("GameConfig", "highScoreComGoals", new double[] {1, 3, -1, -1, -1});
       menuItem(3);
       key(FIRE);
       waitScene(9);
@@ -307,9 +307,9 @@ public class JobsTest {
       idle();
       sset("GameConfig", "scoreA", 2.0);
       sset("GameConfig", "scoreB", 1.0);
-      sset("GameConfig", "serverList", new String[] {"", "", "", "", ""});
-      sset("GameConfig", "levelScores", new double[] {-1, -1, -1, -1, -1});
-      sset("GameConfig", "levelTimes", new double[] {-1, -1, -1, -1, -1});
+      sset("GameConfig", "highScoreNames", new String[] {"", "", "", "", ""});
+      sset("GameConfig", "highScoreGoals", new double[] {-1, -1, -1, -1, -1});
+      sset("GameConfig", "highScoreComGoals", new double[] {-1, -1, -1, -1, -1});
       locked(() -> call(sget("SceneManager", "instance"), "openScene", 8));
       waitScene(8);
       key(FIRE);
@@ -331,9 +331,9 @@ public class JobsTest {
       key(FIRE);
       waitFor("saved message", () -> popup() != null);
       assertEquals("Lưu điểm thành công.", popup());
-      assertArrayEquals(new String[] {"Ab", "", "", "", ""}, (String[]) sget("GameConfig", "serverList"));
-      assertArrayEquals(new double[] {2, -1, -1, -1, -1}, (double[]) sget("GameConfig", "levelScores"), 0);
-      assertArrayEquals(new double[] {1, -1, -1, -1, -1}, (double[]) sget("GameConfig", "levelTimes"), 0);
+      assertArrayEquals(new String[] {"Ab", "", "", "", ""}, (String[]) sget("GameConfig", "highScoreNames"));
+      assertArrayEquals(new double[] {2, -1, -1, -1, -1}, (double[]) sget("GameConfig", "highScoreGoals"), 0);
+      assertArrayEquals(new double[] {1, -1, -1, -1, -1}, (double[]) sget("GameConfig", "highScoreComGoals"), 0);
       key(FIRE);
       waitScene(2);
    }
@@ -344,18 +344,18 @@ public class JobsTest {
       idle();
       sset("GameConfig", "sessionCounter", (short) 1);
       sset("GameConfig", "scoreA", 7.0);
-      sset("GameConfig", "serverList", new String[] {"Hoa", "Nam", "Vy", "", ""});
-      sset("GameConfig", "levelScores", new double[] {9, 5, 5, -1, -1});
-      sset("GameConfig", "levelTimes", new double[] {0, 6, 2, -1, -1});
+      sset("GameConfig", "highScoreNames", new String[] {"Hoa", "Nam", "Vy", "", ""});
+      sset("GameConfig", "highScoreGoals", new double[] {9, 5, 5, -1, -1});
+      sset("GameConfig", "highScoreComGoals", new double[] {0, 6, 2, -1, -1});
       ClassLoader before = loader;
       restart(320, 240);
       waitScene(2);
       assertTrue(loader != before);
       assertEquals(1, num(sget("GameConfig", "sessionCounter")));
       assertEquals(7.0, (Double) sget("GameConfig", "scoreA"), 0);
-      assertArrayEquals(new String[] {"Hoa", "Nam", "Vy", "", ""}, (String[]) sget("GameConfig", "serverList"));
-      assertArrayEquals(new double[] {9, 5, 5, -1, -1}, (double[]) sget("GameConfig", "levelScores"), 0);
-      assertArrayEquals(new double[] {0, 6, 2, -1, -1}, (double[]) sget("GameConfig", "levelTimes"), 0);
+      assertArrayEquals(new String[] {"Hoa", "Nam", "Vy", "", ""}, (String[]) sget("GameConfig", "highScoreNames"));
+      assertArrayEquals(new double[] {9, 5, 5, -1, -1}, (double[]) sget("GameConfig", "highScoreGoals"), 0);
+      assertArrayEquals(new double[] {0, 6, 2, -1, -1}, (double[]) sget("GameConfig", "highScoreComGoals"), 0);
    }
 
    @Test
