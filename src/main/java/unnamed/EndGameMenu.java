@@ -101,11 +101,11 @@ public final class EndGameMenu extends Page {
     }
 
     public final void onPointerDragged(int x, int y) {
-        PopupManager.pointerReleased(x, y);
+        PopupManager.pointerDragged(x, y);
     }
 
     public final void onPointerReleased(int x, int y) {
-        PopupManager.confirmPanel();
+        PopupManager.confirmTouchedButton();
     }
 
     public final void paintContent(Graphics graphics) {

@@ -41,7 +41,7 @@ public final class GameCanvasScreen extends Page {
 					new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot1],
 							null, new ExitAction(this)));
 
-			PopupManager.rightPanel.layout(-2, -1, -1, -1);
+			PopupManager.popupCenterButton.layout(-2, -1, -1, -1);
 			this.started = false;
 		}
 	}
@@ -55,11 +55,11 @@ public final class GameCanvasScreen extends Page {
 	}
 
 	public final void onPointerDragged(int x, int y) {
-		PopupManager.pointerReleased(x, y);
+		PopupManager.pointerDragged(x, y);
 	}
 
 	public final void onPointerReleased(int x, int y) {
-		PopupManager.confirmPanel();
+		PopupManager.confirmTouchedButton();
 	}
 
 	public final void paintContent(Graphics g) {

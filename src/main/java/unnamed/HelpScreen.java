@@ -60,9 +60,9 @@ public final class HelpScreen extends Page {
     }
 
     public final void onStart() {
-        PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null,
+        PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null,
                 new ScreenSwitchCommand(this));
-        PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+        PopupManager.rightButton.layout(-3, -1, -1, -1);
     }
 
     public final void onUpdate() {
@@ -85,11 +85,11 @@ public final class HelpScreen extends Page {
     }
 
     public final void onPointerDragged(int x, int y) {
-        PopupManager.pointerReleased(x, y);
+        PopupManager.pointerDragged(x, y);
     }
 
     public final void onPointerReleased(int x, int y) {
-        PopupManager.confirmPanel();
+        PopupManager.confirmTouchedButton();
     }
 
     public final void paintContent(Graphics graphics) {

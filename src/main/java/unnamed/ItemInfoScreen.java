@@ -65,7 +65,7 @@ public final class ItemInfoScreen extends Page {
    }
 
    public final void onStart() {
-      (PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuAction(this))).layout(-3, -1, -1, -1);
+      (PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuAction(this))).layout(-3, -1, -1, -1);
    }
 
    public final void onUpdate() {
@@ -80,11 +80,11 @@ public final class ItemInfoScreen extends Page {
    }
 
    public final void onPointerDragged(int x, int y) {
-      PopupManager.pointerReleased(x, y);
+      PopupManager.pointerDragged(x, y);
    }
 
    public final void onPointerReleased(int x, int y) {
-      PopupManager.confirmPanel();
+      PopupManager.confirmTouchedButton();
    }
 
    public final void paintContent(Graphics g) {

@@ -104,16 +104,16 @@ public final class MainMenu extends Page {
 
     public final void onStart() {
         if(phase == 1) {
-            PopupManager.middlePanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot6], null, new LaunchAction(this));
-            PopupManager.middlePanel.layout(-2, (InputHandler.screenHeight - 5) - ToolbarIcons.icons[ToolbarIcons.iconSlot6].height - 10, -1, -1);
-            PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot11], null, new EasyModeAction(this));
-            PopupManager.bottomPanel.layout(-3, -1, -1, -1);
-            PopupManager.topPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot12], null, new SetupScreenAction(this));
-            PopupManager.topPanel.layout(-1, -1, -1, -1);
+            PopupManager.centerButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot6], null, new LaunchAction(this));
+            PopupManager.centerButton.layout(-2, (InputHandler.screenHeight - 5) - ToolbarIcons.icons[ToolbarIcons.iconSlot6].height - 10, -1, -1);
+            PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot11], null, new EasyModeAction(this));
+            PopupManager.rightButton.layout(-3, -1, -1, -1);
+            PopupManager.leftButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot12], null, new SetupScreenAction(this));
+            PopupManager.leftButton.layout(-1, -1, -1, -1);
         } else
         if(phase == 0) {
-            PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new HardModeAction(this));
-            PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+            PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new HardModeAction(this));
+            PopupManager.rightButton.layout(-3, -1, -1, -1);
         }
     }
 
@@ -318,12 +318,12 @@ public final class MainMenu extends Page {
 
     public final void onPointerDragged(int i, int j) {
         if(state2 == 0)
-            PopupManager.pointerReleased(i, j);
+            PopupManager.pointerDragged(i, j);
     }
 
     public final void onPointerReleased(int i, int j) {
         if(state2 == 0)
-            PopupManager.confirmPanel();
+            PopupManager.confirmTouchedButton();
     }
 
     private void activateItem(int i) {

@@ -82,8 +82,8 @@ public final class Navigator extends Page
     
     @Override
 	public final void onStart() {
-        PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ScreenSwitchCommand(this));
-        PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+        PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ScreenSwitchCommand(this));
+        PopupManager.rightButton.layout(-3, -1, -1, -1);
     }
     
     @Override
@@ -102,12 +102,12 @@ public final class Navigator extends Page
     
     @Override
 	public final void onPointerDragged(final int n, final int n2) {
-        PopupManager.pointerReleased(n, n2);
+        PopupManager.pointerDragged(n, n2);
     }
     
     @Override
 	public final void onPointerReleased(final int n, final int n2) {
-        PopupManager.confirmPanel();
+        PopupManager.confirmTouchedButton();
     }
     
     @Override

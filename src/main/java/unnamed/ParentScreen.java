@@ -22,8 +22,8 @@ public final class ParentScreen extends Page implements Task {
    }
 
    public final void onStart() {
-      PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, this);
-      PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+      PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, this);
+      PopupManager.rightButton.layout(-3, -1, -1, -1);
    }
 
    public final void execute() {
@@ -91,7 +91,7 @@ public final class ParentScreen extends Page implements Task {
 
    private void showResult(String text, Task ok) {
       PopupManager.showMessage(text, null, null, new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot1], null, ok));
-      PopupManager.rightPanel.layout(-2, -1, -1, -1);
+      PopupManager.popupCenterButton.layout(-2, -1, -1, -1);
    }
 
    public final void onPointerPressed(int x, int y) {
@@ -99,11 +99,11 @@ public final class ParentScreen extends Page implements Task {
    }
 
    public final void onPointerDragged(int x, int y) {
-      PopupManager.pointerReleased(x, y);
+      PopupManager.pointerDragged(x, y);
    }
 
    public final void onPointerReleased(int x, int y) {
-      PopupManager.confirmPanel();
+      PopupManager.confirmTouchedButton();
    }
 
    public final void paintContent(Graphics g) {

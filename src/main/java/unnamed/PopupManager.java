@@ -6,14 +6,14 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PopupManager {
 
-    public static SpriteView topPanel;
-    public static SpriteView middlePanel;
-    public static SpriteView bottomPanel;
+    public static SpriteView leftButton;
+    public static SpriteView centerButton;
+    public static SpriteView rightButton;
     private static SpriteView sparePanel;
 
-    public static SpriteView leftPanel;
-    public static SpriteView rightPanel;
-    public static SpriteView lowerPanel;
+    public static SpriteView popupLeftButton;
+    public static SpriteView popupCenterButton;
+    public static SpriteView popupRightButton;
 
     private static Vector panels;
 
@@ -29,8 +29,8 @@ public final class PopupManager {
     private static int lineX;
     private static int lineY;
     private static int textBlockHeight;
-    private static int columnWidth;
-    private static int lineCount;
+    private static int frameColumns;
+    private static int frameRows;
     public static boolean showCustom;
     public static boolean hasPendingAction;
     public static AnimationSequence customPanel;
@@ -38,9 +38,9 @@ public final class PopupManager {
     private static int scrollY;
 
     public static void reset() {
-        bottomPanel = null;
-        middlePanel = null;
-        topPanel = null;
+        rightButton = null;
+        centerButton = null;
+        leftButton = null;
         panels = new Vector();
         hasPopup = false;
         sparePanel = null;
@@ -51,35 +51,35 @@ public final class PopupManager {
         showCustom = false;
         lines = aLines;
         textX = InputHandler.screenWidth >> 1;
-        columnWidth = (InputHandler.screenWidth << 1) / 3 / Assets.style1Pieces[4].getWidth();
-        frameWidth = (columnWidth) * Assets.style1Pieces[4].getWidth() + Assets.style1Pieces[0].getWidth() + Assets.style1Pieces[1].getWidth();
+        frameColumns = (InputHandler.screenWidth << 1) / 3 / Assets.style1Pieces[4].getWidth();
+        frameWidth = (frameColumns) * Assets.style1Pieces[4].getWidth() + Assets.style1Pieces[0].getWidth() + Assets.style1Pieces[1].getWidth();
 
         textCenterY = InputHandler.screenHeight >> 1;
         if (aLines.length > 1) {
             textBlockHeight = (Util.bigFont.glyphHeight + 10) * aLines.length - 10;
-            lineCount = (textBlockHeight + Assets.style1Pieces[3].getHeight() - 1) / Assets.style1Pieces[3].getHeight();
+            frameRows = (textBlockHeight + Assets.style1Pieces[3].getHeight() - 1) / Assets.style1Pieces[3].getHeight();
         } else {
             textBlockHeight = Util.bigFont.glyphHeight;
-            lineCount = textBlockHeight / Assets.style1Pieces[3].getHeight();
+            frameRows = textBlockHeight / Assets.style1Pieces[3].getHeight();
             if (textBlockHeight % Assets.style1Pieces[3].getHeight() != 0) {
-                lineCount++;
+                frameRows++;
             }
         }
 
-        frameHeight = lineCount * Assets.style1Pieces[3].getHeight() + Assets.style1Pieces[0].getHeight() + Assets.style1Pieces[2].getHeight();
-        ImageBank.getInstance().initMessageBox(textX, textCenterY, frameWidth, frameHeight, columnWidth, lineCount, 1);
+        frameHeight = frameRows * Assets.style1Pieces[3].getHeight() + Assets.style1Pieces[0].getHeight() + Assets.style1Pieces[2].getHeight();
+        ImageBank.getInstance().initMessageBox(textX, textCenterY, frameWidth, frameHeight, frameColumns, frameRows, 1);
         lineX = textX;
         lineY = textCenterY - (textBlockHeight >> 1);
         textAnchor = 2;
     }
 
-    public static void showMessage(String aText, SpriteView aLeftPanel, SpriteView aLowerPanel, SpriteView aRightPanel) {
+    public static void showMessage(String aText, SpriteView aLeftButton, SpriteView aRightButton, SpriteView aCenterButton) {
         isMessageMode = true;
         timer = -1;
         setLines(Util.wrapText(aText, (InputHandler.screenWidth << 1) / 3 - 20, false), false);
-        leftPanel = aLeftPanel;
-        lowerPanel = aLowerPanel;
-        rightPanel = aRightPanel;
+        popupLeftButton = aLeftButton;
+        popupRightButton = aRightButton;
+        popupCenterButton = aCenterButton;
     }
 
     public static void showText(String aText) {
@@ -87,9 +87,9 @@ public final class PopupManager {
         timer = 30;
         scrollY = 0;
         setLines(Util.wrapText(aText, (InputHandler.screenWidth << 1) / 3, false), false);
-        leftPanel = null;
-        lowerPanel = null;
-        rightPanel = null;
+        popupLeftButton = null;
+        popupRightButton = null;
+        popupCenterButton = null;
     }
 
     public static void hide() {
@@ -97,9 +97,9 @@ public final class PopupManager {
         showCustom = false;
         timer = -1;
         scrollY = 0;
-        leftPanel = null;
-        lowerPanel = null;
-        rightPanel = null;
+        popupLeftButton = null;
+        popupRightButton = null;
+        popupCenterButton = null;
     }
 
     public static void update() {
@@ -127,14 +127,14 @@ public final class PopupManager {
                 }
             }
         }
-        if (topPanel != null) {
-            topPanel.paint(g);
+        if (leftButton != null) {
+            leftButton.paint(g);
         }
-        if (middlePanel != null) {
-            middlePanel.paint(g);
+        if (centerButton != null) {
+            centerButton.paint(g);
         }
-        if (bottomPanel != null) {
-            bottomPanel.paint(g);
+        if (rightButton != null) {
+            rightButton.paint(g);
         }
         if (isMessageMode) {
             Util.drawBackground(g);
@@ -164,14 +164,14 @@ public final class PopupManager {
                 customPanel.draw(InputHandler.screenWidth >> 1, InputHandler.screenHeight >> 1, g);
             }
 
-            if (leftPanel != null) {
-                leftPanel.paint(g);
+            if (popupLeftButton != null) {
+                popupLeftButton.paint(g);
             }
-            if (rightPanel != null) {
-                rightPanel.paint(g);
+            if (popupCenterButton != null) {
+                popupCenterButton.paint(g);
             }
-            if (lowerPanel != null) {
-                lowerPanel.paint(g);
+            if (popupRightButton != null) {
+                popupRightButton.paint(g);
             }
 
 
@@ -183,23 +183,23 @@ public final class PopupManager {
 
         if (InputHandler.keysPressed[17]) {
             if (isMessageMode) {
-                if (leftPanel != null) {
-                    if (leftPanel.sprite != null) {
+                if (popupLeftButton != null) {
+                    if (popupLeftButton.sprite != null) {
                         hasPendingAction = true;
-                        leftPanel.sprite.finished = true;
+                        popupLeftButton.sprite.finished = true;
                     } else {
-                        leftPanel.listener.execute();
+                        popupLeftButton.listener.execute();
                     }
                     InputHandler.keysPressed[17] = false;
                     return true;
                 }
             } else {
-                if (topPanel != null) {
-                    if (topPanel.sprite != null) {
+                if (leftButton != null) {
+                    if (leftButton.sprite != null) {
                         hasPendingAction = true;
-                        topPanel.sprite.finished = true;
+                        leftButton.sprite.finished = true;
                     } else {
-                        topPanel.listener.execute();
+                        leftButton.listener.execute();
                     }
                     InputHandler.keysPressed[17] = false;
                     return true;
@@ -207,23 +207,23 @@ public final class PopupManager {
             }
         } else if (InputHandler.keysPressed[18]) {
             if (isMessageMode) {
-                if (lowerPanel != null) {
-                    if (lowerPanel.sprite != null) {
+                if (popupRightButton != null) {
+                    if (popupRightButton.sprite != null) {
                         hasPendingAction = true;
-                        lowerPanel.sprite.finished = true;
+                        popupRightButton.sprite.finished = true;
                     } else {
-                        lowerPanel.listener.execute();
+                        popupRightButton.listener.execute();
                     }
                     InputHandler.keysPressed[18] = false;
                     return true;
                 }
             } else {
-                if (bottomPanel != null) {
-                    if (bottomPanel.sprite != null) {
+                if (rightButton != null) {
+                    if (rightButton.sprite != null) {
                         hasPendingAction = true;
-                        bottomPanel.sprite.finished = true;
+                        rightButton.sprite.finished = true;
                     } else {
-                        bottomPanel.listener.execute();
+                        rightButton.listener.execute();
                     }
                     InputHandler.keysPressed[18] = false;
                     return true;
@@ -231,23 +231,23 @@ public final class PopupManager {
             }
         } else if (InputHandler.keysPressed[16]) {
             if (isMessageMode) {
-                if (rightPanel != null) {
-                    if (rightPanel.sprite != null) {
+                if (popupCenterButton != null) {
+                    if (popupCenterButton.sprite != null) {
                         hasPendingAction = true;
-                        rightPanel.sprite.finished = true;
+                        popupCenterButton.sprite.finished = true;
                     } else {
-                        rightPanel.listener.execute();
+                        popupCenterButton.listener.execute();
                     }
                     InputHandler.keysPressed[16] = false;
                     return true;
                 }
             } else {
-                if (middlePanel != null) {
-                    if (middlePanel.sprite != null) {
+                if (centerButton != null) {
+                    if (centerButton.sprite != null) {
                         hasPendingAction = true;
-                        middlePanel.sprite.finished = true;
+                        centerButton.sprite.finished = true;
                     } else {
-                        middlePanel.listener.execute();
+                        centerButton.listener.execute();
                     }
                     InputHandler.keysPressed[16] = false;
                     return true;
@@ -273,40 +273,40 @@ public final class PopupManager {
     public static void releasePendingAction() {
         if (hasPendingAction) {
             if (isMessageMode) {
-                if (leftPanel != null && leftPanel.sprite != null && leftPanel.sprite.finished) {
-                    leftPanel.sprite.finished = false;
-                    leftPanel.listener.execute();
+                if (popupLeftButton != null && popupLeftButton.sprite != null && popupLeftButton.sprite.finished) {
+                    popupLeftButton.sprite.finished = false;
+                    popupLeftButton.listener.execute();
                     hasPendingAction = false;
                     return;
                 }
-                if (rightPanel != null && rightPanel.sprite != null && rightPanel.sprite.finished) {
-                    rightPanel.sprite.finished = false;
-                    rightPanel.listener.execute();
+                if (popupCenterButton != null && popupCenterButton.sprite != null && popupCenterButton.sprite.finished) {
+                    popupCenterButton.sprite.finished = false;
+                    popupCenterButton.listener.execute();
                     hasPendingAction = false;
                     return;
                 }
-                if (lowerPanel != null && lowerPanel.sprite != null && lowerPanel.sprite.finished) {
-                    lowerPanel.sprite.finished = false;
-                    lowerPanel.listener.execute();
+                if (popupRightButton != null && popupRightButton.sprite != null && popupRightButton.sprite.finished) {
+                    popupRightButton.sprite.finished = false;
+                    popupRightButton.listener.execute();
                     hasPendingAction = false;
                     return;
                 }
             }
-            if (topPanel != null && topPanel.sprite != null && topPanel.sprite.finished) {
-                topPanel.sprite.finished = false;
-                topPanel.listener.execute();
+            if (leftButton != null && leftButton.sprite != null && leftButton.sprite.finished) {
+                leftButton.sprite.finished = false;
+                leftButton.listener.execute();
                 hasPendingAction = false;
                 return;
             }
-            if (middlePanel != null && middlePanel.sprite != null && middlePanel.sprite.finished) {
-                middlePanel.sprite.finished = false;
-                middlePanel.listener.execute();
+            if (centerButton != null && centerButton.sprite != null && centerButton.sprite.finished) {
+                centerButton.sprite.finished = false;
+                centerButton.listener.execute();
                 hasPendingAction = false;
                 return;
             }
-            if (bottomPanel != null && bottomPanel.sprite != null && bottomPanel.sprite.finished) {
-                bottomPanel.sprite.finished = false;
-                bottomPanel.listener.execute();
+            if (rightButton != null && rightButton.sprite != null && rightButton.sprite.finished) {
+                rightButton.sprite.finished = false;
+                rightButton.listener.execute();
                 hasPendingAction = false;
                 return;
             }
@@ -325,34 +325,34 @@ public final class PopupManager {
 
     public static boolean pointerPressed(int aX, int aY) {
         if (isMessageMode) {
-            if (leftPanel != null && leftPanel.sprite != null && aY >= leftPanel.posY && aY <= leftPanel.posY + leftPanel.height && aX >= leftPanel.posX && aX <= leftPanel.posX + leftPanel.width) {
-                leftPanel.sprite.finished = true;
+            if (popupLeftButton != null && popupLeftButton.sprite != null && aY >= popupLeftButton.posY && aY <= popupLeftButton.posY + popupLeftButton.height && aX >= popupLeftButton.posX && aX <= popupLeftButton.posX + popupLeftButton.width) {
+                popupLeftButton.sprite.finished = true;
                 InputHandler.pointerReady = false;
                 return true;
             }
-            if (rightPanel != null && rightPanel.sprite != null && aY >= rightPanel.posY && aY <= rightPanel.posY + rightPanel.height && aX >= rightPanel.posX && aX <= rightPanel.posX + rightPanel.width) {
-                rightPanel.sprite.finished = true;
+            if (popupCenterButton != null && popupCenterButton.sprite != null && aY >= popupCenterButton.posY && aY <= popupCenterButton.posY + popupCenterButton.height && aX >= popupCenterButton.posX && aX <= popupCenterButton.posX + popupCenterButton.width) {
+                popupCenterButton.sprite.finished = true;
                 InputHandler.pointerReady = false;
                 return true;
             }
-            if (lowerPanel != null && lowerPanel.sprite != null && aY >= lowerPanel.posY && aY <= lowerPanel.posY + lowerPanel.height && aX >= lowerPanel.posX && aX <= lowerPanel.posX + lowerPanel.width) {
-                lowerPanel.sprite.finished = true;
+            if (popupRightButton != null && popupRightButton.sprite != null && aY >= popupRightButton.posY && aY <= popupRightButton.posY + popupRightButton.height && aX >= popupRightButton.posX && aX <= popupRightButton.posX + popupRightButton.width) {
+                popupRightButton.sprite.finished = true;
                 InputHandler.pointerReady = false;
                 return true;
             }
         } else {
-            if (topPanel != null && topPanel.sprite != null && aY >= topPanel.posY && aY <= topPanel.posY + topPanel.height && aX >= topPanel.posX && aX <= topPanel.posX + topPanel.width) {
-                topPanel.sprite.finished = true;
+            if (leftButton != null && leftButton.sprite != null && aY >= leftButton.posY && aY <= leftButton.posY + leftButton.height && aX >= leftButton.posX && aX <= leftButton.posX + leftButton.width) {
+                leftButton.sprite.finished = true;
                 InputHandler.pointerReady = false;
                 return true;
             }
-            if (middlePanel != null && middlePanel.sprite != null && aY >= middlePanel.posY && aY <= middlePanel.posY + middlePanel.height && aX >= middlePanel.posX && aX <= middlePanel.posX + middlePanel.width) {
-                middlePanel.sprite.finished = true;
+            if (centerButton != null && centerButton.sprite != null && aY >= centerButton.posY && aY <= centerButton.posY + centerButton.height && aX >= centerButton.posX && aX <= centerButton.posX + centerButton.width) {
+                centerButton.sprite.finished = true;
                 InputHandler.pointerReady = false;
                 return true;
             }
-            if (bottomPanel != null && bottomPanel.sprite != null && aY >= bottomPanel.posY && aY <= bottomPanel.posY + bottomPanel.height && aX >= bottomPanel.posX && aX <= bottomPanel.posX + bottomPanel.width) {
-                bottomPanel.sprite.finished = true;
+            if (rightButton != null && rightButton.sprite != null && aY >= rightButton.posY && aY <= rightButton.posY + rightButton.height && aX >= rightButton.posX && aX <= rightButton.posX + rightButton.width) {
+                rightButton.sprite.finished = true;
                 InputHandler.pointerReady = false;
                 return true;
             }
@@ -369,31 +369,31 @@ public final class PopupManager {
         return false;
     }
 
-    public static boolean pointerReleased(int aX, int aY) {
+    public static boolean pointerDragged(int aX, int aY) {
         if (isMessageMode) {
-            if (leftPanel != null && leftPanel.sprite != null && leftPanel.sprite.finished && (aY < leftPanel.posY || aY > leftPanel.posY + leftPanel.height || aX < leftPanel.posX || aX > leftPanel.posX + leftPanel.width)) {
-                leftPanel.sprite.finished = false;
+            if (popupLeftButton != null && popupLeftButton.sprite != null && popupLeftButton.sprite.finished && (aY < popupLeftButton.posY || aY > popupLeftButton.posY + popupLeftButton.height || aX < popupLeftButton.posX || aX > popupLeftButton.posX + popupLeftButton.width)) {
+                popupLeftButton.sprite.finished = false;
                 return true;
             }
-            if (rightPanel != null && rightPanel.sprite != null && rightPanel.sprite.finished && (aY < rightPanel.posY || aY > rightPanel.posY + rightPanel.height || aX < rightPanel.posX || aX > rightPanel.posX + rightPanel.width)) {
-                rightPanel.sprite.finished = false;
+            if (popupCenterButton != null && popupCenterButton.sprite != null && popupCenterButton.sprite.finished && (aY < popupCenterButton.posY || aY > popupCenterButton.posY + popupCenterButton.height || aX < popupCenterButton.posX || aX > popupCenterButton.posX + popupCenterButton.width)) {
+                popupCenterButton.sprite.finished = false;
                 return true;
             }
-            if (lowerPanel != null && lowerPanel.sprite != null && lowerPanel.sprite.finished && (aY < lowerPanel.posY || aY > lowerPanel.posY + lowerPanel.height || aX < lowerPanel.posX || aX > lowerPanel.posX + lowerPanel.width)) {
-                lowerPanel.sprite.finished = false;
+            if (popupRightButton != null && popupRightButton.sprite != null && popupRightButton.sprite.finished && (aY < popupRightButton.posY || aY > popupRightButton.posY + popupRightButton.height || aX < popupRightButton.posX || aX > popupRightButton.posX + popupRightButton.width)) {
+                popupRightButton.sprite.finished = false;
                 return true;
             }
         } else {
-            if (topPanel != null && topPanel.sprite != null && topPanel.sprite.finished && (aY < topPanel.posY || aY > topPanel.posY + topPanel.height || aX < topPanel.posX || aX > topPanel.posX + topPanel.width)) {
-                topPanel.sprite.finished = false;
+            if (leftButton != null && leftButton.sprite != null && leftButton.sprite.finished && (aY < leftButton.posY || aY > leftButton.posY + leftButton.height || aX < leftButton.posX || aX > leftButton.posX + leftButton.width)) {
+                leftButton.sprite.finished = false;
                 return true;
             }
-            if (middlePanel != null && middlePanel.sprite != null && middlePanel.sprite.finished && (aY < middlePanel.posY || aY > middlePanel.posY + middlePanel.height || aX < middlePanel.posX || aX > middlePanel.posX + middlePanel.width)) {
-                middlePanel.sprite.finished = false;
+            if (centerButton != null && centerButton.sprite != null && centerButton.sprite.finished && (aY < centerButton.posY || aY > centerButton.posY + centerButton.height || aX < centerButton.posX || aX > centerButton.posX + centerButton.width)) {
+                centerButton.sprite.finished = false;
                 return true;
             }
-            if (bottomPanel != null && bottomPanel.sprite != null && bottomPanel.sprite.finished && (aY < bottomPanel.posY || aY > bottomPanel.posY + bottomPanel.height || aX < bottomPanel.posX || aX > bottomPanel.posX + bottomPanel.width)) {
-                bottomPanel.sprite.finished = false;
+            if (rightButton != null && rightButton.sprite != null && rightButton.sprite.finished && (aY < rightButton.posY || aY > rightButton.posY + rightButton.height || aX < rightButton.posX || aX > rightButton.posX + rightButton.width)) {
+                rightButton.sprite.finished = false;
                 return true;
             }
             if (panels != null && panels.size() > 0) {
@@ -408,37 +408,37 @@ public final class PopupManager {
         return false;
     }
 
-    public static boolean confirmPanel() {
+    public static boolean confirmTouchedButton() {
         if (isMessageMode) {
-            if (leftPanel != null && leftPanel.sprite != null && leftPanel.sprite.finished) {
-                leftPanel.sprite.finished = false;
-                leftPanel.listener.execute();
+            if (popupLeftButton != null && popupLeftButton.sprite != null && popupLeftButton.sprite.finished) {
+                popupLeftButton.sprite.finished = false;
+                popupLeftButton.listener.execute();
                 return true;
             }
-            if (rightPanel != null && rightPanel.sprite != null && rightPanel.sprite.finished) {
-                rightPanel.sprite.finished = false;
-                rightPanel.listener.execute();
+            if (popupCenterButton != null && popupCenterButton.sprite != null && popupCenterButton.sprite.finished) {
+                popupCenterButton.sprite.finished = false;
+                popupCenterButton.listener.execute();
                 return true;
             }
-            if (lowerPanel != null && lowerPanel.sprite != null && lowerPanel.sprite.finished) {
-                lowerPanel.sprite.finished = false;
-                lowerPanel.listener.execute();
+            if (popupRightButton != null && popupRightButton.sprite != null && popupRightButton.sprite.finished) {
+                popupRightButton.sprite.finished = false;
+                popupRightButton.listener.execute();
                 return true;
             }
         } else {
-            if (topPanel != null && topPanel.sprite != null && topPanel.sprite.finished) {
-                topPanel.sprite.finished = false;
-                topPanel.listener.execute();
+            if (leftButton != null && leftButton.sprite != null && leftButton.sprite.finished) {
+                leftButton.sprite.finished = false;
+                leftButton.listener.execute();
                 return true;
             }
-            if (middlePanel != null && middlePanel.sprite != null && middlePanel.sprite.finished) {
-                middlePanel.sprite.finished = false;
-                middlePanel.listener.execute();
+            if (centerButton != null && centerButton.sprite != null && centerButton.sprite.finished) {
+                centerButton.sprite.finished = false;
+                centerButton.listener.execute();
                 return true;
             }
-            if (bottomPanel != null && bottomPanel.sprite != null && bottomPanel.sprite.finished) {
-                bottomPanel.sprite.finished = false;
-                bottomPanel.listener.execute();
+            if (rightButton != null && rightButton.sprite != null && rightButton.sprite.finished) {
+                rightButton.sprite.finished = false;
+                rightButton.listener.execute();
                 return true;
             }
             if (panels != null && panels.size() > 0) {

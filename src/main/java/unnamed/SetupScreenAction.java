@@ -19,8 +19,8 @@ final class SetupScreenAction implements Task {
 						new ResetAction(this)),
 				null);
 
-		PopupManager.leftPanel.layout(-1, -1, -1, -1);
-		PopupManager.lowerPanel.layout(-3, -1, -1, -1);
+		PopupManager.popupLeftButton.layout(-1, -1, -1, -1);
+		PopupManager.popupRightButton.layout(-3, -1, -1, -1);
 	}
 
 	static MainMenu getMenu(SetupScreenAction action) {

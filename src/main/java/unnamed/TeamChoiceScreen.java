@@ -178,11 +178,11 @@ public final class TeamChoiceScreen extends Page {
 
 	public final void onStart() {
 		if (this.screenState == 1) {
-			PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuCommandListener(this));
-			PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+			PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new MenuCommandListener(this));
+			PopupManager.rightButton.layout(-3, -1, -1, -1);
 		} else if (this.screenState == 2) {
-			PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ReloadCommandListener(this));
-			PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+			PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot4], null, new ReloadCommandListener(this));
+			PopupManager.rightButton.layout(-3, -1, -1, -1);
 		}
 	}
 
@@ -423,7 +423,7 @@ public final class TeamChoiceScreen extends Page {
 	}
 
 	public final void onPointerReleased(int x, int y) {
-		if (!PopupManager.confirmPanel() && !PopupManager.isMessageMode) {
+		if (!PopupManager.confirmTouchedButton() && !PopupManager.isMessageMode) {
 			if (!InputHandler.dragging) {
 				if (this.screenState == 2 && this.pointerInList) {
 					int i = 0;
@@ -470,7 +470,7 @@ public final class TeamChoiceScreen extends Page {
 	}
 
 	public final void onPointerDragged(int x, int y) {
-		if (!PopupManager.pointerReleased(x, y) && !PopupManager.isMessageMode && this.screenState == 2 && this.pointerInList) {
+		if (!PopupManager.pointerDragged(x, y) && !PopupManager.isMessageMode && this.screenState == 2 && this.pointerInList) {
 			ScrollLimits scroller = this.teamScroller;
 			if (!PopupManager.isMessageMode) {
 				if (scroller.snapping) {

@@ -201,8 +201,8 @@ public final class TrafficGame extends Page {
     }
 
     public final void onStart() {
-    	PopupManager.bottomPanel = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot5], null, new StartAction(this));
-    	PopupManager.bottomPanel.layout(-3, -1, -1, -1);
+    	PopupManager.rightButton = new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot5], null, new StartAction(this));
+    	PopupManager.rightButton.layout(-3, -1, -1, -1);
     }
     public final void onDestroy() {
     	Vehicle.sedan5Frames = null;
@@ -1126,7 +1126,7 @@ public final class TrafficGame extends Page {
     }
 
     public final void onPointerDragged(int x, int y) {
-    	if (!PopupManager.pointerReleased(x, y)) {
+    	if (!PopupManager.pointerDragged(x, y)) {
             if (!carExiting) {
                 touchHeld = true;
             }
@@ -1148,7 +1148,7 @@ public final class TrafficGame extends Page {
     }
 
     public final void onPointerReleased(int x, int y) {
-    	PopupManager.confirmPanel();
+    	PopupManager.confirmTouchedButton();
     	touchHeld = false;
     	playerLeft.reset();
     }

@@ -33,9 +33,9 @@ public class JobsTest {
       assertEquals("MainMenu", pageName());
       assertEquals(5, ((double[]) sget("GameConfig", "highScoreGoals")).length);
       waitFor("intro played", () -> num(get(scene(), "state2")) == 0);
-      assertNotNull(sget("PopupManager", "topPanel"));
-      assertNotNull(sget("PopupManager", "middlePanel"));
-      assertNotNull(sget("PopupManager", "bottomPanel"));
+      assertNotNull(sget("PopupManager", "leftButton"));
+      assertNotNull(sget("PopupManager", "centerButton"));
+      assertNotNull(sget("PopupManager", "rightButton"));
 
       String platform = MIDletSystemProperties.clearProperty("microedition.platform");
       try {
@@ -73,7 +73,7 @@ public class JobsTest {
    @Test
    public void mainMenuListSoundToggleAndExitPrompt() throws Exception {
       home();
-      tap(sget("PopupManager", "bottomPanel"));
+      tap(sget("PopupManager", "rightButton"));
       Object menu = scene();
       waitFor("menu list", () -> num(get(menu, "phase")) == 0 && num(get(menu, "state2")) == 0);
       assertEquals(4, ((java.util.Vector<?>) get(menu, "menuItems")).size());
