@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Image;
 
 public class Page {
    private Image background = null;
-   public Page subPage = null;
+   public Page previousPage = null;
    private boolean ready;
-   public int state;
+   public int sceneId;
 
    public void load() {
       this.ready = false;
@@ -30,13 +30,13 @@ public class Page {
    }
 
    public final void buildBackground() {
-      if (this.subPage != null) {
+      if (this.previousPage != null) {
          PopupManager.reset();
-         this.subPage.onStart();
+         this.previousPage.onStart();
          this.background = Image.createImage(InputHandler.screenWidth, InputHandler.screenHeight);
          Graphics graphics = this.background.getGraphics();
-         if (this.subPage != null) {
-            this.subPage.paintPage(graphics);
+         if (this.previousPage != null) {
+            this.previousPage.paintPage(graphics);
             Util.drawBackground(graphics);
          } else {
             graphics.setColor(0);
@@ -93,10 +93,10 @@ public class Page {
    public void paintOverlay(Graphics graphics) {
    }
 
-   public void onKeys(boolean[] pressed, boolean[] released, int key) {
+   public void onKeys(boolean[] pressed, boolean[] held, int key) {
    }
 
-   public void onKeysReleased(boolean[] pressed, boolean[] released, int key) {
+   public void onKeysReleased(boolean[] pressed, boolean[] held, int key) {
    }
 
    public void onPointerPressed(int x, int y) {

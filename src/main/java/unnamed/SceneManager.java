@@ -14,9 +14,9 @@ public final class SceneManager {
 
     public final void popScene() {
         try {
-            GameMode.mode = ((Page) this.current.subPage).state;
+            GameMode.mode = ((Page) this.current.previousPage).sceneId;
             Page previous = this.current;
-            this.current = this.current.subPage;
+            this.current = this.current.previousPage;
             PopupManager.reset();
             this.current.onStart();
             previous.onDestroy();
@@ -31,10 +31,10 @@ public final class SceneManager {
     public final void switchScene(int scene, boolean flag) {
         try {
             Page previous = this.current;
-            int previousState = ((Page)this.current).state;
+            int previousSceneId = ((Page)this.current).sceneId;
             this.openScene(scene);
-            this.current.subPage = previous;
-            ((Page)this.current.subPage).state = previousState;
+            this.current.previousPage = previous;
+            ((Page)this.current.previousPage).sceneId = previousSceneId;
             this.current.buildBackground();
             InputHandler.clearAllKeys();
             InputHandler.endDrag();
@@ -88,7 +88,7 @@ public final class SceneManager {
             }
 
             if(this.current != null) {
-                (this.current).state = GameMode.mode;
+                (this.current).sceneId = GameMode.mode;
             }
 
             InputHandler.clearAllKeys();

@@ -171,7 +171,7 @@ public class JobsTest {
       assertEquals(4, mode());
       waitFor("loading passes 50%", () -> num(get(curtain, "percent")) > 50);
       waitScene(12);
-      Object game = get(scene(), "subPage");
+      Object game = get(scene(), "previousPage");
       assertEquals("TrafficGame", game.getClass().getSimpleName());
       assertEquals("ChauA", get(game, "playerLeft.basePath"));
       assertNotNull(get(game, "playerLeft.flagImage"));
@@ -189,7 +189,7 @@ public class JobsTest {
       call(scene(), "startGame", 0);
       waitScene(12);
       idle();
-      return get(scene(), "subPage");
+      return get(scene(), "previousPage");
    }
 
    @Test
@@ -198,7 +198,7 @@ public class JobsTest {
       assertEquals(4, ((String[]) get(scene(), "descriptions")).length);
       key(RSOFT);
       waitScene(13);
-      assertSame(game, get(scene(), "subPage"));
+      assertSame(game, get(scene(), "previousPage"));
       touch(300, 20);
       waitScene(5);
       assertSame(game, scene());
@@ -276,7 +276,7 @@ public class JobsTest {
       waitScene(5);
       key(RSOFT);
       waitScene(7);
-      assertSame(game, get(scene(), "subPage"));
+      assertSame(game, get(scene(), "previousPage"));
       boolean music = (Boolean) sget("InputHandler", "musicEnabled");
       key(DOWN, FIRE);
       assertEquals(!music, sget("InputHandler", "musicEnabled"));

@@ -160,7 +160,7 @@ final class Phone {
 
    /** Scene m is open: GameMode.mode is set before the page exists, Page.state after. */
    static void waitScene(int m) throws InterruptedException {
-      waitFor("scene " + m, () -> mode() == m && num(get(scene(), "state")) == m);
+      waitFor("scene " + m, () -> mode() == m && num(get(scene(), "sceneId")) == m);
       settle();
    }
 
