@@ -8,7 +8,7 @@ final class EasyModeAction implements Task {
 	}
 
 	public final void execute() {
-		menu.state2 = 1;
+		menu.slideState = 1;
 		menu.slideSpeed = 5;
 	}
 }

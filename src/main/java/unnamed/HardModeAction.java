@@ -8,7 +8,7 @@ final class HardModeAction implements Task {
 	}
 
 	public final void execute() {
-		this.menu.state2 = 2;
+		this.menu.slideState = 2;
 		this.menu.slideSpeed = 5;
 		this.menu.scrollSpeed = 5;
 	}

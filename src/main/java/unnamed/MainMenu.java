@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Image;
 public final class MainMenu extends Page {
 
     private boolean showMoreGames;
-    private Image background2;
+    private Image backgroundImage;
     private Image logo;
     private Image toolBar;
     private Image pieceImages[];
     private Image signImage;
-    private Image toolbarIcons[];
+    private Image soundIcons[];
     private Vector menuItems;
     private int selectedIndex;
     private int menuX;
@@ -28,7 +28,7 @@ public final class MainMenu extends Page {
     public int slideSpeed;
     private Vector2D scrollMotion;
     public int scrollSpeed;
-    public int state2;
+    public int slideState;
     private int phase;
 
     public MainMenu() {
@@ -38,7 +38,7 @@ public final class MainMenu extends Page {
 
     public final void load() {
         phase = 1;
-        state2 = 2;
+        slideState = 2;
         super.load();
         menuItems = new Vector();
         menuItems.addElement("stAmThanh");
@@ -62,7 +62,7 @@ public final class MainMenu extends Page {
         }
 
         scrollMotion = new Vector2D();
-        if(state2 == 2)
+        if(slideState == 2)
         {
             titleSprite = new SpriteAnimation(10D, 0 - logo.getHeight(), logo.getWidth(), logo.getHeight());
             titleSprite.allocFrames(1);
@@ -86,16 +86,16 @@ public final class MainMenu extends Page {
 
     public final void onEnter() {
         try {
-            background2 = Image.createImage("/MainMenu/bg.jpg");
+            backgroundImage = Image.createImage("/MainMenu/bg.jpg");
             logo = Image.createImage("/MainMenu/stGameName.png");
             toolBar = Image.createImage("/Menu/imgToolBar.png");
             pieceImages = new Image[2];
             pieceImages[0] = Image.createImage("/MainMenu/piece_0.png");
             pieceImages[1] = Image.createImage("/MainMenu/piece_1.png");
             signImage = Image.createImage("/Menu/bangchu.png");
-            toolbarIcons = new Image[2];
-            toolbarIcons[0] = Image.createImage("/icon_toolbar/2_0.png");
-            toolbarIcons[1] = Image.createImage("/icon_toolbar/3_0.png");
+            soundIcons = new Image[2];
+            soundIcons[0] = Image.createImage("/icon_toolbar/2_0.png");
+            soundIcons[1] = Image.createImage("/icon_toolbar/3_0.png");
         }
         catch(Exception exception) { }
     }
@@ -119,7 +119,7 @@ public final class MainMenu extends Page {
 
     public final void onUpdate() {
         if(phase == 1){
-            if(titleSprite.finished && state2 == 2) {
+            if(titleSprite.finished && slideState == 2) {
                 if(titleSprite.direction == 3) {
                     titleSprite.moveStep++;
                     titleSprite.y += titleSprite.moveStep;
@@ -137,7 +137,7 @@ public final class MainMenu extends Page {
                     }
                 }
             }
-            if(pieceSprite.finished && state2 == 2) {
+            if(pieceSprite.finished && slideState == 2) {
                 if(pieceSprite.direction == 4) {
                     pieceSprite.moveStep++;
                     pieceSprite.x -= pieceSprite.moveStep;
@@ -156,13 +156,13 @@ public final class MainMenu extends Page {
                 }
             }
             updateSlide();
-            if(state2 != 0 && !titleSprite.finished && !pieceSprite.finished)
-	            if(state2 == 2)
+            if(slideState != 0 && !titleSprite.finished && !pieceSprite.finished)
+	            if(slideState == 2)
 	                if(slideMotion.y == 0.0D)
-	                    state2 = 0;
+	                    slideState = 0;
         } else
         if(phase == 0){
-            if(state2 == 1) {
+            if(slideState == 1) {
                 if(phase == 0 && scrollMotion.y < 0.0D) {
                     scrollSpeed++;
                     scrollMotion.y += scrollSpeed;
@@ -170,19 +170,19 @@ public final class MainMenu extends Page {
                         scrollMotion.y = 0.0D;
                 }
             } else
-            if(state2 == 2 && phase == 0 && scrollMotion.y > (double)menuY - (double)(menuSprites.length + 1) * (double)itemHeight) {
+            if(slideState == 2 && phase == 0 && scrollMotion.y > (double)menuY - (double)(menuSprites.length + 1) * (double)itemHeight) {
                 scrollSpeed++;
                 scrollMotion.y -= scrollSpeed;
                 if(scrollMotion.y <= (double)menuY - (double)(menuSprites.length + 1) * (double)itemHeight)
                     scrollMotion.y = (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight();
             }
             updateSlide();
-            if(state2 != 0 && !titleSprite.finished && !pieceSprite.finished)
-                if(state2 == 1) {
+            if(slideState != 0 && !titleSprite.finished && !pieceSprite.finished)
+                if(slideState == 1) {
                     if(slideMotion.y == 0.0D && scrollMotion.y == 0.0D)
-                        state2 = 0;
+                        slideState = 0;
                 } else
-                if(state2 == 2 && slideMotion.y == 120D && scrollMotion.y == (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight()) {
+                if(slideState == 2 && slideMotion.y == 120D && scrollMotion.y == (double)menuY - (double)(menuSprites.length + 1) * (double)signImage.getHeight()) {
                     phase = 1;
                     PopupManager.reset();
                     onStart();
@@ -201,7 +201,7 @@ public final class MainMenu extends Page {
 
     // Eases the toolbar slide offset toward its target for the current state and phase
     private void updateSlide() {
-        if(state2 == 2)
+        if(slideState == 2)
         {
             if(phase != 1)
             {
@@ -237,7 +237,7 @@ public final class MainMenu extends Page {
                 }
             }
         } else
-        if(state2 == 1)
+        if(slideState == 1)
             if(phase != 0)
             {
                 if(slideMotion.y < 120D)
@@ -280,9 +280,9 @@ public final class MainMenu extends Page {
             }
     }
 
-    public final void onKeys(boolean keys[], boolean keys2[], int i) {
-        if(state2 == 0) {
-            Util.remapKeyFlags(keys, keys2);
+    public final void onKeys(boolean keys[], boolean heldKeys[], int key) {
+        if(slideState == 0) {
+            Util.remapKeyFlags(keys, heldKeys);
             if(!PopupManager.handleKeyPress() && phase == 0) {
                 if(keys[12]) {
                     selectedIndex--;
@@ -304,10 +304,10 @@ public final class MainMenu extends Page {
         }
     }
 
-    public final void onPointerPressed(int i, int j) {
-        if(state2 == 0 && !PopupManager.pointerPressed(i, j) && phase == 0)
+    public final void onPointerPressed(int x, int y) {
+        if(slideState == 0 && !PopupManager.pointerPressed(x, y) && phase == 0)
             for(int k = 0; k < menuSprites.length; k++)
-                if(i >= (double)menuSprites[k].hitX && (double)i <= (double)menuSprites[k].hitX + menuSprites[k].hitWidth && (double)j >= (double)menuSprites[k].hitY && (double)j <= (double)menuSprites[k].hitY + menuSprites[k].hitHeight) {
+                if(x >= (double)menuSprites[k].hitX && (double)x <= (double)menuSprites[k].hitX + menuSprites[k].hitWidth && (double)y >= (double)menuSprites[k].hitY && (double)y <= (double)menuSprites[k].hitY + menuSprites[k].hitHeight) {
                     if(k == selectedIndex)
                         activateItem(k);
                     else
@@ -316,38 +316,38 @@ public final class MainMenu extends Page {
                 }
     }
 
-    public final void onPointerDragged(int i, int j) {
-        if(state2 == 0)
-            PopupManager.pointerDragged(i, j);
+    public final void onPointerDragged(int x, int y) {
+        if(slideState == 0)
+            PopupManager.pointerDragged(x, y);
     }
 
-    public final void onPointerReleased(int i, int j) {
-        if(state2 == 0)
+    public final void onPointerReleased(int x, int y) {
+        if(slideState == 0)
             PopupManager.confirmTouchedButton();
     }
 
-    private void activateItem(int i) {
-        if(((String)menuItems.elementAt(i)).equals("stGioiThieu"))
+    private void activateItem(int index) {
+        if(((String)menuItems.elementAt(index)).equals("stGioiThieu"))
             SceneManager.getInstance().openScene(3);
         else
-        if(((String)menuItems.elementAt(i)).equals("stDiemCao"))
+        if(((String)menuItems.elementAt(index)).equals("stDiemCao"))
             SceneManager.getInstance().openScene(9);
         else
-        if(((String)menuItems.elementAt(i)).equals("stAmThanh")) {
+        if(((String)menuItems.elementAt(index)).equals("stAmThanh")) {
             InputHandler.musicEnabled = !InputHandler.musicEnabled;
             if(!InputHandler.musicEnabled)
                 SoundBank.menuMusic.release();
             else
                 SoundBank.menuMusic.play();
         } else
-        if(((String)menuItems.elementAt(i)).equals("stGameKhac"))
+        if(((String)menuItems.elementAt(index)).equals("stGameKhac"))
             SceneManager.getInstance().openScene(6);
     }
 
     public final void paintContent(Graphics g) {
         g.setColor(0x330066);
         g.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
-        g.drawImage(background2, InputHandler.screenWidth >> 1, InputHandler.screenHeight, 33);
+        g.drawImage(backgroundImage, InputHandler.screenWidth >> 1, InputHandler.screenHeight, 33);
         g.drawImage(toolBar, InputHandler.screenWidth >> 1, InputHandler.screenHeight, 33);
         titleSprite.drawFrame(g, 20);
         pieceSprite.drawFrameRegion(g, 2, 40);
@@ -367,18 +367,18 @@ public final class MainMenu extends Page {
                 menuSprites[i].drawFrame(g, 20 | Graphics.TOP);
                 if(((String)menuItems.elementAt(i)).equals("stAmThanh"))
                     if(InputHandler.musicEnabled)
-                        g.drawImage(toolbarIcons[0], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
+                        g.drawImage(soundIcons[0], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
                     else
-                        g.drawImage(toolbarIcons[1], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
+                        g.drawImage(soundIcons[1], (int)((double)itemWidth + menuSprites[i].x), (int)(menuSprites[i].y + signImage.getHeight() / 2), 6);
             }
 
             g.translate((int)(0.0D - scrollMotion.x), (int)(0.0D - scrollMotion.y));
             g.setClip(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
         }
-        if(state2 != 0)
+        if(slideState != 0)
             g.translate((int)slideMotion.x, (int)slideMotion.y);
         PopupManager.paint(g);
-        if(state2 != 0)
+        if(slideState != 0)
             g.translate((int)(0.0D - slideMotion.x), (int)(0.0D - slideMotion.y));
     }
 

@@ -32,7 +32,7 @@ public class JobsTest {
       waitScene(2);
       assertEquals("MainMenu", pageName());
       assertEquals(5, ((double[]) sget("GameConfig", "highScoreGoals")).length);
-      waitFor("intro played", () -> num(get(scene(), "state2")) == 0);
+      waitFor("intro played", () -> num(get(scene(), "slideState")) == 0);
       assertNotNull(sget("PopupManager", "leftButton"));
       assertNotNull(sget("PopupManager", "centerButton"));
       assertNotNull(sget("PopupManager", "rightButton"));
@@ -75,7 +75,7 @@ public class JobsTest {
       home();
       tap(sget("PopupManager", "rightButton"));
       Object menu = scene();
-      waitFor("menu list", () -> num(get(menu, "phase")) == 0 && num(get(menu, "state2")) == 0);
+      waitFor("menu list", () -> num(get(menu, "phase")) == 0 && num(get(menu, "slideState")) == 0);
       assertEquals(4, ((java.util.Vector<?>) get(menu, "menuItems")).size());
       key(DOWN, DOWN, DOWN, DOWN);
       assertEquals(0, num(get(menu, "selectedIndex")));
@@ -86,7 +86,7 @@ public class JobsTest {
       key(FIRE);
       assertEquals(music, sget("InputHandler", "musicEnabled"));
       key(RSOFT);
-      waitFor("list hidden", () -> num(get(menu, "phase")) == 1 && num(get(menu, "state2")) == 0);
+      waitFor("list hidden", () -> num(get(menu, "phase")) == 1 && num(get(menu, "slideState")) == 0);
 
       key(LSOFT);
       waitFor("exit prompt", () -> popup() != null);
@@ -105,7 +105,7 @@ public class JobsTest {
       home();
       key(RSOFT);
       Object menu = scene();
-      waitFor("menu list", () -> num(get(menu, "phase")) == 0 && num(get(menu, "state2")) == 0);
+      waitFor("menu list", () -> num(get(menu, "phase")) == 0 && num(get(menu, "slideState")) == 0);
       for (int k = 0; k < i; k++) {
          key(DOWN);
       }

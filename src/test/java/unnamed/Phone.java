@@ -71,7 +71,7 @@ final class Phone {
       idle();
       locked(() -> call(sget("SceneManager", "instance"), "openScene", 2));
       waitScene(2);
-      waitFor("main menu ready", () -> num(get(scene(), "state2")) == 0);
+      waitFor("main menu ready", () -> num(get(scene(), "slideState")) == 0);
    }
 
    /** No curtain, no pending task, no SMS on its way. */
