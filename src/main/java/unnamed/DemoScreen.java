@@ -6,13 +6,13 @@ import javax.microedition.lcdui.Image;
 public final class DemoScreen extends Page {
 
     private Image focusImage;
-    private Image[] nutImages;
-    private SpriteAnimation leftButton;
-    private SpriteAnimation rightButton;
-    private String[] leftLabels;
-    private String[] rightLabels;
-    private int buttonX;
-    private int buttonY;
+    private Image[] buttonImages;
+    private SpriteAnimation upButton;
+    private SpriteAnimation downButton;
+    private String[] upLabels;
+    private String[] downLabels;
+    private int focusX;
+    private int focusY;
 
     public DemoScreen() {
         this.load();
@@ -20,30 +20,30 @@ public final class DemoScreen extends Page {
 
     public final void load() {
         super.load();
-        this.buttonX = (int) (TrafficGame.getInstance().playerLeft.x
+        this.focusX = (int) (TrafficGame.getInstance().playerLeft.x
                 + TrafficGame.getInstance().playerLeft.width
                 / 2
                 - 50.0);
-        this.buttonY = (int) TrafficGame.getInstance().playerLeft.y;
-        this.leftButton = new SpriteAnimation(this.buttonX + 50, this.buttonY - 90, 0, 0);
-        this.leftButton.setSize(16, 16);
-        this.leftButton.setFrames(this.nutImages);
-        this.rightButton = new SpriteAnimation(this.buttonX + 50, this.buttonY + 90, 0, 0);
-        this.rightButton.setSize(16, 16);
-        this.rightButton.setFrames(this.nutImages);
-        this.leftLabels = Util.wrapText(UiTexts.helpTapUp[0],
-                (int) (InputHandler.screenWidth - (this.leftButton.x + 15.0) - 20.0), true);
-        this.rightLabels = Util.wrapText(
+        this.focusY = (int) TrafficGame.getInstance().playerLeft.y;
+        this.upButton = new SpriteAnimation(this.focusX + 50, this.focusY - 90, 0, 0);
+        this.upButton.setSize(16, 16);
+        this.upButton.setFrames(this.buttonImages);
+        this.downButton = new SpriteAnimation(this.focusX + 50, this.focusY + 90, 0, 0);
+        this.downButton.setSize(16, 16);
+        this.downButton.setFrames(this.buttonImages);
+        this.upLabels = Util.wrapText(UiTexts.helpTapUp[0],
+                (int) (InputHandler.screenWidth - (this.upButton.x + 15.0) - 20.0), true);
+        this.downLabels = Util.wrapText(
                 UiTexts.gridTapDown[0],
-                (int) (InputHandler.screenWidth - (this.rightButton.x + 15.0) - 20.0), true);
+                (int) (InputHandler.screenWidth - (this.downButton.x + 15.0) - 20.0), true);
     }
 
     public final void onEnter() {
         try {
             this.focusImage = Image.createImage("/Demo/focus.png");
-            this.nutImages = new Image[3];
-            for (int i = 0; i < this.nutImages.length; ++i) {
-                this.nutImages[i] = Image
+            this.buttonImages = new Image[3];
+            for (int i = 0; i < this.buttonImages.length; ++i) {
+                this.buttonImages[i] = Image
                         .createImage(new StringBuffer().append("/Demo/nut_").append(i).append(".png")
                                 .toString());
             }
@@ -59,24 +59,24 @@ public final class DemoScreen extends Page {
     }
 
     public final void onUpdate() {
-        if (this.leftButton != null) {
-            this.leftButton.frameTick++;
-            if (this.leftButton.frameTick > 2) {
-                this.leftButton.frameTick = 0;
-                this.leftButton.frameIndex++;
-                if (this.leftButton.frameIndex >= this.leftButton.frameCount) {
-                    this.leftButton.frameIndex = 0;
+        if (this.upButton != null) {
+            this.upButton.frameTick++;
+            if (this.upButton.frameTick > 2) {
+                this.upButton.frameTick = 0;
+                this.upButton.frameIndex++;
+                if (this.upButton.frameIndex >= this.upButton.frameCount) {
+                    this.upButton.frameIndex = 0;
                 }
             }
         }
 
-        if (this.rightButton != null) {
-            this.rightButton.frameTick++;
-            if (this.rightButton.frameTick > 2) {
-                this.rightButton.frameTick = 0;
-                this.rightButton.frameIndex++;
-                if (this.rightButton.frameIndex >= this.rightButton.frameCount) {
-                    this.rightButton.frameIndex = 0;
+        if (this.downButton != null) {
+            this.downButton.frameTick++;
+            if (this.downButton.frameTick > 2) {
+                this.downButton.frameTick = 0;
+                this.downButton.frameIndex++;
+                if (this.downButton.frameIndex >= this.downButton.frameCount) {
+                    this.downButton.frameIndex = 0;
                 }
             }
         }
@@ -105,27 +105,27 @@ public final class DemoScreen extends Page {
     }
 
     public final void paintContent(Graphics graphics) {
-        graphics.drawImage(this.focusImage, this.buttonX, this.buttonY, 6);
+        graphics.drawImage(this.focusImage, this.focusX, this.focusY, 6);
     }
 
     public final void paintOverlay(Graphics graphics) {
         TrafficGame.getInstance().playerLeft.render(graphics);
-        this.leftButton.drawFrame(graphics, 3);
-        this.rightButton.drawFrame(graphics, 3);
-        Util.drawBigTextWithOutline(graphics, UiTexts.selfDescription[0], this.buttonX + 95,
-                this.buttonY - 23 - Util.bigFont.glyphHeight, 0, 16777215, 0);
+        this.upButton.drawFrame(graphics, 3);
+        this.downButton.drawFrame(graphics, 3);
+        Util.drawBigTextWithOutline(graphics, UiTexts.selfDescription[0], this.focusX + 95,
+                this.focusY - 23 - Util.bigFont.glyphHeight, 0, 16777215, 0);
 
-        for (int i = 0; i < this.leftLabels.length; ++i) {
-            Util.drawBigTextWithOutline(graphics, this.leftLabels[i], (int) (this.leftButton.x + 15.0),
-                    (int) (this.leftButton.y - this.leftLabels.length
+        for (int i = 0; i < this.upLabels.length; ++i) {
+            Util.drawBigTextWithOutline(graphics, this.upLabels[i], (int) (this.upButton.x + 15.0),
+                    (int) (this.upButton.y - this.upLabels.length
                             * (Util.bigFont.glyphHeight + 3) / 2
                             + i * (Util.bigFont.glyphHeight + 3)),
                     0, 16777215, 0);
         }
 
-        for (int i = 0; i < this.rightLabels.length; ++i) {
-            Util.drawBigTextWithOutline(graphics, this.rightLabels[i], (int) (this.rightButton.x + 15.0),
-                    (int) (this.rightButton.y - this.rightLabels.length
+        for (int i = 0; i < this.downLabels.length; ++i) {
+            Util.drawBigTextWithOutline(graphics, this.downLabels[i], (int) (this.downButton.x + 15.0),
+                    (int) (this.downButton.y - this.downLabels.length
                             * (Util.bigFont.glyphHeight + 3) / 2
                             + i * (Util.bigFont.glyphHeight + 3)),
                     0, 16777215, 0);

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvasScreen extends Page {
-	private boolean started;
+	private boolean messagePending;
 
 	public GameCanvasScreen() {
 		try {
@@ -15,7 +15,7 @@ public final class GameCanvasScreen extends Page {
 	}
 
 	public final void load() {
-		this.started = true;
+		this.messagePending = true;
 		super.load();
 		SettingsStore.loadSettings();
 	}
@@ -34,7 +34,7 @@ public final class GameCanvasScreen extends Page {
 	}
 
 	public final void onUpdate() {
-		if (this.started) {
+		if (this.messagePending) {
 			PopupManager.showMessage(UiTexts.unsupportedCharacterScreen[0],
 					null,
 					null,
@@ -42,7 +42,7 @@ public final class GameCanvasScreen extends Page {
 							null, new ExitAction(this)));
 
 			PopupManager.popupCenterButton.layout(-2, -1, -1, -1);
-			this.started = false;
+			this.messagePending = false;
 		}
 	}
 

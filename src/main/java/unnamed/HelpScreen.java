@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class HelpScreen extends Page {
 
-    private Image background3;
+    private Image backgroundImage;
     private Image header;
     private Image frame;
     private String[][] sections;
@@ -48,7 +48,7 @@ public final class HelpScreen extends Page {
 
     public final void onEnter() {
         try {
-            this.background3 = Image.createImage("/ChoiceTeams/bg.jpg");
+            this.backgroundImage = Image.createImage("/ChoiceTeams/bg.jpg");
             this.header = Image.createImage("/Menu/stGioiThieu.png");
             this.frame = Image.createImage("/ShowItem/khung.png");
         } catch (Exception e) {
@@ -93,7 +93,7 @@ public final class HelpScreen extends Page {
     }
 
     public final void paintContent(Graphics graphics) {
-        graphics.drawImage(this.background3, 0, 0, 20);
+        graphics.drawImage(this.backgroundImage, 0, 0, 20);
         graphics.drawImage(this.frame, InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 3);
         graphics.drawImage(this.header, InputHandler.screenWidth / 2, 5, 17);
     }

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 public final class ItemInfoScreen extends Page {
    private Image frame;
    private Image title;
-   private Image[] icons;
-   private Image[] pieceImages;
+   private Image[] decorImages;
+   private Image[] itemIcons;
    private int frameWidth;
    private int frameHeight;
    private int centerX;
@@ -35,8 +35,8 @@ public final class ItemInfoScreen extends Page {
       this.centerY = InputHandler.screenHeight / 2;
       this.textX = this.centerX - this.frameWidth / 2 + 35;
       this.textY = this.centerY - this.frameHeight / 2 + 25;
-      this.iconWidth = this.pieceImages[0].getWidth();
-      this.iconHeight = this.pieceImages[0].getHeight();
+      this.iconWidth = this.itemIcons[0].getWidth();
+      this.iconHeight = this.itemIcons[0].getHeight();
       this.lineGap = 5;
       this.fireLines = Util.wrapText(this.descriptions[0], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
       this.carLines = Util.wrapText(this.descriptions[1], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
@@ -48,13 +48,13 @@ public final class ItemInfoScreen extends Page {
       try {
          this.frame = Image.createImage("/ShowItem/khung.png");
          this.title = Image.createImage("/ShowItem/name.png");
-         this.icons = new Image[2];
-         this.icons[0] = Image.createImage("/ShowItem/piece_0.png");
-         this.icons[1] = Image.createImage("/ShowItem/piece_1.png");
-         this.pieceImages = new Image[4];
+         this.decorImages = new Image[2];
+         this.decorImages[0] = Image.createImage("/ShowItem/piece_0.png");
+         this.decorImages[1] = Image.createImage("/ShowItem/piece_1.png");
+         this.itemIcons = new Image[4];
 
-         for(int index = 0; index < this.pieceImages.length; ++index) {
-            this.pieceImages[index] = Image.createImage((new StringBuffer()).append("/ShowItem/vp_").append(index).append(".png").toString());
+         for(int index = 0; index < this.itemIcons.length; ++index) {
+            this.itemIcons[index] = Image.createImage((new StringBuffer()).append("/ShowItem/vp_").append(index).append(".png").toString());
          }
       } catch (Exception e) {
       }
@@ -89,15 +89,15 @@ public final class ItemInfoScreen extends Page {
 
    public final void paintContent(Graphics g) {
       g.drawImage(this.frame, this.centerX, this.centerY, 3);
-      g.drawImage(this.icons[0], this.centerX - this.frameWidth / 2 + 40, -20, 24);
+      g.drawImage(this.decorImages[0], this.centerX - this.frameWidth / 2 + 40, -20, 24);
       g.drawImage(this.title, this.centerX, this.centerY - this.frameHeight / 2 + 25, 33);
-      g.drawImage(this.icons[1], this.centerX + this.frameWidth / 2, this.centerY + this.frameHeight / 2, 40);
+      g.drawImage(this.decorImages[1], this.centerX + this.frameWidth / 2, this.centerY + this.frameHeight / 2, 40);
    }
 
    public final void paintOverlay(Graphics g) {
       int index;
-      for(index = 0; index < this.pieceImages.length; ++index) {
-         g.drawImage(this.pieceImages[index], this.textX, this.textY + index * (this.iconHeight + this.lineGap), 20);
+      for(index = 0; index < this.itemIcons.length; ++index) {
+         g.drawImage(this.itemIcons[index], this.textX, this.textY + index * (this.iconHeight + this.lineGap), 20);
       }
 
       for(index = 0; index < this.fireLines.length; ++index) {

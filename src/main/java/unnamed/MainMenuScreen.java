@@ -7,8 +7,8 @@ public final class MainMenuScreen extends Page {
 
     private Image titleImage;
     private Image frameImage;
-    private Image textImage;
-    private Image[] toolbarIcons;
+    private Image signImage;
+    private Image[] soundIcons;
     private Image toolbarImage;
     private SpriteAnimation[] menuButtons;
     private int selectedIndex;
@@ -27,8 +27,8 @@ public final class MainMenuScreen extends Page {
     public final void load() {
         this.selectedIndex = 0;
         super.load();
-        this.buttonWidth = this.textImage.getWidth();
-        this.buttonHeight = this.textImage.getHeight() - 10;
+        this.buttonWidth = this.signImage.getWidth();
+        this.buttonHeight = this.signImage.getHeight() - 10;
         this.frameOffset = 0;
         this.menuX = InputHandler.screenWidth / 2 - this.buttonWidth / 2;
         this.menuY = InputHandler.screenHeight / 2 - this.frameImage.getHeight() / 2 + 20;
@@ -53,10 +53,10 @@ public final class MainMenuScreen extends Page {
             this.titleImage = Image.createImage("/Menu/stTamDung.png");
             this.frameImage = Image.createImage("/ShowItem/khung.png");
             Image.createImage("/Menu/muiten.png");
-            this.textImage = Image.createImage("/Menu/bangchu.png");
-            this.toolbarIcons = new Image[2];
-            this.toolbarIcons[0] = Image.createImage("/icon_toolbar/2_0.png");
-            this.toolbarIcons[1] = Image.createImage("/icon_toolbar/3_0.png");
+            this.signImage = Image.createImage("/Menu/bangchu.png");
+            this.soundIcons = new Image[2];
+            this.soundIcons[0] = Image.createImage("/icon_toolbar/2_0.png");
+            this.soundIcons[1] = Image.createImage("/icon_toolbar/3_0.png");
             this.toolbarImage = Image.createImage("/Menu/imgToolBar.png");
         } catch (Exception e) {
         }
@@ -167,18 +167,18 @@ public final class MainMenuScreen extends Page {
                 this.menuButtons[i].frameIndex = 0;
             }
 
-            graphics.drawImage(this.textImage, (int) this.menuButtons[i].x, (int) this.menuButtons[i].y,
+            graphics.drawImage(this.signImage, (int) this.menuButtons[i].x, (int) this.menuButtons[i].y,
                     20);
             this.menuButtons[i].drawFrame(graphics, 20);
             if (this.menuLabels[i].equals("stAmThanh")) {
                 if (InputHandler.musicEnabled) {
-                    graphics.drawImage(this.toolbarIcons[0],
+                    graphics.drawImage(this.soundIcons[0],
                             (int) (this.menuButtons[i].x + this.buttonWidth),
-                            (int) (this.menuButtons[i].y + this.textImage.getHeight() / 2), 6);
+                            (int) (this.menuButtons[i].y + this.signImage.getHeight() / 2), 6);
                 } else {
-                    graphics.drawImage(this.toolbarIcons[1],
+                    graphics.drawImage(this.soundIcons[1],
                             (int) (this.menuButtons[i].x + this.buttonWidth),
-                            (int) (this.menuButtons[i].y + this.textImage.getHeight() / 2), 6);
+                            (int) (this.menuButtons[i].y + this.signImage.getHeight() / 2), 6);
                 }
             }
         }

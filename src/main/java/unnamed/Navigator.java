@@ -14,10 +14,10 @@ public final class Navigator extends Page
     private int centerY;
     private int frameWidth;
     private int frameHeight;
-    private Vector teamNames;
-    private Vector teamScores;
-    private Vector teamTotals;
-    private String[] rowTexts;
+    private Vector rowNames;
+    private Vector rowGoals;
+    private Vector rowComGoals;
+    private String[] rowScores;
     private int rowHeight;
     private int rowGap;
     private int titleX;
@@ -34,29 +34,29 @@ public final class Navigator extends Page
         this.centerY = InputHandler.screenHeight / 2;
         this.frameWidth = this.frameImage.getWidth();
         this.frameHeight = this.frameImage.getHeight();
-        final String[] serverList = GameConfig.highScoreNames;
-        final double[] nums2 = GameConfig.highScoreGoals;
-        final double[] nums3 = GameConfig.highScoreComGoals;
-        final double[] nums = nums2;
-        final String[] lList = serverList;
+        final String[] names = GameConfig.highScoreNames;
+        final double[] goals = GameConfig.highScoreGoals;
+        final double[] comGoals = GameConfig.highScoreComGoals;
+        final double[] nums = goals;
+        final String[] lList = names;
         final Navigator navigator1 = this;
-        navigator1.teamNames = new Vector();
-        navigator1.teamScores = new Vector();
-        navigator1.teamTotals = new Vector();
+        navigator1.rowNames = new Vector();
+        navigator1.rowGoals = new Vector();
+        navigator1.rowComGoals = new Vector();
         final int length = lList.length;
         for (int i = 0; i < length; ++i) {
             if (!lList[i].equals("")) {
                 final String s = Util.truncateText(Util.bigFont, lList[i], navigator1.frameWidth / 2 - 35);
-                navigator1.teamNames.addElement(s);
+                navigator1.rowNames.addElement(s);
                 final String score = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)nums[i]).toString(), navigator1.frameWidth / 2 - 35);
-                navigator1.teamScores.addElement(score);
-                final String total = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)nums3[i]).toString(), navigator1.frameWidth / 2 - 35);
-                navigator1.teamTotals.addElement(total);
+                navigator1.rowGoals.addElement(score);
+                final String total = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)comGoals[i]).toString(), navigator1.frameWidth / 2 - 35);
+                navigator1.rowComGoals.addElement(total);
             }
         }
-        this.rowTexts = new String[this.teamScores.size()];
-        for (int i = 0; i < this.rowTexts.length; ++i) {
-            this.rowTexts[i] = Util.truncateText(Util.bigFont, new StringBuffer().append((String)this.teamScores.elementAt(i)).append(" - ").append((String)this.teamTotals.elementAt(i)).toString(), this.frameWidth / 2 - 35);
+        this.rowScores = new String[this.rowGoals.size()];
+        for (int i = 0; i < this.rowScores.length; ++i) {
+            this.rowScores[i] = Util.truncateText(Util.bigFont, new StringBuffer().append((String)this.rowGoals.elementAt(i)).append(" - ").append((String)this.rowComGoals.elementAt(i)).toString(), this.frameWidth / 2 - 35);
         }
         this.rowGap = 5;
         this.titleX = this.centerX;
@@ -91,22 +91,22 @@ public final class Navigator extends Page
     }
     
     @Override
-	public final void onKeys(final boolean[] array, final boolean[] array2, final int n) {
+	public final void onKeys(final boolean[] keys, final boolean[] heldKeys, final int keyCode) {
         PopupManager.handleKeyPress();
     }
     
     @Override
-	public final void onPointerPressed(final int pointerX, final int y) {
-        PopupManager.pointerPressed(pointerX, y);
+	public final void onPointerPressed(final int x, final int y) {
+        PopupManager.pointerPressed(x, y);
     }
     
     @Override
-	public final void onPointerDragged(final int n, final int n2) {
-        PopupManager.pointerDragged(n, n2);
+	public final void onPointerDragged(final int x, final int y) {
+        PopupManager.pointerDragged(x, y);
     }
     
     @Override
-	public final void onPointerReleased(final int n, final int n2) {
+	public final void onPointerReleased(final int x, final int y) {
         PopupManager.confirmTouchedButton();
     }
     
@@ -123,10 +123,10 @@ public final class Navigator extends Page
         Util.drawBigTextWithOutline(g, "T\u1ef7 s\u1ed1", this.titleX + this.frameWidth / 2 - 35, this.titleY, 1, 10027008, 16777215);
         g.setColor(6710988);
         g.drawRect(this.titleX - this.frameWidth / 2 + 35, this.titleY + this.rowHeight + 1, this.frameWidth - 70, 1);
-        for (int i = 0; i < this.teamNames.size(); ++i) {
+        for (int i = 0; i < this.rowNames.size(); ++i) {
             Util.drawBigTextWithOutline(g, " - ", this.titleX, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 5, 2, 16777215, 0);
-            Util.drawBigTextWithOutline(g, (String)this.teamNames.elementAt(i), this.titleX - this.frameWidth / 2 + 35, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 3, 0, 16777215, 0);
-            Util.drawBigTextWithOutline(g, this.rowTexts[i], this.titleX + this.frameWidth / 2 - 35, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 3, 1, 16777215, 0);
+            Util.drawBigTextWithOutline(g, (String)this.rowNames.elementAt(i), this.titleX - this.frameWidth / 2 + 35, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 3, 0, 16777215, 0);
+            Util.drawBigTextWithOutline(g, this.rowScores[i], this.titleX + this.frameWidth / 2 - 35, this.titleY + (i + 1) * (this.rowHeight + this.rowGap) + 3, 1, 16777215, 0);
         }
         PopupManager.paint(g);
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class ResetAction implements Task {
-   private final SetupScreenAction game;
+   private final SetupScreenAction prompt;
 
    ResetAction(SetupScreenAction owner) {
-      this.game = owner;
+      this.prompt = owner;
    }
 
    public final void execute() {
       PopupManager.reset();
-      SetupScreenAction.getMenu(this.game).onStart();
+      SetupScreenAction.getMenu(this.prompt).onStart();
    }
 }

@@ -140,8 +140,8 @@ public class JobsTest {
       menuItem(3);
       key(FIRE);
       waitScene(9);
-      assertEquals(java.util.Arrays.asList("Lan", "Minh"), get(scene(), "teamNames"));
-      assertArrayEquals(new String[] {"4 - 1", "2 - 3"}, (String[]) get(scene(), "rowTexts"));
+      assertEquals(java.util.Arrays.asList("Lan", "Minh"), get(scene(), "rowNames"));
+      assertArrayEquals(new String[] {"4 - 1", "2 - 3"}, (String[]) get(scene(), "rowScores"));
       key(RSOFT);
       waitScene(2);
    }
