@@ -31,10 +31,10 @@ public final class DemoScreen extends Page {
         this.downButton = new SpriteAnimation(this.focusX + 50, this.focusY + 90, 0, 0);
         this.downButton.setSize(16, 16);
         this.downButton.setFrames(this.buttonImages);
-        this.upLabels = Util.wrapText(UiTexts.helpTapUp[0],
+        this.upLabels = Util.wrapText(UiTexts.tapAboveHint[0],
                 (int) (InputHandler.screenWidth - (this.upButton.x + 15.0) - 20.0), true);
         this.downLabels = Util.wrapText(
-                UiTexts.gridTapDown[0],
+                UiTexts.tapBelowHint[0],
                 (int) (InputHandler.screenWidth - (this.downButton.x + 15.0) - 20.0), true);
     }
 
@@ -112,7 +112,7 @@ public final class DemoScreen extends Page {
         TrafficGame.getInstance().playerLeft.render(graphics);
         this.upButton.drawFrame(graphics, 3);
         this.downButton.drawFrame(graphics, 3);
-        Util.drawBigTextWithOutline(graphics, UiTexts.selfDescription[0], this.focusX + 95,
+        Util.drawBigTextWithOutline(graphics, UiTexts.playerPositionHint[0], this.focusX + 95,
                 this.focusY - 23 - Util.bigFont.glyphHeight, 0, 16777215, 0);
 
         for (int i = 0; i < this.upLabels.length; ++i) {

@@ -35,7 +35,7 @@ public final class GameCanvasScreen extends Page {
 
 	public final void onUpdate() {
 		if (this.messagePending) {
-			PopupManager.showMessage(UiTexts.unsupportedCharacterScreen[0],
+			PopupManager.showMessage(UiTexts.unsupportedScreen[0],
 					null,
 					null,
 					new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot1],

@@ -10,7 +10,7 @@ final class SetupScreenAction implements Task {
 	public final void execute() {
 		PopupManager.reset();
 
-		PopupManager.showMessage(UiTexts.confirmExitMode[0],
+		PopupManager.showMessage(UiTexts.confirmExit[0],
 				new SpriteView(ToolbarIcons.icons[0],
 						null, 
 						new ExitAction2(this)),

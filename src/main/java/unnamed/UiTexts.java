@@ -2,16 +2,16 @@ package unnamed;
 
 public final class UiTexts {
    public static int currentIndex = 0;
-   public static String[] confirmExitMode;
+   public static String[] confirmExit;
    public static final String[] offerPaidMode;
    public static String[] scoreSaved;
    public static String[] scoreSaveFailed;
    public static final String[] saveResultEmpty;
    public static final String[] saveResultSpecialChars;
-   public static final String[] unsupportedCharacterScreen;
-   public static final String[] helpTapUp;
-   public static final String[] gridTapDown;
-   public static final String[] selfDescription;
+   public static final String[] unsupportedScreen;
+   public static final String[] tapAboveHint;
+   public static final String[] tapBelowHint;
+   public static final String[] playerPositionHint;
 
    static {
       String[] closeLabel = new String[]{"Đóng", "Close"};
@@ -24,7 +24,7 @@ public final class UiTexts {
       String[] buyTurnsPrompt = new String[]{"Đồng ý mua lượt chơi?\n (500đ/tin nhắn)", ""};
       String[] buyMalletPrompt = new String[]{"Đồng ý mua dùi đục?\n (500đ/tin nhắn)", ""};
       String[] buySuccess = new String[]{"Mua thành công!", ""};
-      confirmExitMode = new String[]{"Bạn có muốn thoát game?", ""};
+      confirmExit = new String[]{"Bạn có muốn thoát game?", ""};
       offerPaidMode = new String[]{"Bạn đồng ý trả phí để lưu điểm trên sever?", ""};
       String[] newGamePrompt = new String[]{"Chơi mới sẽ xóa hết dữ liệu hiện tại của bạn.\n Tiếp tục?", ""};
       String[] outOfTurns = new String[]{"Bạn đã hết lượt chơi!", ""};
@@ -35,9 +35,9 @@ public final class UiTexts {
       saveResultEmpty = new String[]{"Tên không được là chuỗi rỗng", ""};
       String[] nameTooShort = new String[]{"Tên phải nhiều hơn 6 ký tự", ""};
       saveResultSpecialChars = new String[]{"Không được có ký tự đặc biệt", ""};
-      unsupportedCharacterScreen = new String[]{"Game không hỗ trợ màn hình này.", ""};
-      helpTapUp = new String[]{"Chạm vào màn hình vị trí phía trên nhân vật hoặc bấm phím điều hướng để di chuyển lên.", ""};
-      gridTapDown = new String[]{"Chạm vào màn hình vị trí phía dưới nhân vật hoặc bấm phím điều hướng để di chuyển xuống.", ""};
-      selfDescription = new String[]{"Vị trí nhân vật chính.", ""};
+      unsupportedScreen = new String[]{"Game không hỗ trợ màn hình này.", ""};
+      tapAboveHint = new String[]{"Chạm vào màn hình vị trí phía trên nhân vật hoặc bấm phím điều hướng để di chuyển lên.", ""};
+      tapBelowHint = new String[]{"Chạm vào màn hình vị trí phía dưới nhân vật hoặc bấm phím điều hướng để di chuyển xuống.", ""};
+      playerPositionHint = new String[]{"Vị trí nhân vật chính.", ""};
    }
 }
