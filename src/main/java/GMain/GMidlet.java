@@ -17,7 +17,7 @@ import unnamed.SoundPlayer;
 public class GMidlet extends MIDlet {
 
     public static GMidlet instance;
-    public Canvas currenCanvas;
+    public Canvas currentCanvas;
     public GameCanvas MainCanvas;
     private boolean started = false;
 
@@ -42,7 +42,7 @@ public class GMidlet extends MIDlet {
             Logger.log("--- Loi load \u00e2m thanh " + 0 + " ---");
             Logger.log(e.toString());
         }
-        currenCanvas = MainCanvas;
+        currentCanvas = MainCanvas;
         instance = this;
         "xth".equals("");
     }

@@ -203,7 +203,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         stopped = true;
         running = false;
         gameThread = null;
-        repaintThread = null;
+        renderThread = null;
     }
 
     /**
@@ -642,9 +642,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                         gameThread.start();
                     }
 
-                    if (running && repaintThread == null) {
-                        repaintThread = new RenderThread(this);
-                        repaintThread.start();
+                    if (running && renderThread == null) {
+                        renderThread = new RenderThread(this);
+                        renderThread.start();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -667,7 +667,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             running = false;
             gameThread = null;
-            repaintThread = null;
+            renderThread = null;
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
@@ -737,5 +737,5 @@ public final class GameCanvas extends Canvas implements Runnable {
     public boolean running;
     public long frameDelay = 50;
     private Thread gameThread = null;
-    Thread repaintThread = null;
+    Thread renderThread = null;
 }

@@ -21,7 +21,7 @@ final class RenderThread extends Thread {
 	}
 
 	public final void run() {
-		while (canvas.running && canvas.repaintThread == this) {
+		while (canvas.running && canvas.renderThread == this) {
 			try {
 				final long currentMillis = System.currentTimeMillis();
 
