@@ -21,7 +21,6 @@ import unnamed.PopupManager;
 import unnamed.SceneManager;
 import unnamed.SmsSender;
 import unnamed.SocketClient;
-import unnamed.SpriteAnimation;
 
 /**
  * The main game canvas. It runs the game loop, forwards key and touch
@@ -228,7 +227,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (Effect.activeEffect.loadingSprite.frameTick > 2) {
                             Effect.activeEffect.loadingSprite.frameTick = 0;
                             Effect.activeEffect.loadingSprite.frameIndex++;
-                            if (Effect.activeEffect.loadingSprite.frameIndex >= ((SpriteAnimation) Effect.activeEffect.loadingSprite).frameCount) {
+                            if (Effect.activeEffect.loadingSprite.frameIndex >= Effect.activeEffect.loadingSprite.frameCount) {
                                 Effect.activeEffect.loadingSprite.frameIndex = 0;
                             }
                         }

@@ -307,7 +307,7 @@ public final class MainMenu extends Page {
     public final void onPointerPressed(int x, int y) {
         if(slideState == 0 && !PopupManager.pointerPressed(x, y) && phase == 0)
             for(int k = 0; k < menuSprites.length; k++)
-                if(x >= (double)menuSprites[k].hitX && (double)x <= (double)menuSprites[k].hitX + menuSprites[k].hitWidth && (double)y >= (double)menuSprites[k].hitY && (double)y <= (double)menuSprites[k].hitY + menuSprites[k].hitHeight) {
+                if(x >= menuSprites[k].hitX && x <= menuSprites[k].hitX + menuSprites[k].hitWidth && y >= menuSprites[k].hitY && y <= menuSprites[k].hitY + menuSprites[k].hitHeight) {
                     if(k == selectedIndex)
                         activateItem(k);
                     else

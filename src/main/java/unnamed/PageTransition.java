@@ -20,19 +20,19 @@ public final class PageTransition {
         this.effect = new SpriteAnimation(0.0D, 0.0D, 0, 0);
         this.effect.allocFrames(5);
 
-        for(int i = 0; i < ((SpriteAnimation)this.effect).frames.length; ++i) {
+        for(int i = 0; i < this.effect.frames.length; ++i) {
             this.effect.addFrameFromPath("/EffectChangePage" + "/" + i + ".png");
         }
 
-        ((SpriteAnimation)this.effect).visible = false;
-        this.holeWidth = ((SpriteAnimation)this.effect).frames[this.effect.frameIndex].getWidth() << 1;
-        this.holeHeight = ((SpriteAnimation)this.effect).frames[this.effect.frameIndex].getHeight() << 1;
+        this.effect.visible = false;
+        this.holeWidth = this.effect.frames[this.effect.frameIndex].getWidth() << 1;
+        this.holeHeight = this.effect.frames[this.effect.frameIndex].getHeight() << 1;
         instance = this;
     }
 
     public final void paint(Graphics graphics) {
         if(this.delay <= 0) {
-            if(((SpriteAnimation)this.effect).visible) {
+            if(this.effect.visible) {
                 // black out everything around the opening centred on the effect
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, (int)(this.effect.x - (double)(this.holeWidth / 2)) + 1, InputHandler.screenHeight);
@@ -44,7 +44,7 @@ public final class PageTransition {
                 graphics.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
             }
 
-            if(((SpriteAnimation)this.effect).visible) {
+            if(this.effect.visible) {
                 this.effect.drawFrame(graphics, 40);
                 this.effect.drawFrameRegion(graphics, 5, 36);
                 this.effect.drawFrameRegion(graphics, 3, 20);

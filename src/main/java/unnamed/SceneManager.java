@@ -14,7 +14,7 @@ public final class SceneManager {
 
     public final void popScene() {
         try {
-            GameMode.mode = ((Page) this.current.previousPage).sceneId;
+            GameMode.mode = this.current.previousPage.sceneId;
             Page previous = this.current;
             this.current = this.current.previousPage;
             PopupManager.reset();
@@ -31,10 +31,10 @@ public final class SceneManager {
     public final void switchScene(int scene, boolean flag) {
         try {
             Page previous = this.current;
-            int previousSceneId = ((Page)this.current).sceneId;
+            int previousSceneId = this.current.sceneId;
             this.openScene(scene);
             this.current.previousPage = previous;
-            ((Page)this.current.previousPage).sceneId = previousSceneId;
+            this.current.previousPage.sceneId = previousSceneId;
             this.current.buildBackground();
             InputHandler.clearAllKeys();
             InputHandler.endDrag();
