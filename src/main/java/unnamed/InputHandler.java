@@ -191,7 +191,7 @@ public final class InputHandler {
             keysPressed[20] = true;
             keyCode = 20;
             break;
-         case -8:
+         case Constants.clearKey:
          case 8:
             keysDown[19] = true;
             keysPressed[19] = true;
@@ -321,7 +321,7 @@ public final class InputHandler {
       case -11:
          clearKey(20);
          break;
-      case -8:
+      case Constants.clearKey:
       case 8:
          clearKey(19);
          break;

@@ -11,7 +11,7 @@ final class SetupScreenAction implements Task {
 		PopupManager.reset();
 
 		PopupManager.showMessage(UiTexts.confirmExit[0],
-				new SpriteView(ToolbarIcons.icons[0],
+				new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot0],
 						null, 
 						new ExitAction2(this)),
 				new SpriteView(ToolbarIcons.icons[ToolbarIcons.iconSlot1],
