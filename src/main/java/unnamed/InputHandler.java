@@ -90,11 +90,10 @@ public final class InputHandler {
             lastChar = keyCode;
          }
 
-         int mapped;
-         int original = mapped = keyCode;
+         int mapped = keyCode;
          // translate device-specific key codes to the standard ones
          if(isSonyEricsson) {
-            switch(original) {
+            switch(keyCode) {
             case -62:
                keyCode = -4;
                mapped = keyCode;

@@ -37,21 +37,15 @@ public final class Navigator extends Page
         final String[] names = GameConfig.highScoreNames;
         final double[] goals = GameConfig.highScoreGoals;
         final double[] comGoals = GameConfig.highScoreComGoals;
-        final double[] nums = goals;
-        final String[] lList = names;
-        final Navigator navigator1 = this;
-        navigator1.rowNames = new Vector();
-        navigator1.rowGoals = new Vector();
-        navigator1.rowComGoals = new Vector();
-        final int length = lList.length;
+        this.rowNames = new Vector();
+        this.rowGoals = new Vector();
+        this.rowComGoals = new Vector();
+        final int length = names.length;
         for (int i = 0; i < length; ++i) {
-            if (!lList[i].equals("")) {
-                final String s = Util.truncateText(Util.bigFont, lList[i], navigator1.frameWidth / 2 - 35);
-                navigator1.rowNames.addElement(s);
-                final String score = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)nums[i]).toString(), navigator1.frameWidth / 2 - 35);
-                navigator1.rowGoals.addElement(score);
-                final String total = Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)comGoals[i]).toString(), navigator1.frameWidth / 2 - 35);
-                navigator1.rowComGoals.addElement(total);
+            if (!names[i].equals("")) {
+                this.rowNames.addElement(Util.truncateText(Util.bigFont, names[i], this.frameWidth / 2 - 35));
+                this.rowGoals.addElement(Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)goals[i]).toString(), this.frameWidth / 2 - 35));
+                this.rowComGoals.addElement(Util.truncateText(Util.bigFont, new StringBuffer().append("").append((int)comGoals[i]).toString(), this.frameWidth / 2 - 35));
             }
         }
         this.rowScores = new String[this.rowGoals.size()];

@@ -262,8 +262,7 @@ public final class Util {
             }
         }
 
-        Image result = Image.createRGBImage(change, iNewWidth, iNewHeight, true);
-        return result;
+        return Image.createRGBImage(change, iNewWidth, iNewHeight, true);
     }
 
     /**
