@@ -30,8 +30,8 @@ public class GMidlet extends MIDlet {
             if (SoundBank.menuMusic == null) {
                 SoundBank.menuMusic = new SoundPlayer("/audio/bgMenu.mp3", -1, 100, true);
             }
-            if (SoundBank.playMusic == null) {
-                SoundBank.playMusic = new SoundPlayer("/audio/bgPlay.mp3", -1, 100, true);
+            if (SoundBank.matchMusic == null) {
+                SoundBank.matchMusic = new SoundPlayer("/audio/bgPlay.mp3", -1, 100, true);
             }
             if (SoundBank.winMusic == null) {
                 SoundBank.winMusic = new SoundPlayer("/audio/win.mp3", 1, 100, true);
@@ -84,9 +84,9 @@ public class GMidlet extends MIDlet {
             SoundBank.menuMusic.release();
             SoundBank.menuMusic = null;
         }
-        if (SoundBank.playMusic != null) {
-            SoundBank.playMusic.release();
-            SoundBank.playMusic = null;
+        if (SoundBank.matchMusic != null) {
+            SoundBank.matchMusic.release();
+            SoundBank.matchMusic = null;
         }
         if (SoundBank.winMusic != null) {
             SoundBank.winMusic.release();
@@ -116,7 +116,7 @@ public class GMidlet extends MIDlet {
         }
     }
 
-    public void changeToCanvas(Canvas cvsNew) {
-        Display.getDisplay(this).setCurrent(cvsNew);
+    public void changeToCanvas(Canvas canvas) {
+        Display.getDisplay(this).setCurrent(canvas);
     }
 }

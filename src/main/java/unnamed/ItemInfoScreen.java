@@ -20,7 +20,7 @@ public final class ItemInfoScreen extends Page {
    private String[] descriptions = new String[]{"Banh ph\u00e1t l\u1eeda trong 12s.", "Xe kh\u00f4ng xu\u1ea5t hi\u1ec7n trong 12s.", "Banh h\u00fat v\u00e0o ng\u01b0\u1eddi ch\u01a1i trong 10s.", "Khung th\u00e0nh \u0111\u01b0\u1ee3c b\u1ea3o v\u1ec7 trong 12s."};
    private String[] fireLines;
    private String[] carLines;
-   private String[] suckLines;
+   private String[] magnetLines;
    private String[] protectLines;
 
    public ItemInfoScreen() {
@@ -40,7 +40,7 @@ public final class ItemInfoScreen extends Page {
       this.lineGap = 5;
       this.fireLines = Util.wrapText(this.descriptions[0], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
       this.carLines = Util.wrapText(this.descriptions[1], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
-      this.suckLines = Util.wrapText(this.descriptions[2], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
+      this.magnetLines = Util.wrapText(this.descriptions[2], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
       this.protectLines = Util.wrapText(this.descriptions[3], this.centerX + this.frameWidth / 2 - 30 - (this.textX + this.iconHeight + 5), false);
    }
 
@@ -108,8 +108,8 @@ public final class ItemInfoScreen extends Page {
          Util.drawTextWithOutline(g, this.carLines[index], this.textX + this.iconWidth + 5, this.textY + 1 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
       }
 
-      for(index = 0; index < this.suckLines.length; ++index) {
-         Util.drawTextWithOutline(g, this.suckLines[index], this.textX + this.iconWidth + 5, this.textY + 2 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
+      for(index = 0; index < this.magnetLines.length; ++index) {
+         Util.drawTextWithOutline(g, this.magnetLines[index], this.textX + this.iconWidth + 5, this.textY + 2 * (this.iconHeight + this.lineGap) + index * Util.mediumFont.glyphHeight, 0, 16777215, 0);
       }
 
       for(index = 0; index < this.protectLines.length; ++index) {

@@ -74,7 +74,7 @@ public final class MainMenuScreen extends Page {
             case 0:
                 SceneManager.getInstance().popScene();
                 if (InputHandler.musicEnabled) {
-                    SoundBank.playMusic.play();
+                    SoundBank.matchMusic.play();
                 }
                 break;
             case 1:

@@ -114,7 +114,7 @@ final class PlayerSetupTask implements Task {
       game.obstacles.addElement(car);
       SceneManager.getInstance().switchScene(12, true);
       if(InputHandler.musicEnabled) {
-         SoundBank.playMusic.play();
+         SoundBank.matchMusic.play();
       }
    }
 }

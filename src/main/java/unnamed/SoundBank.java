@@ -2,7 +2,7 @@ package unnamed;
 
 public final class SoundBank {
    public static SoundPlayer menuMusic;
-   public static SoundPlayer playMusic;
+   public static SoundPlayer matchMusic;
    public static SoundPlayer winMusic;
 
    public static void stopAll() {
@@ -10,8 +10,8 @@ public final class SoundBank {
          menuMusic.release();
       }
 
-      if (playMusic != null) {
-         playMusic.release();
+      if (matchMusic != null) {
+         matchMusic.release();
       }
 
       if (winMusic != null) {

@@ -40,17 +40,17 @@ public final class Util {
      * String.split(separator)
      */
     public static String[] split(String str, String split) {
-        Vector vectxt = new Vector();
+        Vector parts = new Vector();
         for (int index = str.indexOf(split); index >= 0; index = str.indexOf(split)) {
-            vectxt.addElement(str.substring(0, index));
+            parts.addElement(str.substring(0, index));
             str = str.substring(index + split.length());
         }
 
-        vectxt.addElement(str);
-        String[] list = new String[vectxt.size()];
-        if (vectxt.size() > 0) {
-            for (int i = 0; i < vectxt.size(); ++i) {
-                list[i] = (String)vectxt.elementAt(i);
+        parts.addElement(str);
+        String[] list = new String[parts.size()];
+        if (parts.size() > 0) {
+            for (int i = 0; i < parts.size(); ++i) {
+                list[i] = (String)parts.elementAt(i);
             }
         }
 
@@ -248,21 +248,21 @@ public final class Util {
         int iWidth = input.getWidth();
         int iHeight = input.getHeight();
         
-        int[] origin = new int[iWidth * iHeight]; // source pixels
-        int[] change = new int[iNewWidth * iNewHeight]; // scaled pixels
+        int[] sourcePixels = new int[iWidth * iHeight]; // source pixels
+        int[] scaledPixels = new int[iNewWidth * iNewHeight]; // scaled pixels
 
-        input.getRGB(origin, 0, iWidth, 0, 0, iWidth, iHeight);
+        input.getRGB(sourcePixels, 0, iWidth, 0, 0, iWidth, iHeight);
 
         for (int y = 0; y < iNewHeight; y++) {
             int ky = y * iHeight / iNewHeight;
             for (int x = 0; x < iNewWidth; x++) {
                 int kx = x * iWidth / iNewWidth;
                 // copy the nearest source pixel
-                change[(y * iNewWidth) + x] = origin[(ky * iWidth) + kx];
+                scaledPixels[(y * iNewWidth) + x] = sourcePixels[(ky * iWidth) + kx];
             }
         }
 
-        return Image.createRGBImage(change, iNewWidth, iNewHeight, true);
+        return Image.createRGBImage(scaledPixels, iNewWidth, iNewHeight, true);
     }
 
     /**
