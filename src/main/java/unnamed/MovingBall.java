@@ -219,7 +219,7 @@ public final class MovingBall extends SpriteAnimation {
             }
          }
 
-         if (!TrafficGame.getInstance().carExiting && !this.stopped && !this.waitingForCar) {
+         if (!TrafficGame.getInstance().kickingOff && !this.stopped && !this.waitingForCar) {
             --this.boostTimer;
             if (this.boostTimer <= 0) {
                this.boostTimer = 0;
@@ -232,7 +232,7 @@ public final class MovingBall extends SpriteAnimation {
       }
 
       if (this.effectActive) {
-         if (!TrafficGame.getInstance().carExiting) {
+         if (!TrafficGame.getInstance().kickingOff) {
             if (!this.stopped) {
                if (!this.waitingForCar) {
                   if (this.effectTimer > 0) {

@@ -90,21 +90,21 @@ final class PlayerSetupTask implements Task {
       right.setHitSize(right.width / 4, rightDoubledHeight / 3);
       right = game.playerRight;
       right.setHitOrigin(right.x - right.width / 2, right.y - right.height / 3);
-      game.vehicle = new MovingBall(InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 10, 10);
-      game.vehicle.setHitOrigin(game.vehicle.x - game.vehicle.hitWidth / 2, game.vehicle.y - game.vehicle.hitHeight / 2);
+      game.ball = new MovingBall(InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 10, 10);
+      game.ball.setHitOrigin(game.ball.x - game.ball.hitWidth / 2, game.ball.y - game.ball.hitHeight / 2);
       if(Util.randomInt(1, 2) == 1) {
-         game.vehicle.startMoving(2);
+         game.ball.startMoving(2);
       } else {
-         game.vehicle.startMoving(4);
+         game.ball.startMoving(4);
       }
 
-      ((MovingBall)game.vehicle).visible = false;
+      ((MovingBall)game.ball).visible = false;
       ComputerPlayer opponent;
       if(!(opponent = game.playerRight).flagShown) {
          opponent.flagShown = true;
       }
 
-      game.alertActive = true;
+      game.introCarDriving = true;
       Vehicle car;
       (car = new Vehicle(0.0D, 0.0D, 0, 0)).setCarType(1);
       car.spawnInLane(1);

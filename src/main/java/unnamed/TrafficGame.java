@@ -10,18 +10,18 @@ public final class TrafficGame extends Page {
     private Image frameImage;
     private Image digitImage;
     private Image[] ogaImages;
-    private Image enterImage;
-    private Image exitImage;
+    private Image goalImage;
+    private Image outImage;
     private Image[] itemImages;
 
     public Image wreckImage;
 
-    public boolean carExiting;
-    private boolean waitingForCar;
+    public boolean kickingOff;
+    private boolean introPlaying;
 
-    public boolean alertActive;
+    public boolean introCarDriving;
     private boolean touchHeld;
-    private int exitCountdown;
+    private int kickOffDelay;
     private int spawnTimer;
 
     private int itemSize;
@@ -38,13 +38,13 @@ public final class TrafficGame extends Page {
     public MapTheme road;
     public PlayerSprite playerLeft;
     public ComputerPlayer playerRight;
-    public MovingBall vehicle;
+    public MovingBall ball;
 
     private SpriteAnimation[] upperZones;
     private SpriteAnimation[] wallZones;
     private SpriteAnimation[] gateZones;
 
-    private BallLauncher hud;
+    private BallLauncher aimArrow;
     public Vector obstacles;
     private Vector placedItems;
     private Vector availableItems;
@@ -54,10 +54,10 @@ public final class TrafficGame extends Page {
 
     public SpriteAnimation caughtItem;
 
-    private int exitX;
-    private int exitY;
-    private int exitSpeed;
-    private int exitDelay;
+    private int bannerX;
+    private int bannerY;
+    private int bannerSpeed;
+    private int bannerPause;
     private int ticks;
     private boolean freezeActive;
     private int freezeTimer;
@@ -87,14 +87,14 @@ public final class TrafficGame extends Page {
     }
 
     public final void load() {
-        waitingForCar = true;
+        introPlaying = true;
         super.load();
-        carExiting = false;
+        kickingOff = false;
         gateCooldown = 0;
-        exitX = InputHandler.screenWidth / 2;
-        exitY = -50;
-        exitSpeed = 5;
-        exitDelay = -1;
+        bannerX = InputHandler.screenWidth / 2;
+        bannerY = -50;
+        bannerSpeed = 5;
+        bannerPause = -1;
         spawnTimer = -1;
 
         obstacles = new Vector();
@@ -106,7 +106,7 @@ public final class TrafficGame extends Page {
         spawnCounter = 0;
         nextSpawn = Util.randomInt(5, 8);
         road = new MapTheme(Util.randomInt(1, 2));
-        hud = new BallLauncher(0.0, 0.0, 0, 0);
+        aimArrow = new BallLauncher(0.0, 0.0, 0, 0);
 
         initZones();
         initItems();
@@ -183,8 +183,8 @@ public final class TrafficGame extends Page {
         try {
         	frameImage = Image.createImage("/Menu/khungtyso.png");
         	digitImage = Image.createImage("/Menu/number_tyso.png");
-            enterImage = Image.createImage("/Menu/stVao.png");
-            exitImage = Image.createImage("/Menu/stRaNgoai.png");
+            goalImage = Image.createImage("/Menu/stVao.png");
+            outImage = Image.createImage("/Menu/stRaNgoai.png");
             wreckImage = Image.createImage("/Xe/rac.png");
             ogaImages = new Image[2];
             for (int j = 0; j < ogaImages.length; j++) {
@@ -228,7 +228,7 @@ public final class TrafficGame extends Page {
     }
 
     public final void onUpdate() {
-        if (!vehicle.waitingForCar && !vehicle.stopped && spawnDelay > 0) {
+        if (!ball.waitingForCar && !ball.stopped && spawnDelay > 0) {
             if (caughtItem == null) {
                 spawnDelay--;
             }
@@ -249,18 +249,18 @@ public final class TrafficGame extends Page {
                 fallingItems.addElement(block);
             }
         }
-        if (vehicle.stopped || vehicle.waitingForCar) {
-            if (exitDelay <= 0) {
-            	exitY += exitSpeed;
-            	exitSpeed += 3;
-            	if (exitDelay == -1 && exitY >= InputHandler.screenHeight / 2) {
-            		exitDelay = 30;
-            		exitY = InputHandler.screenHeight / 2;
-            		exitSpeed = 5;
+        if (ball.stopped || ball.waitingForCar) {
+            if (bannerPause <= 0) {
+            	bannerY += bannerSpeed;
+            	bannerSpeed += 3;
+            	if (bannerPause == -1 && bannerY >= InputHandler.screenHeight / 2) {
+            		bannerPause = 30;
+            		bannerY = InputHandler.screenHeight / 2;
+            		bannerSpeed = 5;
             	}
-            	if (exitY > InputHandler.screenHeight + 50) {
-            		if (vehicle.stopped) {
-            			carExiting = true;
+            	if (bannerY > InputHandler.screenHeight + 50) {
+            		if (ball.stopped) {
+            			kickingOff = true;
             			touchHeld = false;
             			playerLeft.reset();
             			playerLeft.setPosition(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
@@ -270,18 +270,18 @@ public final class TrafficGame extends Page {
             			playerRight.setPosition(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
             			playerRight.setHitSize(playerRight.width / 4, playerRight.height * 2 / 3);
             			playerRight.setHitOrigin(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
-            			vehicle.reset();
-            			if (vehicle.x > InputHandler.screenWidth / 2) {
-            				vehicle.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
-            				hud.prepare();
-            				hud.setPosition(vehicle.x, vehicle.y);
+            			ball.reset();
+            			if (ball.x > InputHandler.screenWidth / 2) {
+            				ball.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
+            				aimArrow.prepare();
+            				aimArrow.setPosition(ball.x, ball.y);
             			} else {
-            				vehicle.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
-            				exitCountdown = 30;
+            				ball.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
+            				kickOffDelay = 30;
             			}
-            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+            			ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
             		} else {
-            			carExiting = true;
+            			kickingOff = true;
             			touchHeld = false;
             			playerLeft.reset();
             			playerLeft.setPosition(road.pieces[1].getWidth() - 10, InputHandler.screenHeight / 2);
@@ -291,22 +291,22 @@ public final class TrafficGame extends Page {
             			playerRight.setPosition(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2);
             			playerRight.setHitSize(playerRight.width / 4, playerRight.height * 2 / 3);
             			playerRight.setHitOrigin(playerRight.x - playerRight.width / 2, playerRight.y - playerRight.height / 3);
-            			vehicle.reset();
-            			if (vehicle.x > InputHandler.screenWidth / 2) {
-            				vehicle.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
-            				exitCountdown = 30;
+            			ball.reset();
+            			if (ball.x > InputHandler.screenWidth / 2) {
+            				ball.setPosition(playerRight.x - playerRight.width + 7.0, playerRight.y);
+            				kickOffDelay = 30;
             			} else {
-            				vehicle.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
-            				hud.prepare();
-            				hud.setPosition(vehicle.x, vehicle.y);
+            				ball.setPosition(playerLeft.x + playerLeft.width - 7.0, playerLeft.y);
+            				aimArrow.prepare();
+            				aimArrow.setPosition(ball.x, ball.y);
             			}
-            			vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+            			ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
             		}
             	}
             } else {
-            	exitDelay--;
-            	if (exitDelay <= 0) {
-            		exitDelay = 0;
+            	bannerPause--;
+            	if (bannerPause <= 0) {
+            		bannerPause = 0;
             	}
             }
         }
@@ -321,36 +321,36 @@ public final class TrafficGame extends Page {
                 availableItems.removeElementAt(blockIndex);
             }
         }
-        if (!carExiting) {
-            if (waitingForCar) {
-                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) vehicle).visible && !((Vehicle) obstacles.elementAt(0)).hit && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
-                    ((Vehicle) obstacles.elementAt(0)).onHit(vehicle.direction);
-                    if (vehicle.direction == 4) {
-                        vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
-                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+        if (!kickingOff) {
+            if (introPlaying) {
+                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) ball).visible && !((Vehicle) obstacles.elementAt(0)).hit && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
+                    ((Vehicle) obstacles.elementAt(0)).onHit(ball.direction);
+                    if (ball.direction == 4) {
+                        ball.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
+                        ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                     } else {
-                        vehicle.setPosition(((Vehicle) obstacles.elementAt(0)).x + ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
-                        vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                        ball.setPosition(((Vehicle) obstacles.elementAt(0)).x + ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
+                        ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                     }
-                    exitCountdown = 5;
+                    kickOffDelay = 5;
                 }
-                if (exitCountdown > 0) {
-                    exitCountdown--;
-                    if (exitCountdown <= 0) {
-                        waitingForCar = false;
+                if (kickOffDelay > 0) {
+                    kickOffDelay--;
+                    if (kickOffDelay <= 0) {
+                        introPlaying = false;
                         spawnDelay = 100;
                     }
                 }
             }
-        } else if (carExiting && vehicle.x > InputHandler.screenWidth / 2) {
-            exitCountdown--;
-            if (exitCountdown < 0) {
-                exitCountdown = 0;
-                vehicle.startMoving(4);
-                carExiting = false;
+        } else if (kickingOff && ball.x > InputHandler.screenWidth / 2) {
+            kickOffDelay--;
+            if (kickOffDelay < 0) {
+                kickOffDelay = 0;
+                ball.startMoving(4);
+                kickingOff = false;
             }
-        } else if (carExiting && vehicle.x < InputHandler.screenWidth / 2) {
-            hud.advanceFrame();
+        } else if (kickingOff && ball.x < InputHandler.screenWidth / 2) {
+            aimArrow.advanceFrame();
         }
         if (freezeActive) {
             freezeTimer--;
@@ -437,7 +437,7 @@ public final class TrafficGame extends Page {
                     }
                 }
             }
-            if (!TrafficGame.getInstance().carExiting && !TrafficGame.getInstance().vehicle.stopped && !TrafficGame.getInstance().vehicle.waitingForCar) {
+            if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.stopped && !TrafficGame.getInstance().ball.waitingForCar) {
                 playerLeft.attackTimer--;
                 if (playerLeft.attackTimer <= 0) {
                 	playerLeft.attackTimer = 0;
@@ -448,11 +448,11 @@ public final class TrafficGame extends Page {
             }
         }
         if (playerRight.flagShown) {
-            if (((MovingBall) TrafficGame.getInstance().vehicle).visible) {
-                if (TrafficGame.getInstance().vehicle.direction == 2) {
-                    if (playerRight.y < TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.y - TrafficGame.getInstance().vehicle.y) > 10.0) {
+            if (((MovingBall) TrafficGame.getInstance().ball).visible) {
+                if (TrafficGame.getInstance().ball.direction == 2) {
+                    if (playerRight.y < TrafficGame.getInstance().ball.y && Math.abs(playerRight.y - TrafficGame.getInstance().ball.y) > 10.0) {
                         playerRight.setState(3);
-                    } else if (playerRight.y > TrafficGame.getInstance().vehicle.y && Math.abs(playerRight.y - TrafficGame.getInstance().vehicle.y) > 10.0) {
+                    } else if (playerRight.y > TrafficGame.getInstance().ball.y && Math.abs(playerRight.y - TrafficGame.getInstance().ball.y) > 10.0) {
                         playerRight.setState(1);
                     }
                 } else if (playerRight.y < InputHandler.screenHeight / 2 && Math.abs(playerRight.y - InputHandler.screenHeight / 2) > 20.0) {
@@ -530,7 +530,7 @@ public final class TrafficGame extends Page {
                     }
                 }
             }
-            if (!TrafficGame.getInstance().carExiting && !TrafficGame.getInstance().vehicle.stopped && !TrafficGame.getInstance().vehicle.waitingForCar) {
+            if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.stopped && !TrafficGame.getInstance().ball.waitingForCar) {
                 playerRight.attackTimer--;
                 if (playerRight.attackTimer <= 0) {
                 	playerRight.attackTimer = 0;
@@ -540,13 +540,13 @@ public final class TrafficGame extends Page {
                 }
             }
         }
-        if (((MovingBall) vehicle).visible) {
-            vehicle.advanceFrame();
+        if (((MovingBall) ball).visible) {
+            ball.advanceFrame();
         }
         updateFlyingObjects();
         updateObstacles();
         updateEffects();
-        if (!carExiting && !vehicle.stopped && !vehicle.waitingForCar && gateCooldown > 0) {
+        if (!kickingOff && !ball.stopped && !ball.waitingForCar && gateCooldown > 0) {
             gateCooldown--;
             if (gateCooldown <= 0) {
                 gateCooldown = 0;
@@ -560,24 +560,24 @@ public final class TrafficGame extends Page {
                 initZones();
             }
         }
-        if (!carExiting && ((MovingBall) vehicle).visible && !waitingForCar) {
-            if (exitCountdown == 0) {
+        if (!kickingOff && ((MovingBall) ball).visible && !introPlaying) {
+            if (kickOffDelay == 0) {
                 checkItemHits();
             }
             checkItemPickups();
             checkObstacleHits();
             checkGates();
-            if (!vehicle.stopped && !vehicle.waitingForCar) {
-            	if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
-            		if (vehicle.direction == 4) {
-            			vehicle.x = playerLeft.x + playerLeft.width / 2;
-            			vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
-            			vehicle.randomizeDirection();
+            if (!ball.stopped && !ball.waitingForCar) {
+            	if (Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
+            		if (ball.direction == 4) {
+            			ball.x = playerLeft.x + playerLeft.width / 2;
+            			ball.hitX = ball.x - ball.hitWidth / 2;
+            			ball.randomizeDirection();
             		}
-            	} else if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight) && vehicle.direction == 2) {
-            		vehicle.x = playerRight.x - playerRight.width / 2;
-            		vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
-            		vehicle.randomizeDirection();
+            	} else if (Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight) && ball.direction == 2) {
+            		ball.x = playerRight.x - playerRight.width / 2;
+            		ball.hitX = ball.x - ball.hitWidth / 2;
+            		ball.randomizeDirection();
             	}
             }
             checkWalls();
@@ -695,8 +695,8 @@ public final class TrafficGame extends Page {
                     ((Vehicle) obstacles.elementAt(i)).advanceFrame();
                     if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
                         if (((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 > InputHandler.screenHeight) {
-                            if (alertActive) {
-                                alertActive = false;
+                            if (introCarDriving) {
+                                introCarDriving = false;
                                 spawnTimer = Util.randomInt(60, 120);
                             }
                             obstacles.removeElementAt(i);
@@ -761,9 +761,9 @@ public final class TrafficGame extends Page {
     }
 
     private void checkItemPickups() {
-        if (!vehicle.active && fallingItems != null && fallingItems.size() > 0) {
+        if (!ball.active && fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
-                if (fallingItems.elementAt(i) != null && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
+                if (fallingItems.elementAt(i) != null && Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
                     if (spawnDelay == -1) {
                         SpriteAnimation effect = new SpriteAnimation(((SpriteAnimation) fallingItems.elementAt(i)).x, ((SpriteAnimation) fallingItems.elementAt(i)).y, 0, 0);
                         effect.setFrames(itemImages);
@@ -771,13 +771,13 @@ public final class TrafficGame extends Page {
 
                         caughtItem = (SpriteAnimation) fallingItems.elementAt(i);
                         if (((SpriteAnimation) fallingItems.elementAt(i)).state == 0) {
-                        	vehicle.boosted = true;
-                        	vehicle.boostTimer = 240;
-                        	vehicle.boostX = 2;
-                        	vehicle.boostY = 2;
+                        	ball.boosted = true;
+                        	ball.boostTimer = 240;
+                        	ball.boostX = 2;
+                        	ball.boostY = 2;
                             caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 3) {
-                            if (vehicle.direction == 4) {
+                            if (ball.direction == 4) {
                                 startMovingLaunch(2);
                                 caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
                             } else {
@@ -789,15 +789,15 @@ public final class TrafficGame extends Page {
                             freezeTimer = 240;
                             caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 2) {
-                            if (vehicle.direction == 4) {
-                                vehicle.activateEffect(2);
+                            if (ball.direction == 4) {
+                                ball.activateEffect(2);
                                 caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
                                 playerRight.finished = true;
                                 playerRight.attackTimer = playerRight.attackDuration;
                                 playerRight.rightSprite.visible = true;
                                 playerRight.rightSprite.finished = true;
                             } else {
-                            	vehicle.activateEffect(4);
+                            	ball.activateEffect(4);
                                 caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
                                 playerLeft.showAttack = true;
                                 playerLeft.attackTimer = playerLeft.attackDuration;
@@ -816,50 +816,50 @@ public final class TrafficGame extends Page {
     }
 
     private void checkObstacleHits() {
-        if (!vehicle.active && obstacles != null && obstacles.size() > 0) {
+        if (!ball.active && obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight)) {
+                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight)) {
                     if (((Vehicle) obstacles.elementAt(i)).state == 1) {
-                        if (vehicle.boosted == true) {
+                        if (ball.boosted == true) {
                             ((Vehicle) obstacles.elementAt(i)).enter();
                             return;
                         }
                         if (((Vehicle) obstacles.elementAt(i)).hit) {
                             return;
                         }
-                        if (vehicle.direction == 4) {
+                        if (ball.direction == 4) {
                             ((Vehicle) obstacles.elementAt(i)).onHit(2);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
-                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
-                                vehicle.randomizeVelocity();
-                                vehicle.reflect(4);
+                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
+                                ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
+                                ball.randomizeVelocity();
+                                ball.reflect(4);
                             } else {
-                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
-                                vehicle.randomizeVelocity();
-                                vehicle.reflect(4);
+                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
+                                ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
+                                ball.randomizeVelocity();
+                                ball.reflect(4);
                             }
                         } else {
                             ((Vehicle) obstacles.elementAt(i)).onHit(4);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
-                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
-                                vehicle.randomizeVelocity();
-                                vehicle.reflect(2);
+                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
+                                ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
+                                ball.randomizeVelocity();
+                                ball.reflect(2);
                             } else {
-                                vehicle.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
-                                vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
-                                vehicle.randomizeVelocity();
-                                vehicle.reflect(2);
+                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
+                                ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
+                                ball.randomizeVelocity();
+                                ball.reflect(2);
                             }
                         }
-                        ((MovingBall) vehicle).visible = false;
+                        ((MovingBall) ball).visible = false;
                         return;
                     }
                     ((Vehicle) obstacles.elementAt(i)).enter();
-                    if (!vehicle.boosted) {
-                        vehicle.randomizeVelocity();
+                    if (!ball.boosted) {
+                        ball.randomizeVelocity();
                     }
                     return;
                 }
@@ -990,56 +990,56 @@ public final class TrafficGame extends Page {
 
     // bounces the ball off the posts, scores when it enters a gate and lets placed blocks deflect it
     private void checkGates() {
-        if (!vehicle.stopped && !vehicle.waitingForCar) {
+        if (!ball.stopped && !ball.waitingForCar) {
             int i = 0;
             while (i < upperZones.length) {
-                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
+                if (!Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
                     i++;
                     continue;
                 }
                 if (i != 0 && i != 1) {
-                    if (vehicle.direction == 4) {
-                        vehicle.x = upperZones[i].hitX + upperZones[i].hitWidth + vehicle.width / 2;
-                        vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
-                        vehicle.reflect(4);
+                    if (ball.direction == 4) {
+                        ball.x = upperZones[i].hitX + upperZones[i].hitWidth + ball.width / 2;
+                        ball.hitX = ball.x - ball.hitWidth / 2;
+                        ball.reflect(4);
                     }
-                } else if (vehicle.direction == 2) {
-                    vehicle.x = upperZones[i].hitX - vehicle.width / 2;
-                    vehicle.hitX = vehicle.x - vehicle.hitWidth / 2;
-                    vehicle.reflect(2);
+                } else if (ball.direction == 2) {
+                    ball.x = upperZones[i].hitX - ball.width / 2;
+                    ball.hitX = ball.x - ball.hitWidth / 2;
+                    ball.reflect(2);
                 }
                 break;
             }
             int gate = 0;
             while (gate < gateZones.length) {
-                if (!Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) gateZones[gate].hitX, (int) gateZones[gate].hitY, gateZones[gate].hitWidth, gateZones[gate].hitHeight)) {
+                if (!Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) gateZones[gate].hitX, (int) gateZones[gate].hitY, gateZones[gate].hitWidth, gateZones[gate].hitHeight)) {
                     gate++;
                     continue;
                 }
-                if (!vehicle.waitingForCar) {
-                    vehicle.clearStates();
-                    vehicle.waitingForCar = true;
-                    vehicle.frameIndex = 10;
-                    vehicle.frameTick = 0;
+                if (!ball.waitingForCar) {
+                    ball.clearStates();
+                    ball.waitingForCar = true;
+                    ball.frameIndex = 10;
+                    ball.frameTick = 0;
                 }
                 if (gate == 0) {
                     playerLeft.phase++;
                     spawnCounter++;
-                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
-                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                    ball.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
+                    ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                 } else {
                     playerRight.phase++;
                     spawnCounter++;
-                    vehicle.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
-                    vehicle.setHitOrigin(vehicle.x - vehicle.hitWidth / 2, vehicle.y - vehicle.hitHeight / 2);
+                    ball.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
+                    ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                 }
-                resetExit();
+                resetBanner();
                 break;
             }
             if (placedItems != null && placedItems.size() > 0) {
                 for (int k = 0; k < placedItems.size(); k++) {
-                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).finished && Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitX, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitY, ((SpriteAnimation) placedItems.elementAt(k)).hitWidth, ((SpriteAnimation) placedItems.elementAt(k)).hitHeight)) {
-                        vehicle.randomizeVelocity();
+                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).finished && Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitX, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitY, ((SpriteAnimation) placedItems.elementAt(k)).hitWidth, ((SpriteAnimation) placedItems.elementAt(k)).hitHeight)) {
+                        ball.randomizeVelocity();
                         ((SpriteAnimation) placedItems.elementAt(k)).finished = false;
                         ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 15;
                         break;
@@ -1061,41 +1061,41 @@ public final class TrafficGame extends Page {
         }
     }
 
-    private void resetExit() {
-        exitX = InputHandler.screenWidth / 2;
-        exitY = -50;
-        exitSpeed = 5;
-        exitDelay = -1;
+    private void resetBanner() {
+        bannerX = InputHandler.screenWidth / 2;
+        bannerY = -50;
+        bannerSpeed = 5;
+        bannerPause = -1;
     }
 
     private void checkWalls() {
-        if (!vehicle.stopped && !vehicle.waitingForCar) {
+        if (!ball.stopped && !ball.waitingForCar) {
             int i = 0;
             while (i < wallZones.length) {
-                if (Util.intersects((int) vehicle.hitX, (int) vehicle.hitY, vehicle.hitWidth, vehicle.hitHeight, (int) wallZones[i].hitX, (int) wallZones[i].hitY, wallZones[i].hitWidth, wallZones[i].hitHeight)) {
+                if (Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) wallZones[i].hitX, (int) wallZones[i].hitY, wallZones[i].hitWidth, wallZones[i].hitHeight)) {
                     if (i == 0 || i == 1) {
-                        if (vehicle.direction == 2) {
-                            vehicle.stopped = true;
-                            resetExit();
+                        if (ball.direction == 2) {
+                            ball.stopped = true;
+                            resetBanner();
                         }
-                    } else if (vehicle.direction == 4) {
-                        vehicle.stopped = true;
-                        resetExit();
+                    } else if (ball.direction == 4) {
+                        ball.stopped = true;
+                        resetBanner();
                     }
                     break;
                 }
                 i++;
             }
-            if (!vehicle.stopped) {
-                if (vehicle.y - vehicle.height / 2 < 0.0) {
-                	vehicle.y = vehicle.height / 2;
-                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
-                    vehicle.reflect(1);
+            if (!ball.stopped) {
+                if (ball.y - ball.height / 2 < 0.0) {
+                	ball.y = ball.height / 2;
+                    ball.hitY = ball.y - ball.hitHeight / 2;
+                    ball.reflect(1);
                 }
-                if (vehicle.y + vehicle.height / 2 > InputHandler.screenHeight) {
-                	vehicle.y = InputHandler.screenHeight - vehicle.height / 2;
-                    vehicle.hitY = vehicle.y - vehicle.hitHeight / 2;
-                    vehicle.reflect(3);
+                if (ball.y + ball.height / 2 > InputHandler.screenHeight) {
+                	ball.y = InputHandler.screenHeight - ball.height / 2;
+                    ball.hitY = ball.y - ball.hitHeight / 2;
+                    ball.reflect(3);
                 }
             }
         }
@@ -1104,14 +1104,14 @@ public final class TrafficGame extends Page {
     public final void onKeys(boolean[] keysPressed, boolean[] keysHeld, int keyCode) {
     	Util.remapKeyFlags(keysPressed, keysHeld);
     	if (!PopupManager.handleKeyPress()) {
-            if (carExiting) {
+            if (kickingOff) {
                 if (keysPressed[16]) {
-                    if (vehicle.x < InputHandler.screenWidth / 2) {
-                        vehicle.startMoving(2);
-                        hud.launch();
-                        vehicle.speedX2 = (int) hud.velocityX;
-                        vehicle.speedY2 = (int) hud.velocityY;
-                        carExiting = false;
+                    if (ball.x < InputHandler.screenWidth / 2) {
+                        ball.startMoving(2);
+                        aimArrow.launch();
+                        ball.speedX2 = (int) aimArrow.velocityX;
+                        ball.speedY2 = (int) aimArrow.velocityY;
+                        kickingOff = false;
                     }
                     keysPressed[16] = false;
                 }
@@ -1127,7 +1127,7 @@ public final class TrafficGame extends Page {
 
     public final void onPointerDragged(int x, int y) {
     	if (!PopupManager.pointerDragged(x, y)) {
-            if (!carExiting) {
+            if (!kickingOff) {
                 touchHeld = true;
             }
         }
@@ -1135,14 +1135,14 @@ public final class TrafficGame extends Page {
 
     public final void onPointerPressed(int x, int y) {
     	if (!PopupManager.pointerPressed(x, y)) {
-            if (!carExiting) {
+            if (!kickingOff) {
                 touchHeld = true;
-            } else if (vehicle.x < InputHandler.screenWidth / 2) {
-                vehicle.startMoving(2);
-                hud.launch();
-                vehicle.speedX2 = (int) hud.velocityX;
-                vehicle.speedY2 = (int) hud.velocityY;
-                carExiting = false;
+            } else if (ball.x < InputHandler.screenWidth / 2) {
+                ball.startMoving(2);
+                aimArrow.launch();
+                ball.speedX2 = (int) aimArrow.velocityX;
+                ball.speedY2 = (int) aimArrow.velocityY;
+                kickingOff = false;
             }
         }
     }
@@ -1269,11 +1269,11 @@ public final class TrafficGame extends Page {
                 playerRight.rightSprite.drawFrame(graphics, 3);
             }
         }
-        if (vehicle != null) {
-        	vehicle.drawFrame(graphics, 3);
-            if (vehicle.boosted == true) {
-            	vehicle.burnBall.setPosition(vehicle.x, vehicle.y);
-            	vehicle.burnBall.drawFrame(graphics, 3);
+        if (ball != null) {
+        	ball.drawFrame(graphics, 3);
+            if (ball.boosted == true) {
+            	ball.burnBall.setPosition(ball.x, ball.y);
+            	ball.burnBall.drawFrame(graphics, 3);
             }
         }
         if (flyingObjects != null && flyingObjects.size() > 0) {
@@ -1301,10 +1301,10 @@ public final class TrafficGame extends Page {
                 }
             }
         }
-        if (hud.transform > 0) {
-        	hud.drawFrameRegion(graphics, hud.transform, hud.anchorX);
+        if (aimArrow.transform > 0) {
+        	aimArrow.drawFrameRegion(graphics, aimArrow.transform, aimArrow.anchorX);
         } else {
-        	hud.drawFrame(graphics, hud.anchorX);
+        	aimArrow.drawFrame(graphics, aimArrow.anchorX);
         }
         if (caughtItem != null) {
             caughtItem.drawFrame(graphics, 3);
@@ -1327,11 +1327,11 @@ public final class TrafficGame extends Page {
                 Util.drawNumber(graphics, digitImage, 0, 5 + frameImage.getWidth() - 6 - digitImage.getWidth() / 10, 12, 1);
             }
         }
-        if (vehicle.stopped || vehicle.waitingForCar) {
-            if (vehicle.stopped) {
-                graphics.drawImage(exitImage, exitX, exitY, 3);
-            } else if (vehicle.waitingForCar) {
-                graphics.drawImage(enterImage, exitX, exitY, 3);
+        if (ball.stopped || ball.waitingForCar) {
+            if (ball.stopped) {
+                graphics.drawImage(outImage, bannerX, bannerY, 3);
+            } else if (ball.waitingForCar) {
+                graphics.drawImage(goalImage, bannerX, bannerY, 3);
             }
         }
         PopupManager.paint(graphics);

@@ -214,7 +214,7 @@ public final class Vehicle extends SpriteAnimation {
             this.frameTick = 0;
             ++this.frameIndex;
             if(this.frameIndex == 6) {
-               ((MovingBall)TrafficGame.getInstance().vehicle).visible = true;
+               ((MovingBall)TrafficGame.getInstance().ball).visible = true;
             }
 
             if(this.frameIndex > lastHitFrame) {

@@ -211,8 +211,8 @@ public class JobsTest {
 
    /** The ball is in play: no kick-off, no goal being shown. */
    private static boolean inPlay(Object game) {
-      Object ball = get(game, "vehicle");
-      return !(Boolean) get(game, "carExiting") && !(Boolean) get(game, "waitingForCar") && (Boolean) get(ball, "visible")
+      Object ball = get(game, "ball");
+      return !(Boolean) get(game, "kickingOff") && !(Boolean) get(game, "introPlaying") && (Boolean) get(ball, "visible")
             && !(Boolean) get(ball, "stopped") && !(Boolean) get(ball, "waitingForCar");
    }
 
@@ -227,7 +227,7 @@ public class JobsTest {
          locked(() -> {
             if (before[0] < 0 && inPlay(game)) {
                Object gate = ((Object[]) get(game, "gateZones"))[g];
-               Object ball = get(game, "vehicle");
+               Object ball = get(game, "ball");
                double x = (Double) get(gate, "hitX") + num(get(gate, "hitWidth")) / 2;
                double y = (Double) get(gate, "hitY") + num(get(gate, "hitHeight")) / 2;
                set(ball, "x", x);
@@ -256,17 +256,17 @@ public class JobsTest {
       release(UP);
 
       shoot(game, 1);
-      waitFor("P1 to kick off", () -> (Boolean) get(game, "carExiting"));
-      Object ball = get(game, "vehicle");
+      waitFor("P1 to kick off", () -> (Boolean) get(game, "kickingOff"));
+      Object ball = get(game, "ball");
       assertTrue((Double) get(ball, "x") < 160);
       key(FIRE);
-      assertFalse((Boolean) get(game, "carExiting"));
+      assertFalse((Boolean) get(game, "kickingOff"));
       double x = (Double) get(ball, "x");
       waitFor("ball flies right", () -> (Double) get(ball, "x") > x + 10);
 
       shoot(game, 0);
-      waitFor("COM kicks off", () -> (Boolean) get(game, "carExiting") && (Double) get(ball, "x") > 160);
-      waitFor("ball flies left", () -> !(Boolean) get(game, "carExiting") && num(get(ball, "direction")) == 4);
+      waitFor("COM kicks off", () -> (Boolean) get(game, "kickingOff") && (Double) get(ball, "x") > 160);
+      waitFor("ball flies left", () -> !(Boolean) get(game, "kickingOff") && num(get(ball, "direction")) == 4);
    }
 
    @Test
