@@ -1,17 +1,17 @@
 package unnamed;
 
 public final class MovingBall extends SpriteAnimation {
-   public boolean active;
+   public boolean resting;
    private boolean moving;
-   public boolean stopped;
-   public boolean waitingForCar;
+   public boolean wentOut;
+   public boolean inGoal;
    public boolean boosted;
-   private boolean effectActive;
-   private int effectType;
-   private int effectTimer;
+   private boolean magnetActive;
+   private int magnetDirection;
+   private int magnetTimer;
    public int boostTimer;
-   public int speedX2 = 0;
-   public int speedY2 = 0;
+   public int stepX = 0;
+   public int stepY = 0;
    public int boostX;
    public int boostY;
    public SpriteAnimation burnBall;
@@ -20,15 +20,15 @@ public final class MovingBall extends SpriteAnimation {
       super(x, y, 10, 10);
       this.direction = 0;
       this.clearStates();
-      this.stopped = false;
+      this.wentOut = false;
       this.boosted = false;
       this.boostTimer = 0;
       this.boostX = 0;
       this.boostY = 0;
-      this.effectType = 0;
-      this.effectTimer = 0;
-      this.effectActive = false;
-      this.ensureActive();
+      this.magnetDirection = 0;
+      this.magnetTimer = 0;
+      this.magnetActive = false;
+      this.rest();
 
       try {
          this.allocFrames(12);
@@ -52,22 +52,22 @@ public final class MovingBall extends SpriteAnimation {
    public final void reset() {
       this.frameIndex = 0;
       this.frameTick = 0;
-      this.speedX2 = 0;
-      this.speedY2 = 0;
+      this.stepX = 0;
+      this.stepY = 0;
       this.direction = 0;
       this.clearStates();
-      this.stopped = false;
-      this.ensureActive();
+      this.wentOut = false;
+      this.rest();
    }
 
    public final void clearStates() {
-      this.waitingForCar = false;
+      this.inGoal = false;
       this.moving = false;
-      this.active = false;
+      this.resting = false;
    }
 
    public final void advanceFrame() {
-      if (!this.active) {
+      if (!this.resting) {
          if (this.moving) {
             ++this.frameTick;
             if (this.frameTick > 0) {
@@ -85,16 +85,16 @@ public final class MovingBall extends SpriteAnimation {
                }
             }
 
-            if (this.effectActive) {
-               if (this.direction == this.effectType) {
+            if (this.magnetActive) {
+               if (this.direction == this.magnetDirection) {
                   // pulled toward the player's line while the effect lasts
-                  this.x += (double)this.speedX2;
-                  this.hitX += (double)this.speedX2;
-                  if (this.effectType == 4) {
+                  this.x += (double)this.stepX;
+                  this.hitX += (double)this.stepX;
+                  if (this.magnetDirection == 4) {
                      if (this.y < TrafficGame.getInstance().playerLeft.y) {
-                        if (Math.abs(this.speedY2) > 0) {
-                           this.y += (double)Math.abs(this.speedY2);
-                           this.hitY += (double)Math.abs(this.speedY2);
+                        if (Math.abs(this.stepY) > 0) {
+                           this.y += (double)Math.abs(this.stepY);
+                           this.hitY += (double)Math.abs(this.stepY);
                         } else {
                            this.y += 5.0D;
                            this.hitY += 5.0D;
@@ -105,12 +105,12 @@ public final class MovingBall extends SpriteAnimation {
                            this.hitY = this.y - this.hitHeight / 2;
                         }
                      } else if (this.y > TrafficGame.getInstance().playerLeft.y) {
-                        if (this.speedY2 > 0) {
-                           this.y -= (double)this.speedY2;
-                           this.hitY -= (double)this.speedY2;
-                        } else if (this.speedY2 < 0) {
-                           this.y += (double)this.speedY2;
-                           this.hitY += (double)this.speedY2;
+                        if (this.stepY > 0) {
+                           this.y -= (double)this.stepY;
+                           this.hitY -= (double)this.stepY;
+                        } else if (this.stepY < 0) {
+                           this.y += (double)this.stepY;
+                           this.hitY += (double)this.stepY;
                         } else {
                            this.y -= 5.0D;
                            this.hitY -= 5.0D;
@@ -122,9 +122,9 @@ public final class MovingBall extends SpriteAnimation {
                         }
                      }
                   } else if (this.y < TrafficGame.getInstance().playerRight.y) {
-                     if (Math.abs(this.speedY2) > 0) {
-                        this.y += (double)Math.abs(this.speedY2);
-                        this.hitY += (double)Math.abs(this.speedY2);
+                     if (Math.abs(this.stepY) > 0) {
+                        this.y += (double)Math.abs(this.stepY);
+                        this.hitY += (double)Math.abs(this.stepY);
                      } else {
                         this.y += 5.0D;
                         this.hitY += 5.0D;
@@ -135,12 +135,12 @@ public final class MovingBall extends SpriteAnimation {
                         this.hitY = this.y - this.hitHeight / 2;
                      }
                   } else if (this.y > TrafficGame.getInstance().playerRight.y) {
-                     if (this.speedY2 > 0) {
-                        this.y -= (double)this.speedY2;
-                        this.hitY -= (double)this.speedY2;
-                     } else if (this.speedY2 < 0) {
-                        this.y += (double)this.speedY2;
-                        this.hitY += (double)this.speedY2;
+                     if (this.stepY > 0) {
+                        this.y -= (double)this.stepY;
+                        this.hitY -= (double)this.stepY;
+                     } else if (this.stepY < 0) {
+                        this.y += (double)this.stepY;
+                        this.hitY += (double)this.stepY;
                      } else {
                         this.y -= 5.0D;
                         this.hitY -= 5.0D;
@@ -152,10 +152,10 @@ public final class MovingBall extends SpriteAnimation {
                      }
                   }
                } else {
-                  this.x += (double)this.speedX2;
-                  this.y += (double)this.speedY2;
-                  this.hitX += (double)this.speedX2;
-                  this.hitY += (double)this.speedY2;
+                  this.x += (double)this.stepX;
+                  this.y += (double)this.stepY;
+                  this.hitX += (double)this.stepX;
+                  this.hitY += (double)this.stepY;
                   if (this.boosted) {
                      if (this.direction == 2) {
                         this.x += (double)this.boostX;
@@ -165,7 +165,7 @@ public final class MovingBall extends SpriteAnimation {
                         this.hitX -= (double)this.boostX;
                      }
 
-                     if (this.speedY2 > 0) {
+                     if (this.stepY > 0) {
                         this.y += (double)this.boostY;
                         this.hitY += (double)this.boostY;
                      } else {
@@ -175,10 +175,10 @@ public final class MovingBall extends SpriteAnimation {
                   }
                }
             } else {
-               this.x += (double)this.speedX2;
-               this.y += (double)this.speedY2;
-               this.hitX += (double)this.speedX2;
-               this.hitY += (double)this.speedY2;
+               this.x += (double)this.stepX;
+               this.y += (double)this.stepY;
+               this.hitX += (double)this.stepX;
+               this.hitY += (double)this.stepY;
                if (this.boosted) {
                   if (this.direction == 2) {
                      this.x += (double)this.boostX;
@@ -188,7 +188,7 @@ public final class MovingBall extends SpriteAnimation {
                      this.hitX -= (double)this.boostX;
                   }
 
-                  if (this.speedY2 > 0) {
+                  if (this.stepY > 0) {
                      this.y += (double)this.boostY;
                      this.hitY += (double)this.boostY;
                   } else {
@@ -197,7 +197,7 @@ public final class MovingBall extends SpriteAnimation {
                   }
                }
             }
-         } else if (this.waitingForCar) {
+         } else if (this.inGoal) {
             ++this.frameTick;
             if (this.frameTick > 2) {
                this.frameTick = 0;
@@ -219,7 +219,7 @@ public final class MovingBall extends SpriteAnimation {
             }
          }
 
-         if (!TrafficGame.getInstance().kickingOff && !this.stopped && !this.waitingForCar) {
+         if (!TrafficGame.getInstance().kickingOff && !this.wentOut && !this.inGoal) {
             --this.boostTimer;
             if (this.boostTimer <= 0) {
                this.boostTimer = 0;
@@ -231,16 +231,16 @@ public final class MovingBall extends SpriteAnimation {
          }
       }
 
-      if (this.effectActive) {
+      if (this.magnetActive) {
          if (!TrafficGame.getInstance().kickingOff) {
-            if (!this.stopped) {
-               if (!this.waitingForCar) {
-                  if (this.effectTimer > 0) {
-                     --this.effectTimer;
-                     if (this.effectTimer <= 0) {
-                        this.effectTimer = 0;
-                        this.effectType = 0;
-                        this.effectActive = false;
+            if (!this.wentOut) {
+               if (!this.inGoal) {
+                  if (this.magnetTimer > 0) {
+                     --this.magnetTimer;
+                     if (this.magnetTimer <= 0) {
+                        this.magnetTimer = 0;
+                        this.magnetDirection = 0;
+                        this.magnetActive = false;
                         TrafficGame.getInstance().caughtItem = null;
                      }
                   }
@@ -250,16 +250,16 @@ public final class MovingBall extends SpriteAnimation {
       }
    }
 
-   public final void activateEffect(int type) {
-      this.effectActive = true;
-      this.effectTimer = 200;
-      this.effectType = type;
+   public final void activateMagnet(int direction) {
+      this.magnetActive = true;
+      this.magnetTimer = 200;
+      this.magnetDirection = direction;
    }
 
-   private void ensureActive() {
-      if (!this.active) {
+   private void rest() {
+      if (!this.resting) {
          this.clearStates();
-         this.active = true;
+         this.resting = true;
          this.frameTick = 0;
       }
 
@@ -272,14 +272,14 @@ public final class MovingBall extends SpriteAnimation {
          this.direction = direction;
          this.frameTick = 0;
          if (this.direction == 2) {
-            this.speedX2 = 7;
+            this.stepX = 7;
          } else {
-            this.speedX2 = -7;
+            this.stepX = -7;
          }
 
-         this.speedY2 = Util.randomInt(1, 11) - 1;
+         this.stepY = Util.randomInt(1, 11) - 1;
          if (Util.randomInt(1, 2) == 1) {
-            this.speedY2 = 0 - this.speedY2;
+            this.stepY = 0 - this.stepY;
          }
       }
 
@@ -290,12 +290,12 @@ public final class MovingBall extends SpriteAnimation {
          switch(side) {
          case 1:
          case 3:
-            this.speedY2 = 0 - this.speedY2;
+            this.stepY = 0 - this.stepY;
             break;
          case 2:
          case 4:
-            this.speedX2 = 0 - this.speedX2;
-            if (this.speedX2 > 0) {
+            this.stepX = 0 - this.stepX;
+            if (this.stepX > 0) {
                this.direction = 2;
                break;
             }
@@ -307,49 +307,49 @@ public final class MovingBall extends SpriteAnimation {
    }
 
    public final void randomizeVelocity() {
-      this.speedY2 = Util.randomInt(1, 15) - 1;
+      this.stepY = Util.randomInt(1, 15) - 1;
       int oldSpeedX;
-      if (Math.abs(this.speedY2) < 7) {
-         oldSpeedX = this.speedX2;
-         this.speedX2 = Util.randomInt(7, 15);
+      if (Math.abs(this.stepY) < 7) {
+         oldSpeedX = this.stepX;
+         this.stepX = Util.randomInt(7, 15);
          if (oldSpeedX < 0) {
-            this.speedX2 = 0 - this.speedX2;
+            this.stepX = 0 - this.stepX;
          }
       } else {
-         oldSpeedX = this.speedX2;
-         this.speedX2 = 7;
+         oldSpeedX = this.stepX;
+         this.stepX = 7;
          if (oldSpeedX < 0) {
-            this.speedX2 = 0 - this.speedX2;
+            this.stepX = 0 - this.stepX;
          }
       }
 
       if (Util.randomInt(1, 2) == 1) {
-         this.speedY2 = 0 - this.speedY2;
+         this.stepY = 0 - this.stepY;
       }
 
    }
 
    public final void randomizeDirection() {
-      int oldSpeedY = this.speedY2;
-      this.speedY2 = Util.randomInt(1, 15) - 1;
-      if (Math.abs(this.speedY2) < 7) {
+      int oldSpeedY = this.stepY;
+      this.stepY = Util.randomInt(1, 15) - 1;
+      if (Math.abs(this.stepY) < 7) {
          int newSpeedX = Util.randomInt(10, 15);
-         if (this.speedX2 < 0) {
+         if (this.stepX < 0) {
             newSpeedX = 0 - newSpeedX;
          }
 
-         this.speedX2 = newSpeedX;
+         this.stepX = newSpeedX;
       } else {
-         int oldSpeedX = this.speedX2;
-         this.speedX2 = 7;
+         int oldSpeedX = this.stepX;
+         this.stepX = 7;
          if (oldSpeedX < 0) {
-            this.speedX2 = 0 - this.speedX2;
+            this.stepX = 0 - this.stepX;
          }
       }
 
       // keep the previous vertical direction
       if (oldSpeedY < 0) {
-         this.speedY2 = 0 - this.speedY2;
+         this.stepY = 0 - this.stepY;
       }
 
       if (this.direction == 2) {

@@ -228,7 +228,7 @@ public final class TrafficGame extends Page {
     }
 
     public final void onUpdate() {
-        if (!ball.waitingForCar && !ball.stopped && spawnDelay > 0) {
+        if (!ball.inGoal && !ball.wentOut && spawnDelay > 0) {
             if (caughtItem == null) {
                 spawnDelay--;
             }
@@ -249,7 +249,7 @@ public final class TrafficGame extends Page {
                 fallingItems.addElement(block);
             }
         }
-        if (ball.stopped || ball.waitingForCar) {
+        if (ball.wentOut || ball.inGoal) {
             if (bannerPause <= 0) {
             	bannerY += bannerSpeed;
             	bannerSpeed += 3;
@@ -259,7 +259,7 @@ public final class TrafficGame extends Page {
             		bannerSpeed = 5;
             	}
             	if (bannerY > InputHandler.screenHeight + 50) {
-            		if (ball.stopped) {
+            		if (ball.wentOut) {
             			kickingOff = true;
             			touchHeld = false;
             			playerLeft.reset();
@@ -437,7 +437,7 @@ public final class TrafficGame extends Page {
                     }
                 }
             }
-            if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.stopped && !TrafficGame.getInstance().ball.waitingForCar) {
+            if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.wentOut && !TrafficGame.getInstance().ball.inGoal) {
                 playerLeft.attackTimer--;
                 if (playerLeft.attackTimer <= 0) {
                 	playerLeft.attackTimer = 0;
@@ -530,7 +530,7 @@ public final class TrafficGame extends Page {
                     }
                 }
             }
-            if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.stopped && !TrafficGame.getInstance().ball.waitingForCar) {
+            if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.wentOut && !TrafficGame.getInstance().ball.inGoal) {
                 playerRight.attackTimer--;
                 if (playerRight.attackTimer <= 0) {
                 	playerRight.attackTimer = 0;
@@ -546,7 +546,7 @@ public final class TrafficGame extends Page {
         updateFlyingObjects();
         updateObstacles();
         updateEffects();
-        if (!kickingOff && !ball.stopped && !ball.waitingForCar && gateCooldown > 0) {
+        if (!kickingOff && !ball.wentOut && !ball.inGoal && gateCooldown > 0) {
             gateCooldown--;
             if (gateCooldown <= 0) {
                 gateCooldown = 0;
@@ -567,7 +567,7 @@ public final class TrafficGame extends Page {
             checkItemPickups();
             checkObstacleHits();
             checkGates();
-            if (!ball.stopped && !ball.waitingForCar) {
+            if (!ball.wentOut && !ball.inGoal) {
             	if (Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
             		if (ball.direction == 4) {
             			ball.x = playerLeft.x + playerLeft.width / 2;
@@ -761,7 +761,7 @@ public final class TrafficGame extends Page {
     }
 
     private void checkItemPickups() {
-        if (!ball.active && fallingItems != null && fallingItems.size() > 0) {
+        if (!ball.resting && fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
                 if (fallingItems.elementAt(i) != null && Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
                     if (spawnDelay == -1) {
@@ -790,14 +790,14 @@ public final class TrafficGame extends Page {
                             caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 2) {
                             if (ball.direction == 4) {
-                                ball.activateEffect(2);
+                                ball.activateMagnet(2);
                                 caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
                                 playerRight.finished = true;
                                 playerRight.attackTimer = playerRight.attackDuration;
                                 playerRight.rightSprite.visible = true;
                                 playerRight.rightSprite.finished = true;
                             } else {
-                            	ball.activateEffect(4);
+                            	ball.activateMagnet(4);
                                 caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
                                 playerLeft.showAttack = true;
                                 playerLeft.attackTimer = playerLeft.attackDuration;
@@ -816,7 +816,7 @@ public final class TrafficGame extends Page {
     }
 
     private void checkObstacleHits() {
-        if (!ball.active && obstacles != null && obstacles.size() > 0) {
+        if (!ball.resting && obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
                 if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight)) {
                     if (((Vehicle) obstacles.elementAt(i)).state == 1) {
@@ -990,7 +990,7 @@ public final class TrafficGame extends Page {
 
     // bounces the ball off the posts, scores when it enters a gate and lets placed blocks deflect it
     private void checkGates() {
-        if (!ball.stopped && !ball.waitingForCar) {
+        if (!ball.wentOut && !ball.inGoal) {
             int i = 0;
             while (i < upperZones.length) {
                 if (!Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
@@ -1016,9 +1016,9 @@ public final class TrafficGame extends Page {
                     gate++;
                     continue;
                 }
-                if (!ball.waitingForCar) {
+                if (!ball.inGoal) {
                     ball.clearStates();
-                    ball.waitingForCar = true;
+                    ball.inGoal = true;
                     ball.frameIndex = 10;
                     ball.frameTick = 0;
                 }
@@ -1069,24 +1069,24 @@ public final class TrafficGame extends Page {
     }
 
     private void checkWalls() {
-        if (!ball.stopped && !ball.waitingForCar) {
+        if (!ball.wentOut && !ball.inGoal) {
             int i = 0;
             while (i < wallZones.length) {
                 if (Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) wallZones[i].hitX, (int) wallZones[i].hitY, wallZones[i].hitWidth, wallZones[i].hitHeight)) {
                     if (i == 0 || i == 1) {
                         if (ball.direction == 2) {
-                            ball.stopped = true;
+                            ball.wentOut = true;
                             resetBanner();
                         }
                     } else if (ball.direction == 4) {
-                        ball.stopped = true;
+                        ball.wentOut = true;
                         resetBanner();
                     }
                     break;
                 }
                 i++;
             }
-            if (!ball.stopped) {
+            if (!ball.wentOut) {
                 if (ball.y - ball.height / 2 < 0.0) {
                 	ball.y = ball.height / 2;
                     ball.hitY = ball.y - ball.hitHeight / 2;
@@ -1109,8 +1109,8 @@ public final class TrafficGame extends Page {
                     if (ball.x < InputHandler.screenWidth / 2) {
                         ball.startMoving(2);
                         aimArrow.launch();
-                        ball.speedX2 = (int) aimArrow.velocityX;
-                        ball.speedY2 = (int) aimArrow.velocityY;
+                        ball.stepX = (int) aimArrow.velocityX;
+                        ball.stepY = (int) aimArrow.velocityY;
                         kickingOff = false;
                     }
                     keysPressed[16] = false;
@@ -1140,8 +1140,8 @@ public final class TrafficGame extends Page {
             } else if (ball.x < InputHandler.screenWidth / 2) {
                 ball.startMoving(2);
                 aimArrow.launch();
-                ball.speedX2 = (int) aimArrow.velocityX;
-                ball.speedY2 = (int) aimArrow.velocityY;
+                ball.stepX = (int) aimArrow.velocityX;
+                ball.stepY = (int) aimArrow.velocityY;
                 kickingOff = false;
             }
         }
@@ -1327,10 +1327,10 @@ public final class TrafficGame extends Page {
                 Util.drawNumber(graphics, digitImage, 0, 5 + frameImage.getWidth() - 6 - digitImage.getWidth() / 10, 12, 1);
             }
         }
-        if (ball.stopped || ball.waitingForCar) {
-            if (ball.stopped) {
+        if (ball.wentOut || ball.inGoal) {
+            if (ball.wentOut) {
                 graphics.drawImage(outImage, bannerX, bannerY, 3);
-            } else if (ball.waitingForCar) {
+            } else if (ball.inGoal) {
                 graphics.drawImage(goalImage, bannerX, bannerY, 3);
             }
         }

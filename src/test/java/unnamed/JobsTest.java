@@ -213,7 +213,7 @@ public class JobsTest {
    private static boolean inPlay(Object game) {
       Object ball = get(game, "ball");
       return !(Boolean) get(game, "kickingOff") && !(Boolean) get(game, "introPlaying") && (Boolean) get(ball, "visible")
-            && !(Boolean) get(ball, "stopped") && !(Boolean) get(ball, "waitingForCar");
+            && !(Boolean) get(ball, "wentOut") && !(Boolean) get(ball, "inGoal");
    }
 
    private static int goals(Object game, int g) {
