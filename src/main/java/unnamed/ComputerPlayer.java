@@ -4,38 +4,38 @@ import javax.microedition.lcdui.Image;
 
 public final class ComputerPlayer extends SpriteAnimation {
    public Image flagImage;
-   public String flagName;
-   public boolean active;
+   public String regionName;
+   public boolean dazed;
    public boolean idle;
-   public boolean stateLocked;
-   public int phase;
+   public boolean walking;
+   public int goals;
    public int slowTimer;
    public int minIndex;
    public int maxIndex;
-   public int attackTimer;
+   public int magnetTimer;
    public int slowDuration;
-   public int attackDuration;
-   public boolean flagShown;
-   public boolean finished;
-   public SpriteAnimation leftSprite;
-   public SpriteAnimation rightSprite;
+   public int magnetDuration;
+   public boolean aiEnabled;
+   public boolean magnetOn;
+   public SpriteAnimation dazedAnim;
+   public SpriteAnimation magnetAnim;
 
    public ComputerPlayer() {
       super(0.0D, 0.0D, 0, 0);
       double speed;
       this.speedX = speed = 8.0D;
       this.speedY = speed;
-      this.phase = 0;
+      this.goals = 0;
       this.setSize(46, 45);
       this.clearState();
-      this.active = false;
+      this.dazed = false;
       this.slowTimer = 0;
       this.slowDuration = 120;
-      this.finished = false;
-      this.attackTimer = 0;
-      this.attackDuration = 200;
+      this.magnetOn = false;
+      this.magnetTimer = 0;
+      this.magnetDuration = 200;
       this.visible = true;
-      this.flagShown = false;
+      this.aiEnabled = false;
       this.allocFrames(19);
 
       for(int index = 0; index < this.frames.length; ++index) {
@@ -43,25 +43,25 @@ public final class ComputerPlayer extends SpriteAnimation {
       }
 
       Animation.loadPlayerImages();
-      this.leftSprite = new SpriteAnimation(0.0D, 0.0D, 0, 0);
-      this.leftSprite.setFrames(Animation.bichoangImages);
-      this.leftSprite.visible = false;
-      this.rightSprite = new SpriteAnimation(0.0D, 0.0D, 0, 0);
-      this.rightSprite.setFrames(Animation.hutbanhImages);
-      this.rightSprite.visible = false;
+      this.dazedAnim = new SpriteAnimation(0.0D, 0.0D, 0, 0);
+      this.dazedAnim.setFrames(Animation.bichoangImages);
+      this.dazedAnim.visible = false;
+      this.magnetAnim = new SpriteAnimation(0.0D, 0.0D, 0, 0);
+      this.magnetAnim.setFrames(Animation.hutbanhImages);
+      this.magnetAnim.visible = false;
       this.reset();
    }
 
    private void clearState() {
-      this.stateLocked = false;
+      this.walking = false;
       this.idle = false;
    }
 
-   public final void setState(int level) {
-      if(!this.stateLocked) {
+   public final void setState(int newState) {
+      if(!this.walking) {
          this.clearState();
-         this.stateLocked = true;
-         this.direction = level;
+         this.walking = true;
+         this.direction = newState;
          if(this.direction == 1) {
             this.frameIndex = 1;
             this.minIndex = 1;
@@ -74,11 +74,11 @@ public final class ComputerPlayer extends SpriteAnimation {
 
          this.frameTick = 0;
       } else {
-         if(level == this.direction) {
+         if(newState == this.direction) {
             return;
          }
 
-         this.direction = level;
+         this.direction = newState;
          if(this.direction == 1) {
             this.frameIndex = 1;
             this.minIndex = 1;

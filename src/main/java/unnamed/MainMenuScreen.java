@@ -81,8 +81,8 @@ public final class MainMenuScreen extends Page {
                 InputHandler.musicEnabled = !InputHandler.musicEnabled;
                 break;
             case 2:
-                GameConfig.scoreA = TrafficGame.getInstance().playerLeft.phase;
-                GameConfig.scoreB = TrafficGame.getInstance().playerRight.phase;
+                GameConfig.scoreA = TrafficGame.getInstance().playerLeft.goals;
+                GameConfig.scoreB = TrafficGame.getInstance().playerRight.goals;
                 SceneManager.getInstance().openScene(8);
                 TrafficGame.getInstance().onDestroy();
                 if (InputHandler.musicEnabled) {

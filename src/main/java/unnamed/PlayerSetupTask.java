@@ -17,21 +17,21 @@ final class PlayerSetupTask implements Task {
       game.playerLeft = new PlayerSprite();
       PlayerSprite player = game.playerLeft;
       if(region == 0) {
-         player.basePath = "ChauAu";
+         player.regionName = "ChauAu";
       } else if(region == 1) {
-         player.basePath = "ChauA";
+         player.regionName = "ChauA";
       } else if(region == 2) {
-         player.basePath = "ChauMy";
+         player.regionName = "ChauMy";
       } else if(region == 3) {
-         player.basePath = "ChauPhi";
+         player.regionName = "ChauPhi";
       } else {
-         player.basePath = "ChauAu";
+         player.regionName = "ChauAu";
       }
 
       try {
          player.flagImage = Image.createImage(new StringBuffer()
                  .append("/Players/flag/")
-                 .append(player.basePath)
+                 .append(player.regionName)
                  .append("/")
                  .append(teamIndex).append(".png")
                  .toString());
@@ -62,21 +62,21 @@ final class PlayerSetupTask implements Task {
       int computerTeam = Util.randomInt(1, teamCount) - 1;
       ComputerPlayer computer = game.playerRight;
       if(computerRegion == 0) {
-         computer.flagName = "ChauAu";
+         computer.regionName = "ChauAu";
       } else if(computerRegion == 1) {
-         computer.flagName = "ChauA";
+         computer.regionName = "ChauA";
       } else if(computerRegion == 2) {
-         computer.flagName = "ChauMy";
+         computer.regionName = "ChauMy";
       } else if(computerRegion == 3) {
-         computer.flagName = "ChauPhi";
+         computer.regionName = "ChauPhi";
       } else {
-         computer.flagName = "ChauAu";
+         computer.regionName = "ChauAu";
       }
 
       try {
          computer.flagImage = Image.createImage(new StringBuffer()
                  .append("/Players/flag/")
-                 .append(computer.flagName)
+                 .append(computer.regionName)
                  .append("/")
                  .append(computerTeam).append(".png")
                  .toString());
@@ -100,8 +100,8 @@ final class PlayerSetupTask implements Task {
 
       ((MovingBall)game.ball).visible = false;
       ComputerPlayer opponent;
-      if(!(opponent = game.playerRight).flagShown) {
-         opponent.flagShown = true;
+      if(!(opponent = game.playerRight).aiEnabled) {
+         opponent.aiEnabled = true;
       }
 
       game.introCarDriving = true;

@@ -7,46 +7,46 @@ public final class PlayerSprite extends SpriteAnimation {
 
     public Image flagImage;
 
-    public SpriteAnimation idleAnim;
+    public SpriteAnimation dazedAnim;
 
-    public SpriteAnimation attackAnim;
+    public SpriteAnimation magnetAnim;
 
-    public String basePath;
+    public String regionName;
 
-    public boolean resetDone;
+    public boolean idle;
 
-    public boolean stateLocked;
+    public boolean walking;
 
-    public boolean showIdle;
+    public boolean dazed;
 
-    public boolean showAttack;
+    public boolean magnetOn;
 
     public int slowTimer;
 
     public int slowDuration;
 
-    public int attackTimer;
+    public int magnetTimer;
 
-    public int attackDuration;
+    public int magnetDuration;
 
     public int minIndex;
 
     public int maxIndex;
 
-    public int phase;
+    public int goals;
 
     public PlayerSprite() {
         super(0.0D, 0.0D, 0, 0);
         super.speedY = (super.speedX = 10.0D);
-        this.phase = 0;
+        this.goals = 0;
         super.setSize(46, 45);
         this.clearFlags();
-        this.showIdle = false;
+        this.dazed = false;
         this.slowTimer = 0;
         this.slowDuration = 120;
-        this.showAttack = false;
-        this.attackDuration = 200;
-        this.attackTimer = 0;
+        this.magnetOn = false;
+        this.magnetDuration = 200;
+        this.magnetTimer = 0;
         PlayerSprite self = this;
         self.visible = true;
         String path;
@@ -59,25 +59,25 @@ public final class PlayerSprite extends SpriteAnimation {
             target.addFrameFromPath(new StringBuffer().append(path).append(i).append(".png").toString());
         }
         Animation.loadPlayerImages();
-        this.idleAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);
-        this.idleAnim.setFrames(Animation.bichoangImages);
-        this.idleAnim.visible = false;
-        this.attackAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);
-        this.attackAnim.setFrames(Animation.hutbanhImages);
-        this.attackAnim.visible = false;
+        this.dazedAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);
+        this.dazedAnim.setFrames(Animation.bichoangImages);
+        this.dazedAnim.visible = false;
+        this.magnetAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);
+        this.magnetAnim.setFrames(Animation.hutbanhImages);
+        this.magnetAnim.visible = false;
         this.reset();
     }
 
     private void clearFlags() {
-        this.stateLocked = false;
-        this.resetDone = false;
+        this.walking = false;
+        this.idle = false;
     }
 
     public final void setState(final int newState) {
 
-        if (!this.stateLocked) {
+        if (!this.walking) {
             this.clearFlags();
-            this.stateLocked = true;
+            this.walking = true;
             this.state = newState;
             if (this.state == 1) {
                 this.frameIndex = 1;
@@ -105,9 +105,9 @@ public final class PlayerSprite extends SpriteAnimation {
     }
 
     public final void reset() {
-        if (!this.resetDone) {
+        if (!this.idle) {
             this.clearFlags();
-            this.resetDone = true;
+            this.idle = true;
 
             this.frameIndex = 0;
             this.frameTick = 0;
@@ -121,15 +121,15 @@ public final class PlayerSprite extends SpriteAnimation {
                         .getWidth(), this.frames[this.frameIndex].getHeight(), 2,
                         (int) this.x, (int) this.y, 6);
         }
-        if ((this.showIdle) && (this.idleAnim.visible)) {
-            this.idleAnim.setPosition(x + width / 2,
+        if ((this.dazed) && (this.dazedAnim.visible)) {
+            this.dazedAnim.setPosition(x + width / 2,
                     y);
-            this.idleAnim.drawFrame(g, 3);
+            this.dazedAnim.drawFrame(g, 3);
         }
-        if ((this.showAttack) && (this.attackAnim.visible)) {
-            this.attackAnim.setPosition(x + width / 2,
+        if ((this.magnetOn) && (this.magnetAnim.visible)) {
+            this.magnetAnim.setPosition(x + width / 2,
                     y);
-            this.attackAnim.drawFrame(g, 3);
+            this.magnetAnim.drawFrame(g, 3);
         }
     }
 }

@@ -367,19 +367,19 @@ public final class TrafficGame extends Page {
                 playerLeft.setState(1);
             } else if (InputHandler.dragY > playerLeft.y && Math.abs(InputHandler.dragY - playerLeft.y) > 10.0) {
                 playerLeft.setState(3);
-            } else if (!playerLeft.resetDone) {
+            } else if (!playerLeft.idle) {
                 playerLeft.reset();
             }
         } else if (!InputHandler.anyKeyPressed) {
-            if (!playerLeft.resetDone) {
+            if (!playerLeft.idle) {
                 playerLeft.reset();
             }
-        } else if (!InputHandler.keysDown[12] && !InputHandler.keysDown[13] && !playerLeft.resetDone) {
+        } else if (!InputHandler.keysDown[12] && !InputHandler.keysDown[13] && !playerLeft.idle) {
             playerLeft.reset();
         }
-        if (playerLeft.resetDone) {
+        if (playerLeft.idle) {
             playerLeft.frameIndex = 0;
-        } else if (playerLeft.stateLocked) {
+        } else if (playerLeft.walking) {
             int firstFrame = playerLeft.minIndex;
             int lastFrame = playerLeft.maxIndex;
             playerLeft.frameTick++;
@@ -406,48 +406,48 @@ public final class TrafficGame extends Page {
                 }
             }
         }
-        if (playerLeft.showIdle) {
-            if (playerLeft.idleAnim.finished) {
-            	playerLeft.idleAnim.frameTick++;
-                if (playerLeft.idleAnim.frameTick > 2) {
-                	playerLeft.idleAnim.frameTick = 0;
-                	playerLeft.idleAnim.frameIndex++;
-                    if (playerLeft.idleAnim.frameIndex >= playerLeft.idleAnim.frameCount) {
-                    	playerLeft.idleAnim.frameIndex = 0;
+        if (playerLeft.dazed) {
+            if (playerLeft.dazedAnim.finished) {
+            	playerLeft.dazedAnim.frameTick++;
+                if (playerLeft.dazedAnim.frameTick > 2) {
+                	playerLeft.dazedAnim.frameTick = 0;
+                	playerLeft.dazedAnim.frameIndex++;
+                    if (playerLeft.dazedAnim.frameIndex >= playerLeft.dazedAnim.frameCount) {
+                    	playerLeft.dazedAnim.frameIndex = 0;
                     }
                 }
             }
             playerLeft.slowTimer--;
             if (playerLeft.slowTimer <= 0) {
             	playerLeft.slowTimer = 0;
-            	playerLeft.showIdle = false;
+            	playerLeft.dazed = false;
             	playerLeft.speedX = playerLeft.speedY;
-            	playerLeft.idleAnim.visible = false;
-            	playerLeft.idleAnim.finished = false;
+            	playerLeft.dazedAnim.visible = false;
+            	playerLeft.dazedAnim.finished = false;
             }
         }
-        if (playerLeft.showAttack) {
-            if (playerLeft.attackAnim.finished) {
-            	playerLeft.attackAnim.frameTick++;
-                if (playerLeft.attackAnim.frameTick > 2) {
-                	playerLeft.attackAnim.frameTick = 0;
-                	playerLeft.attackAnim.frameIndex++;
-                    if (playerLeft.attackAnim.frameIndex >= playerLeft.attackAnim.frameCount) {
-                    	playerLeft.attackAnim.frameIndex = 0;
+        if (playerLeft.magnetOn) {
+            if (playerLeft.magnetAnim.finished) {
+            	playerLeft.magnetAnim.frameTick++;
+                if (playerLeft.magnetAnim.frameTick > 2) {
+                	playerLeft.magnetAnim.frameTick = 0;
+                	playerLeft.magnetAnim.frameIndex++;
+                    if (playerLeft.magnetAnim.frameIndex >= playerLeft.magnetAnim.frameCount) {
+                    	playerLeft.magnetAnim.frameIndex = 0;
                     }
                 }
             }
             if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.wentOut && !TrafficGame.getInstance().ball.inGoal) {
-                playerLeft.attackTimer--;
-                if (playerLeft.attackTimer <= 0) {
-                	playerLeft.attackTimer = 0;
-                	playerLeft.showAttack = false;
-                	playerLeft.attackAnim.visible = false;
-                	playerLeft.attackAnim.finished = false;
+                playerLeft.magnetTimer--;
+                if (playerLeft.magnetTimer <= 0) {
+                	playerLeft.magnetTimer = 0;
+                	playerLeft.magnetOn = false;
+                	playerLeft.magnetAnim.visible = false;
+                	playerLeft.magnetAnim.finished = false;
                 }
             }
         }
-        if (playerRight.flagShown) {
+        if (playerRight.aiEnabled) {
             if (((MovingBall) TrafficGame.getInstance().ball).visible) {
                 if (TrafficGame.getInstance().ball.direction == 2) {
                     if (playerRight.y < TrafficGame.getInstance().ball.y && Math.abs(playerRight.y - TrafficGame.getInstance().ball.y) > 10.0) {
@@ -472,7 +472,7 @@ public final class TrafficGame extends Page {
         }
         if (playerRight.idle) {
             playerRight.frameIndex = 0;
-        } else if (playerRight.stateLocked) {
+        } else if (playerRight.walking) {
             int firstFrame = playerRight.minIndex;
             int lastFrame = playerRight.maxIndex;
             playerRight.frameTick++;
@@ -499,44 +499,44 @@ public final class TrafficGame extends Page {
                 }
             }
         }
-        if (playerRight.active) {
-            if (playerRight.leftSprite.finished) {
-            	playerRight.leftSprite.frameTick++;
-                if (playerRight.leftSprite.frameTick > 2) {
-                	playerRight.leftSprite.frameTick = 0;
-                	playerRight.leftSprite.frameIndex++;
-                    if (playerRight.leftSprite.frameIndex >= playerRight.leftSprite.frameCount) {
-                    	playerRight.leftSprite.frameIndex = 0;
+        if (playerRight.dazed) {
+            if (playerRight.dazedAnim.finished) {
+            	playerRight.dazedAnim.frameTick++;
+                if (playerRight.dazedAnim.frameTick > 2) {
+                	playerRight.dazedAnim.frameTick = 0;
+                	playerRight.dazedAnim.frameIndex++;
+                    if (playerRight.dazedAnim.frameIndex >= playerRight.dazedAnim.frameCount) {
+                    	playerRight.dazedAnim.frameIndex = 0;
                     }
                 }
             }
             playerRight.slowTimer--;
             if (playerRight.slowTimer <= 0) {
             	playerRight.slowTimer = 0;
-            	playerRight.active = false;
+            	playerRight.dazed = false;
             	playerRight.speedX = playerRight.speedY;
-            	playerRight.leftSprite.visible = false;
-            	playerRight.leftSprite.finished = false;
+            	playerRight.dazedAnim.visible = false;
+            	playerRight.dazedAnim.finished = false;
             }
         }
-        if (playerRight.finished) {
-            if (playerRight.rightSprite.finished) {
-            	playerRight.rightSprite.frameTick++;
-                if (playerRight.rightSprite.frameTick > 2) {
-                	playerRight.rightSprite.frameTick = 0;
-                	playerRight.rightSprite.frameIndex++;
-                    if (playerRight.rightSprite.frameIndex >= playerRight.rightSprite.frameCount) {
-                    	playerRight.rightSprite.frameIndex = 0;
+        if (playerRight.magnetOn) {
+            if (playerRight.magnetAnim.finished) {
+            	playerRight.magnetAnim.frameTick++;
+                if (playerRight.magnetAnim.frameTick > 2) {
+                	playerRight.magnetAnim.frameTick = 0;
+                	playerRight.magnetAnim.frameIndex++;
+                    if (playerRight.magnetAnim.frameIndex >= playerRight.magnetAnim.frameCount) {
+                    	playerRight.magnetAnim.frameIndex = 0;
                     }
                 }
             }
             if (!TrafficGame.getInstance().kickingOff && !TrafficGame.getInstance().ball.wentOut && !TrafficGame.getInstance().ball.inGoal) {
-                playerRight.attackTimer--;
-                if (playerRight.attackTimer <= 0) {
-                	playerRight.attackTimer = 0;
-                	playerRight.finished = false;
-                	playerRight.rightSprite.visible = false;
-                	playerRight.rightSprite.finished = false;
+                playerRight.magnetTimer--;
+                if (playerRight.magnetTimer <= 0) {
+                	playerRight.magnetTimer = 0;
+                	playerRight.magnetOn = false;
+                	playerRight.magnetAnim.visible = false;
+                	playerRight.magnetAnim.finished = false;
                 }
             }
         }
@@ -738,20 +738,20 @@ public final class TrafficGame extends Page {
                 if (flyingObjects.elementAt(i) != null) {
                     if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
                         if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
-                            playerLeft.showIdle = true;
+                            playerLeft.dazed = true;
                             playerLeft.slowTimer = playerLeft.slowDuration;
                             playerLeft.speedX = playerLeft.speedY * 50.0 / 100.0;
-                            playerLeft.idleAnim.visible = true;
-                            playerLeft.idleAnim.finished = true;
+                            playerLeft.dazedAnim.visible = true;
+                            playerLeft.dazedAnim.finished = true;
                             flyingObjects.removeElementAt(i);
                             i--;
                         }
                     } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight)) {
-                        playerRight.active = true;
+                        playerRight.dazed = true;
                         playerRight.slowTimer = playerRight.slowDuration;
                         playerRight.speedX = playerRight.speedY * 50.0 / 100.0;
-                        playerRight.leftSprite.visible = true;
-                        playerRight.leftSprite.finished = true;
+                        playerRight.dazedAnim.visible = true;
+                        playerRight.dazedAnim.finished = true;
                         flyingObjects.removeElementAt(i);
                         i--;
                     }
@@ -792,17 +792,17 @@ public final class TrafficGame extends Page {
                             if (ball.direction == 4) {
                                 ball.activateMagnet(2);
                                 caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
-                                playerRight.finished = true;
-                                playerRight.attackTimer = playerRight.attackDuration;
-                                playerRight.rightSprite.visible = true;
-                                playerRight.rightSprite.finished = true;
+                                playerRight.magnetOn = true;
+                                playerRight.magnetTimer = playerRight.magnetDuration;
+                                playerRight.magnetAnim.visible = true;
+                                playerRight.magnetAnim.finished = true;
                             } else {
                             	ball.activateMagnet(4);
                                 caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
-                                playerLeft.showAttack = true;
-                                playerLeft.attackTimer = playerLeft.attackDuration;
-                                playerLeft.attackAnim.visible = true;
-                                playerLeft.attackAnim.finished = true;
+                                playerLeft.magnetOn = true;
+                                playerLeft.magnetTimer = playerLeft.magnetDuration;
+                                playerLeft.magnetAnim.visible = true;
+                                playerLeft.magnetAnim.finished = true;
                             }
                         }
                         nextItemType = Util.randomInt(1, 4) - 1;
@@ -1023,12 +1023,12 @@ public final class TrafficGame extends Page {
                     ball.frameTick = 0;
                 }
                 if (gate == 0) {
-                    playerLeft.phase++;
+                    playerLeft.goals++;
                     spawnCounter++;
                     ball.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
                     ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                 } else {
-                    playerRight.phase++;
+                    playerRight.goals++;
                     spawnCounter++;
                     ball.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
                     ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
@@ -1260,13 +1260,13 @@ public final class TrafficGame extends Page {
             if (anim.visible && anim.frames != null && anim.frameIndex < anim.frameCount && anim.frames[anim.frameIndex] != null) {
             	graphics.drawImage(anim.frames[anim.frameIndex], (int) anim.x, (int) anim.y, 10);
             }
-            if (playerRight.active && playerRight.leftSprite.visible) {
-                playerRight.leftSprite.setPosition(playerRight.x - playerRight.width / 2, playerRight.y);
-                playerRight.leftSprite.drawFrame(graphics, 3);
+            if (playerRight.dazed && playerRight.dazedAnim.visible) {
+                playerRight.dazedAnim.setPosition(playerRight.x - playerRight.width / 2, playerRight.y);
+                playerRight.dazedAnim.drawFrame(graphics, 3);
             }
-            if (playerRight.finished && playerRight.rightSprite.visible) {
-                playerRight.rightSprite.setPosition(playerRight.x - playerRight.width / 2, playerRight.y);
-                playerRight.rightSprite.drawFrame(graphics, 3);
+            if (playerRight.magnetOn && playerRight.magnetAnim.visible) {
+                playerRight.magnetAnim.setPosition(playerRight.x - playerRight.width / 2, playerRight.y);
+                playerRight.magnetAnim.drawFrame(graphics, 3);
             }
         }
         if (ball != null) {
@@ -1314,16 +1314,16 @@ public final class TrafficGame extends Page {
         if (playerRight != null && playerRight.flagImage != null) {
             graphics.drawImage(playerRight.flagImage, InputHandler.screenWidth - 5 - frameImage.getWidth() + 5, 10, 20);
             Util.drawTextWithOutline(graphics, "COM", InputHandler.screenWidth - 5 - frameImage.getWidth() + 5 + playerRight.flagImage.getWidth() / 2, 10 + playerRight.flagImage.getHeight(), 2, 16776960, 0);
-            Util.drawNumber(graphics, digitImage, playerRight.phase, InputHandler.screenWidth - 5 - 6, 12, 1);
-            if (playerRight.phase < 10) {
+            Util.drawNumber(graphics, digitImage, playerRight.goals, InputHandler.screenWidth - 5 - 6, 12, 1);
+            if (playerRight.goals < 10) {
                 Util.drawNumber(graphics, digitImage, 0, InputHandler.screenWidth - 5 - 6 - digitImage.getWidth() / 10, 12, 1);
             }
         }
         if (playerLeft != null && playerLeft.flagImage != null) {
             graphics.drawImage(playerLeft.flagImage, 10, 10, 20);
             Util.drawTextWithOutline(graphics, "P1", 10 + playerLeft.flagImage.getWidth() / 2, 10 + playerLeft.flagImage.getHeight(), 2, 16776960, 0);
-            Util.drawNumber(graphics, digitImage, playerLeft.phase, 5 + frameImage.getWidth() - 6, 12, 1);
-            if (playerLeft.phase < 10) {
+            Util.drawNumber(graphics, digitImage, playerLeft.goals, 5 + frameImage.getWidth() - 6, 12, 1);
+            if (playerLeft.goals < 10) {
                 Util.drawNumber(graphics, digitImage, 0, 5 + frameImage.getWidth() - 6 - digitImage.getWidth() / 10, 12, 1);
             }
         }

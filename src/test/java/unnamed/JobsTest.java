@@ -173,7 +173,7 @@ public class JobsTest {
       waitScene(12);
       Object game = get(scene(), "previousPage");
       assertEquals("TrafficGame", game.getClass().getSimpleName());
-      assertEquals("ChauA", get(game, "playerLeft.basePath"));
+      assertEquals("ChauA", get(game, "playerLeft.regionName"));
       assertNotNull(get(game, "playerLeft.flagImage"));
       assertNotNull(get(game, "playerRight.flagImage"));
       waitFor("curtain gone", () -> sget("Effect", "activeEffect") == null);
@@ -217,7 +217,7 @@ public class JobsTest {
    }
 
    private static int goals(Object game, int g) {
-      return num(get(game, (g == 0 ? "playerLeft" : "playerRight") + ".phase"));
+      return num(get(game, (g == 0 ? "playerLeft" : "playerRight") + ".goals"));
    }
 
    /** Puts the ball, while in play, in the middle of goal g (0 right: P1 scores, 1 left: COM scores); waits for the goal. */
@@ -287,8 +287,8 @@ public class JobsTest {
       assertSame(game, scene());
       key(RSOFT);
       waitScene(7);
-      set(get(game, "playerLeft"), "phase", 3);
-      set(get(game, "playerRight"), "phase", 2);
+      set(get(game, "playerLeft"), "goals", 3);
+      set(get(game, "playerRight"), "goals", 2);
       key(DOWN, DOWN, FIRE);
       waitScene(8);
       assertEquals(3.0, (Double) sget("GameConfig", "scoreA"), 0);
