@@ -210,7 +210,7 @@ public final class TrafficGame extends Page {
     	Vehicle.sedan3Frames = null;
     	Vehicle.sedan2Frames = null;
         Vehicle.sedan1Frames = null;
-        Vehicle.wreckFrames = null;
+        Vehicle.garbageTruckFrames = null;
         Vehicle.policeCarFrames = null;
     	instance = null;
     }
@@ -323,8 +323,8 @@ public final class TrafficGame extends Page {
         }
         if (!kickingOff) {
             if (introPlaying) {
-                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) ball).visible && !((Vehicle) obstacles.elementAt(0)).hit && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
-                    ((Vehicle) obstacles.elementAt(0)).onHit(ball.direction);
+                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) ball).visible && !((Vehicle) obstacles.elementAt(0)).catching && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
+                    ((Vehicle) obstacles.elementAt(0)).catchBall(ball.direction);
                     if (ball.direction == 4) {
                         ball.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
                         ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
@@ -818,17 +818,17 @@ public final class TrafficGame extends Page {
     private void checkObstacleHits() {
         if (!ball.resting && obstacles != null && obstacles.size() > 0) {
             for (int i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).removable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight)) {
+                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).hittable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight)) {
                     if (((Vehicle) obstacles.elementAt(i)).state == 1) {
                         if (ball.boosted == true) {
-                            ((Vehicle) obstacles.elementAt(i)).enter();
+                            ((Vehicle) obstacles.elementAt(i)).stun();
                             return;
                         }
-                        if (((Vehicle) obstacles.elementAt(i)).hit) {
+                        if (((Vehicle) obstacles.elementAt(i)).catching) {
                             return;
                         }
                         if (ball.direction == 4) {
-                            ((Vehicle) obstacles.elementAt(i)).onHit(2);
+                            ((Vehicle) obstacles.elementAt(i)).catchBall(2);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
                                 ball.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
                                 ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
@@ -841,7 +841,7 @@ public final class TrafficGame extends Page {
                                 ball.reflect(4);
                             }
                         } else {
-                            ((Vehicle) obstacles.elementAt(i)).onHit(4);
+                            ((Vehicle) obstacles.elementAt(i)).catchBall(4);
                             if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
                                 ball.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
                                 ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
@@ -857,7 +857,7 @@ public final class TrafficGame extends Page {
                         ((MovingBall) ball).visible = false;
                         return;
                     }
-                    ((Vehicle) obstacles.elementAt(i)).enter();
+                    ((Vehicle) obstacles.elementAt(i)).stun();
                     if (!ball.boosted) {
                         ball.randomizeVelocity();
                     }

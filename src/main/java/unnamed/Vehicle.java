@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Vehicle extends SpriteAnimation {
    public static Image[] policeCarFrames;
-   public static Image[] wreckFrames;
+   public static Image[] garbageTruckFrames;
    public static Image[] sedan1Frames;
    public static Image[] sedan2Frames;
    public static Image[] sedan3Frames;
@@ -13,12 +13,12 @@ public final class Vehicle extends SpriteAnimation {
    private static Image[] stunnedFrames;
    private int stateIndex;
    private int maxIndex;
-   private boolean entering;
-   private boolean exited;
-   public boolean hit;
-   public boolean removable;
-   private int hitType;
-   private int exitStart;
+   private boolean stunned;
+   private boolean driving;
+   public boolean catching;
+   public boolean hittable;
+   private int ballDirection;
+   private int stunDuration;
    public int[] laneXs;
    public int[] laneYs;
    public int lane;
@@ -33,8 +33,8 @@ public final class Vehicle extends SpriteAnimation {
       this.transform = -1;
       this.setSize(40, 80);
       this.setHitSize(20, 40);
-      this.reset2();
-      this.removable = true;
+      this.clearStates();
+      this.hittable = true;
 
       int index;
       try {
@@ -46,11 +46,11 @@ public final class Vehicle extends SpriteAnimation {
             }
          }
 
-         if(wreckFrames == null) {
-            wreckFrames = new Image[1];
+         if(garbageTruckFrames == null) {
+            garbageTruckFrames = new Image[1];
 
-            for(index = 0; index < wreckFrames.length; ++index) {
-               wreckFrames[index] = Image.createImage("/Xe/xe_rac.png");
+            for(index = 0; index < garbageTruckFrames.length; ++index) {
+               garbageTruckFrames[index] = Image.createImage("/Xe/xe_rac.png");
             }
          }
 
@@ -119,7 +119,7 @@ public final class Vehicle extends SpriteAnimation {
             this.setFrames(policeCarFrames);
             break;
          case 2:
-            this.setFrames(wreckFrames);
+            this.setFrames(garbageTruckFrames);
             break;
          case 3:
             this.setFrames(sedan1Frames);
@@ -142,14 +142,14 @@ public final class Vehicle extends SpriteAnimation {
 
    }
 
-   private void reset2() {
-      this.hit = false;
-      this.exited = false;
-      this.entering = false;
+   private void clearStates() {
+      this.catching = false;
+      this.driving = false;
+      this.stunned = false;
    }
 
    public final void advanceFrame() {
-      if(this.exited) {
+      if(this.driving) {
          int lastFrame = this.maxIndex;
          if(0 < lastFrame) {
             ++this.frameTick;
@@ -194,19 +194,19 @@ public final class Vehicle extends SpriteAnimation {
 
             TrafficGame.getInstance().flyingObjects.addElement(debris);
          }
-      } else if(this.entering) {
+      } else if(this.stunned) {
          --this.frameTick;
-         if(this.exitStart - this.frameTick > 15) {
-            this.removable = true;
+         if(this.stunDuration - this.frameTick > 15) {
+            this.hittable = true;
          }
 
          if(this.frameTick <= 0) {
             this.frameTick = 0;
-            this.exit();
+            this.drive();
             ((SpriteAnimation)this.stunSprite).visible = false;
             this.stunSprite.finished = false;
          }
-      } else if(this.hit) {
+      } else if(this.catching) {
          int lastHitFrame = 7;
          int restartFrame = 2;
          ++this.frameTick;
@@ -219,7 +219,7 @@ public final class Vehicle extends SpriteAnimation {
 
             if(this.frameIndex > lastHitFrame) {
                this.frameIndex = restartFrame;
-               this.exit();
+               this.drive();
                if(this.lane != 0 && this.lane != 1) {
                   this.transform = 3;
                } else {
@@ -242,19 +242,19 @@ public final class Vehicle extends SpriteAnimation {
 
    }
 
-   public final void onHit(int hitType) {
+   public final void catchBall(int ballDirection) {
       if(this.state == 1) {
-         if(!this.hit) {
-            this.reset2();
-            this.hit = true;
+         if(!this.catching) {
+            this.clearStates();
+            this.catching = true;
             this.frameIndex = 2;
             this.frameTick = -10;
-            this.hitType = hitType;
+            this.ballDirection = ballDirection;
             if(this.lane != 0 && this.lane != 1) {
-               if(this.hitType == 2) {
+               if(this.ballDirection == 2) {
                   this.transform = 1;
                }
-            } else if(this.hitType == 4) {
+            } else if(this.ballDirection == 4) {
                this.transform = 2;
             }
 
@@ -262,25 +262,25 @@ public final class Vehicle extends SpriteAnimation {
       }
    }
 
-   public final void enter() {
-      if(!this.entering) {
-         this.reset2();
-         this.entering = true;
-         this.removable = false;
+   public final void stun() {
+      if(!this.stunned) {
+         this.clearStates();
+         this.stunned = true;
+         this.hittable = false;
          this.frameIndex = 0;
          int duration = Util.randomInt(40, 80);
          this.frameTick = duration;
-         this.exitStart = duration;
+         this.stunDuration = duration;
          this.stunSprite.setPosition(this.x, this.y);
          ((SpriteAnimation)this.stunSprite).visible = true;
          this.stunSprite.finished = true;
       }
    }
 
-   private void exit() {
-      if(!this.exited) {
-         this.reset2();
-         this.exited = true;
+   private void drive() {
+      if(!this.driving) {
+         this.clearStates();
+         this.driving = true;
          this.frameIndex = 0;
          this.frameTick = 0;
          if(this.state == 1) {
@@ -297,9 +297,9 @@ public final class Vehicle extends SpriteAnimation {
    }
 
    public final void spawnInLane(int lane) {
-      if(!this.exited) {
-         this.reset2();
-         this.exited = true;
+      if(!this.driving) {
+         this.clearStates();
+         this.driving = true;
          this.frameTick = 0;
          if(this.state == 1) {
             this.frameIndex = 0;
