@@ -111,7 +111,7 @@ final class PlayerSetupTask implements Task {
       car.x = InputHandler.screenWidth / 2;
       car.moveStep = 4;
       car.setHitOrigin(car.x - car.hitWidth / 2, car.y - car.hitHeight / 2);
-      game.obstacles.addElement(car);
+      game.cars.addElement(car);
       SceneManager.getInstance().switchScene(12, true);
       if(InputHandler.musicEnabled) {
          SoundBank.matchMusic.play();

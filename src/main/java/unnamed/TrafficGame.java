@@ -7,14 +7,14 @@ import javax.microedition.lcdui.Image;
 
 public final class TrafficGame extends Page {
 
-    private Image frameImage;
+    private Image scoreFrameImage;
     private Image digitImage;
-    private Image[] ogaImages;
+    private Image[] blockImages;
     private Image goalImage;
     private Image outImage;
-    private Image[] itemImages;
+    private Image[] pickupImages;
 
-    public Image wreckImage;
+    public Image debrisImage;
 
     public boolean kickingOff;
     private boolean introPlaying;
@@ -22,33 +22,33 @@ public final class TrafficGame extends Page {
     public boolean introCarDriving;
     private boolean touchHeld;
     private int kickOffDelay;
-    private int spawnTimer;
+    private int trafficTimer;
 
-    private int itemSize;
-    private int itemGap;
+    private int columnWidth;
+    private int columnGap;
     private int rowHeight;
     private int rowGap;
     private int columnCount;
     private int rowCount;
     private int startX;
     private int startY;
-    private int spawnCounter;
-    private int nextSpawn;
+    private int goalCount;
+    private int nextBlockGoal;
 
     public MapTheme road;
     public PlayerSprite playerLeft;
     public ComputerPlayer playerRight;
     public MovingBall ball;
 
-    private SpriteAnimation[] upperZones;
+    private SpriteAnimation[] postZones;
     private SpriteAnimation[] wallZones;
     private SpriteAnimation[] gateZones;
 
     private BallLauncher aimArrow;
-    public Vector obstacles;
-    private Vector placedItems;
-    private Vector availableItems;
-    public Vector flyingObjects;
+    public Vector cars;
+    private Vector placedBlocks;
+    private Vector hiddenBlocks;
+    public Vector debris;
     private Vector fallingItems;
     private Vector pickupEffects;
 
@@ -61,10 +61,10 @@ public final class TrafficGame extends Page {
     private int ticks;
     private boolean freezeActive;
     private int freezeTimer;
-    private int gateCooldown;
-    private int spawnDelay;
+    private int gateBlockTimer;
+    private int itemTimer;
     private int nextItemType;
-    private int[] effectDurations;
+    private int[] itemDurations;
     private int leftEdge;
 
     private static TrafficGame instance;
@@ -77,12 +77,12 @@ public final class TrafficGame extends Page {
     }
 
     public TrafficGame() {
-        startX = InputHandler.screenWidth / 2 - 2 - 3 * (itemSize + itemGap) + itemGap + itemSize / 2;
+        startX = InputHandler.screenWidth / 2 - 2 - 3 * (columnWidth + columnGap) + columnGap + columnWidth / 2;
         startY = InputHandler.screenHeight / 2 - 3 * (rowHeight + rowGap) - rowGap / 2 + rowHeight / 2;
     	ticks = 0;
         freezeActive = false;
         freezeTimer = 0;
-        effectDurations = new int[]{240, 240, 200, 240};
+        itemDurations = new int[]{240, 240, 200, 240};
         load();
     }
 
@@ -90,35 +90,35 @@ public final class TrafficGame extends Page {
         introPlaying = true;
         super.load();
         kickingOff = false;
-        gateCooldown = 0;
+        gateBlockTimer = 0;
         bannerX = InputHandler.screenWidth / 2;
         bannerY = -50;
         bannerSpeed = 5;
         bannerPause = -1;
-        spawnTimer = -1;
+        trafficTimer = -1;
 
-        obstacles = new Vector();
-        flyingObjects = new Vector();
+        cars = new Vector();
+        debris = new Vector();
         pickupEffects = new Vector();
         fallingItems = new Vector();
-        spawnDelay = -1;
+        itemTimer = -1;
         nextItemType = -1;
-        spawnCounter = 0;
-        nextSpawn = Util.randomInt(5, 8);
+        goalCount = 0;
+        nextBlockGoal = Util.randomInt(5, 8);
         road = new MapTheme(Util.randomInt(1, 2));
         aimArrow = new BallLauncher(0.0, 0.0, 0, 0);
 
         initZones();
-        initItems();
+        initBlocks();
         instance = this;
     }
 
-    private void initItems() {
-        placedItems = new Vector();
-        availableItems = new Vector();
-        itemSize = 35;
+    private void initBlocks() {
+        placedBlocks = new Vector();
+        hiddenBlocks = new Vector();
+        columnWidth = 35;
         rowHeight = 35;
-        itemGap = 5;
+        columnGap = 5;
         rowGap = 5;
         if (InputHandler.screenWidth > 320) {
             columnCount = 6;
@@ -128,52 +128,52 @@ public final class TrafficGame extends Page {
             rowCount = 4;
         }
 
-        startX = InputHandler.screenWidth / 2 - 5 - columnCount / 2 * (itemSize + itemGap) + itemGap + itemSize / 2;
-        leftEdge = startX - itemSize / 2;
+        startX = InputHandler.screenWidth / 2 - 5 - columnCount / 2 * (columnWidth + columnGap) + columnGap + columnWidth / 2;
+        leftEdge = startX - columnWidth / 2;
         startY = InputHandler.screenHeight / 2 - rowCount / 2 * (rowHeight + rowGap) - rowGap / 2 + rowHeight / 2;
         for (int j = 0; j < rowCount; j++) {
             for (int i = 0; i < columnCount / 2; i++) {
                 SpriteAnimation block = new SpriteAnimation(
-                        startX + i * (itemSize + itemGap),
+                        startX + i * (columnWidth + columnGap),
                         startY + j * (rowHeight + rowGap),
                         20, 20);
                 block.allocFrames(1);
-                block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
+                block.addFrame(blockImages[Util.randomInt(1, 2) - 1]);
                 block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
                 block.finished = false;
                 block.visible = false;
-                availableItems.addElement(block);
+                hiddenBlocks.addElement(block);
             }
         }
-        startX = InputHandler.screenWidth / 2 + 5 + itemSize / 2;
+        startX = InputHandler.screenWidth / 2 + 5 + columnWidth / 2;
         for (int j = 0; j < rowCount; j++) {
             for (int i = 0; i < columnCount / 2; i++) {
                 SpriteAnimation block = new SpriteAnimation(
-                        startX + i * (itemSize + itemGap),
+                        startX + i * (columnWidth + columnGap),
                         startY + j * (rowHeight + rowGap),
                         20, 20);
                 block.allocFrames(1);
-                block.addFrame(ogaImages[Util.randomInt(1, 2) - 1]);
+                block.addFrame(blockImages[Util.randomInt(1, 2) - 1]);
                 block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
                 block.finished = false;
                 block.visible = false;
-                availableItems.addElement(block);
+                hiddenBlocks.addElement(block);
             }
         }
     }
 
     // creates the post, wall and gate zones on both sides of the field
     private void initZones() {
-        upperZones = new SpriteAnimation[4];
-        upperZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), 22);
-        upperZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth(), 22);
-        upperZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, 22);
-        upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
+        postZones = new SpriteAnimation[4];
+        postZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), 22);
+        postZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth(), 22);
+        postZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, 22);
+        postZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
         wallZones = new SpriteAnimation[4];
-        wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
-        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
-        wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
-        wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
+        wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[0].y);
+        wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, postZones[1].hitY + postZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[1].hitY + postZones[1].hitHeight));
+        wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[2].y);
+        wallZones[3] = new SpriteAnimation(0.0, postZones[3].hitY + postZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[3].hitY + postZones[3].hitHeight));
         gateZones = new SpriteAnimation[2];
         gateZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
         gateZones[1] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
@@ -181,19 +181,19 @@ public final class TrafficGame extends Page {
 
     public final void onEnter() {
         try {
-        	frameImage = Image.createImage("/Menu/khungtyso.png");
+        	scoreFrameImage = Image.createImage("/Menu/khungtyso.png");
         	digitImage = Image.createImage("/Menu/number_tyso.png");
             goalImage = Image.createImage("/Menu/stVao.png");
             outImage = Image.createImage("/Menu/stRaNgoai.png");
-            wreckImage = Image.createImage("/Xe/rac.png");
-            ogaImages = new Image[2];
-            for (int j = 0; j < ogaImages.length; j++) {
-                ogaImages[j] = Image.createImage(new StringBuffer().append("/Oga/").append(j).append(".png").toString());
+            debrisImage = Image.createImage("/Xe/rac.png");
+            blockImages = new Image[2];
+            for (int j = 0; j < blockImages.length; j++) {
+                blockImages[j] = Image.createImage(new StringBuffer().append("/Oga/").append(j).append(".png").toString());
             }
 
-            itemImages = new Image[3];
-            for (int i = 0; i < itemImages.length; i++) {
-                itemImages[i] = Image.createImage(new StringBuffer().append("/VatPham/hu_anItem_").append(i).append(".png").toString());
+            pickupImages = new Image[3];
+            for (int i = 0; i < pickupImages.length; i++) {
+                pickupImages[i] = Image.createImage(new StringBuffer().append("/VatPham/hu_anItem_").append(i).append(".png").toString());
             }
         } catch (Exception ex) {
             // load failure
@@ -228,12 +228,12 @@ public final class TrafficGame extends Page {
     }
 
     public final void onUpdate() {
-        if (!ball.inGoal && !ball.wentOut && spawnDelay > 0) {
+        if (!ball.inGoal && !ball.wentOut && itemTimer > 0) {
             if (caughtItem == null) {
-                spawnDelay--;
+                itemTimer--;
             }
-            if (spawnDelay <= 0) {
-                spawnDelay = -1;
+            if (itemTimer <= 0) {
+                itemTimer = -1;
                 int spawnX = Util.randomInt(leftEdge, InputHandler.screenWidth - leftEdge);
                 SpriteAnimation block = new SpriteAnimation(spawnX, -50.0, 20, 20);
                 block.setHitOrigin(block.x - block.hitWidth / 2, block.y - block.hitHeight / 2);
@@ -310,26 +310,26 @@ public final class TrafficGame extends Page {
             	}
             }
         }
-        if (spawnCounter >= nextSpawn) {
-            nextSpawn += Util.randomInt(5, 8);
-            if (availableItems != null && availableItems.size() > 0) {
-                int blockIndex = Util.randomInt(1, availableItems.size()) - 1;
-                SpriteAnimation block = (SpriteAnimation) availableItems.elementAt(blockIndex);
+        if (goalCount >= nextBlockGoal) {
+            nextBlockGoal += Util.randomInt(5, 8);
+            if (hiddenBlocks != null && hiddenBlocks.size() > 0) {
+                int blockIndex = Util.randomInt(1, hiddenBlocks.size()) - 1;
+                SpriteAnimation block = (SpriteAnimation) hiddenBlocks.elementAt(blockIndex);
                 block.finished = true;
                 block.visible = true;
-                placedItems.addElement(block);
-                availableItems.removeElementAt(blockIndex);
+                placedBlocks.addElement(block);
+                hiddenBlocks.removeElementAt(blockIndex);
             }
         }
         if (!kickingOff) {
             if (introPlaying) {
-                if (obstacles != null && obstacles.elementAt(0) != null && !((MovingBall) ball).visible && !((Vehicle) obstacles.elementAt(0)).catching && ((Vehicle) obstacles.elementAt(0)).y >= InputHandler.screenHeight / 2) {
-                    ((Vehicle) obstacles.elementAt(0)).catchBall(ball.direction);
+                if (cars != null && cars.elementAt(0) != null && !((MovingBall) ball).visible && !((Vehicle) cars.elementAt(0)).catching && ((Vehicle) cars.elementAt(0)).y >= InputHandler.screenHeight / 2) {
+                    ((Vehicle) cars.elementAt(0)).catchBall(ball.direction);
                     if (ball.direction == 4) {
-                        ball.setPosition(((Vehicle) obstacles.elementAt(0)).x - ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
+                        ball.setPosition(((Vehicle) cars.elementAt(0)).x - ((Vehicle) cars.elementAt(0)).width / 2, ((Vehicle) cars.elementAt(0)).y + ((Vehicle) cars.elementAt(0)).height / 2 - 30.0);
                         ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                     } else {
-                        ball.setPosition(((Vehicle) obstacles.elementAt(0)).x + ((Vehicle) obstacles.elementAt(0)).width / 2, ((Vehicle) obstacles.elementAt(0)).y + ((Vehicle) obstacles.elementAt(0)).height / 2 - 30.0);
+                        ball.setPosition(((Vehicle) cars.elementAt(0)).x + ((Vehicle) cars.elementAt(0)).width / 2, ((Vehicle) cars.elementAt(0)).y + ((Vehicle) cars.elementAt(0)).height / 2 - 30.0);
                         ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                     }
                     kickOffDelay = 5;
@@ -338,7 +338,7 @@ public final class TrafficGame extends Page {
                     kickOffDelay--;
                     if (kickOffDelay <= 0) {
                         introPlaying = false;
-                        spawnDelay = 100;
+                        itemTimer = 100;
                     }
                 }
             }
@@ -543,13 +543,13 @@ public final class TrafficGame extends Page {
         if (((MovingBall) ball).visible) {
             ball.advanceFrame();
         }
-        updateFlyingObjects();
-        updateObstacles();
-        updateEffects();
-        if (!kickingOff && !ball.wentOut && !ball.inGoal && gateCooldown > 0) {
-            gateCooldown--;
-            if (gateCooldown <= 0) {
-                gateCooldown = 0;
+        updateDebris();
+        updateCars();
+        updateItems();
+        if (!kickingOff && !ball.wentOut && !ball.inGoal && gateBlockTimer > 0) {
+            gateBlockTimer--;
+            if (gateBlockTimer <= 0) {
+                gateBlockTimer = 0;
                 if (road.dirty) {
                     road.dirty = false;
                 }
@@ -562,10 +562,10 @@ public final class TrafficGame extends Page {
         }
         if (!kickingOff && ((MovingBall) ball).visible && !introPlaying) {
             if (kickOffDelay == 0) {
-                checkItemHits();
+                checkDebrisHits();
             }
             checkItemPickups();
-            checkObstacleHits();
+            checkCarHits();
             checkGates();
             if (!ball.wentOut && !ball.inGoal) {
             	if (Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
@@ -587,27 +587,27 @@ public final class TrafficGame extends Page {
     public final void onPause() {
     }
 
-    private void startMovingLaunch(int direction) {
+    private void blockGate(int direction) {
         if (direction == 2) {
             road.dirty = true;
-            gateCooldown = 240;
-            upperZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
-            upperZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
-            wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[0].y);
-            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, upperZones[1].hitY + upperZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[1].hitY + upperZones[1].hitHeight));
+            gateBlockTimer = 240;
+            postZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
+            postZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
+            wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[0].y);
+            wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, postZones[1].hitY + postZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[1].hitY + postZones[1].hitHeight));
             gateZones[0] = new SpriteAnimation(0.0, 0.0, 0, 0);
         } else {
             road.selected = true;
-            gateCooldown = 240;
-            upperZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
-            upperZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
-            wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) upperZones[2].y);
-            wallZones[3] = new SpriteAnimation(0.0, upperZones[3].hitY + upperZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - upperZones[3].hitY + upperZones[3].hitHeight));
+            gateBlockTimer = 240;
+            postZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
+            postZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
+            wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[2].y);
+            wallZones[3] = new SpriteAnimation(0.0, postZones[3].hitY + postZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[3].hitY + postZones[3].hitHeight));
             gateZones[1] = new SpriteAnimation(0.0, 0.0, 0, 0);
         }
     }
 
-    private void updateEffects() {
+    private void updateItems() {
         if (fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
                 if (fallingItems.elementAt(i) != null) {
@@ -623,8 +623,8 @@ public final class TrafficGame extends Page {
                     item.y += item.moveStep;
                     item.hitY += item.moveStep;
                     if (((SpriteAnimation) fallingItems.elementAt(i)).y > InputHandler.screenHeight + 50) {
-                        if (spawnDelay == -1) {
-                            spawnDelay = 160;
+                        if (itemTimer == -1) {
+                            itemTimer = 160;
                             nextItemType = -1;
                         }
                         fallingItems.removeElementAt(i);
@@ -661,24 +661,24 @@ public final class TrafficGame extends Page {
         }
     }
 
-    private void updateFlyingObjects() {
-        if (flyingObjects != null && flyingObjects.size() > 0) {
-            for (int i = 0; i < flyingObjects.size(); i++) {
-                if (flyingObjects.elementAt(i) != null) {
-                    if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
-                        SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
+    private void updateDebris() {
+        if (debris != null && debris.size() > 0) {
+            for (int i = 0; i < debris.size(); i++) {
+                if (debris.elementAt(i) != null) {
+                    if (((SpriteAnimation) debris.elementAt(i)).direction == 4) {
+                        SpriteAnimation obj = (SpriteAnimation) debris.elementAt(i);
                         obj.x -= obj.moveStep;
                         obj.hitX -= obj.moveStep;
-                        if (((SpriteAnimation) flyingObjects.elementAt(i)).x + ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 < 0.0) {
-                            flyingObjects.removeElementAt(i);
+                        if (((SpriteAnimation) debris.elementAt(i)).x + ((SpriteAnimation) debris.elementAt(i)).width / 2 < 0.0) {
+                            debris.removeElementAt(i);
                             i--;
                         }
                     } else {
-                        SpriteAnimation obj = (SpriteAnimation) flyingObjects.elementAt(i);
+                        SpriteAnimation obj = (SpriteAnimation) debris.elementAt(i);
                         obj.x += obj.moveStep;
                         obj.hitX += obj.moveStep;
-                        if (((SpriteAnimation) flyingObjects.elementAt(i)).x - ((SpriteAnimation) flyingObjects.elementAt(i)).width / 2 > InputHandler.screenWidth) {
-                            flyingObjects.removeElementAt(i);
+                        if (((SpriteAnimation) debris.elementAt(i)).x - ((SpriteAnimation) debris.elementAt(i)).width / 2 > InputHandler.screenWidth) {
+                            debris.removeElementAt(i);
                             i--;
                         }
                     }
@@ -687,40 +687,40 @@ public final class TrafficGame extends Page {
         }
     }
 
-    private void updateObstacles() {
-        if (obstacles != null && obstacles.size() > 0) {
+    private void updateCars() {
+        if (cars != null && cars.size() > 0) {
             int i;
-            for (i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null) {
-                    ((Vehicle) obstacles.elementAt(i)).advanceFrame();
-                    if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
-                        if (((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 > InputHandler.screenHeight) {
+            for (i = 0; i < cars.size(); i++) {
+                if (cars.elementAt(i) != null) {
+                    ((Vehicle) cars.elementAt(i)).advanceFrame();
+                    if (((Vehicle) cars.elementAt(i)).direction == 3) {
+                        if (((Vehicle) cars.elementAt(i)).y - ((Vehicle) cars.elementAt(i)).height / 2 > InputHandler.screenHeight) {
                             if (introCarDriving) {
                                 introCarDriving = false;
-                                spawnTimer = Util.randomInt(60, 120);
+                                trafficTimer = Util.randomInt(60, 120);
                             }
-                            obstacles.removeElementAt(i);
+                            cars.removeElementAt(i);
                             i--;
                         }
-                    } else if (((Vehicle) obstacles.elementAt(i)).direction == 1 && ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 < 0.0) {
-                        obstacles.removeElementAt(i);
+                    } else if (((Vehicle) cars.elementAt(i)).direction == 1 && ((Vehicle) cars.elementAt(i)).y + ((Vehicle) cars.elementAt(i)).height / 2 < 0.0) {
+                        cars.removeElementAt(i);
                         i--;
                     }
                 }
             }
-            if (obstacles != null && obstacles.size() > 0) {
-                for (i = 0; i < obstacles.size(); i++) {
-                    if (obstacles.elementAt(i) != null) {
-                        for (int j = 0; j < obstacles.size(); j++) {
-                            if (obstacles.elementAt(j) != null && ((Vehicle) obstacles.elementAt(i)).lane == ((Vehicle) obstacles.elementAt(j)).lane && (((Vehicle) obstacles.elementAt(i)).direction == 1 && ((Vehicle) obstacles.elementAt(i)).y > ((Vehicle) obstacles.elementAt(j)).y || ((Vehicle) obstacles.elementAt(i)).direction == 3 && ((Vehicle) obstacles.elementAt(i)).y < ((Vehicle) obstacles.elementAt(j)).y) && Util.isNear((int) ((Vehicle) obstacles.elementAt(i)).x, (int) ((Vehicle) obstacles.elementAt(i)).y, ((Vehicle) obstacles.elementAt(i)).width, ((Vehicle) obstacles.elementAt(i)).height, (int) ((Vehicle) obstacles.elementAt(j)).x, (int) ((Vehicle) obstacles.elementAt(j)).y, ((Vehicle) obstacles.elementAt(j)).width, ((Vehicle) obstacles.elementAt(j)).height)) {
-                                if (((Vehicle) obstacles.elementAt(i)).direction == 1) {
-                                    ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y + ((Vehicle) obstacles.elementAt(j)).height / 2 + ((Vehicle) obstacles.elementAt(i)).height / 2;
-                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
+            if (cars != null && cars.size() > 0) {
+                for (i = 0; i < cars.size(); i++) {
+                    if (cars.elementAt(i) != null) {
+                        for (int j = 0; j < cars.size(); j++) {
+                            if (cars.elementAt(j) != null && ((Vehicle) cars.elementAt(i)).lane == ((Vehicle) cars.elementAt(j)).lane && (((Vehicle) cars.elementAt(i)).direction == 1 && ((Vehicle) cars.elementAt(i)).y > ((Vehicle) cars.elementAt(j)).y || ((Vehicle) cars.elementAt(i)).direction == 3 && ((Vehicle) cars.elementAt(i)).y < ((Vehicle) cars.elementAt(j)).y) && Util.isNear((int) ((Vehicle) cars.elementAt(i)).x, (int) ((Vehicle) cars.elementAt(i)).y, ((Vehicle) cars.elementAt(i)).width, ((Vehicle) cars.elementAt(i)).height, (int) ((Vehicle) cars.elementAt(j)).x, (int) ((Vehicle) cars.elementAt(j)).y, ((Vehicle) cars.elementAt(j)).width, ((Vehicle) cars.elementAt(j)).height)) {
+                                if (((Vehicle) cars.elementAt(i)).direction == 1) {
+                                    ((Vehicle) cars.elementAt(i)).y = ((Vehicle) cars.elementAt(j)).y + ((Vehicle) cars.elementAt(j)).height / 2 + ((Vehicle) cars.elementAt(i)).height / 2;
+                                    ((Vehicle) cars.elementAt(i)).setHitOrigin(((Vehicle) cars.elementAt(i)).x - ((Vehicle) cars.elementAt(i)).hitWidth / 2, ((Vehicle) cars.elementAt(i)).y - ((Vehicle) cars.elementAt(i)).hitHeight / 2);
                                     break;
                                 }
-                                if (((Vehicle) obstacles.elementAt(i)).direction == 3) {
-                                    ((Vehicle) obstacles.elementAt(i)).y = ((Vehicle) obstacles.elementAt(j)).y - ((Vehicle) obstacles.elementAt(j)).height / 2 - ((Vehicle) obstacles.elementAt(i)).height / 2;
-                                    ((Vehicle) obstacles.elementAt(i)).setHitOrigin(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).hitWidth / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).hitHeight / 2);
+                                if (((Vehicle) cars.elementAt(i)).direction == 3) {
+                                    ((Vehicle) cars.elementAt(i)).y = ((Vehicle) cars.elementAt(j)).y - ((Vehicle) cars.elementAt(j)).height / 2 - ((Vehicle) cars.elementAt(i)).height / 2;
+                                    ((Vehicle) cars.elementAt(i)).setHitOrigin(((Vehicle) cars.elementAt(i)).x - ((Vehicle) cars.elementAt(i)).hitWidth / 2, ((Vehicle) cars.elementAt(i)).y - ((Vehicle) cars.elementAt(i)).hitHeight / 2);
                                     break;
                                 }
                                 break;
@@ -732,27 +732,27 @@ public final class TrafficGame extends Page {
         }
     }
 
-    private void checkItemHits() {
-        if (flyingObjects != null && flyingObjects.size() > 0) {
-            for (int i = 0; i < flyingObjects.size(); i++) {
-                if (flyingObjects.elementAt(i) != null) {
-                    if (((SpriteAnimation) flyingObjects.elementAt(i)).direction == 4) {
-                        if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
+    private void checkDebrisHits() {
+        if (debris != null && debris.size() > 0) {
+            for (int i = 0; i < debris.size(); i++) {
+                if (debris.elementAt(i) != null) {
+                    if (((SpriteAnimation) debris.elementAt(i)).direction == 4) {
+                        if (Util.intersects((int) ((SpriteAnimation) debris.elementAt(i)).hitX, (int) ((SpriteAnimation) debris.elementAt(i)).hitY, ((SpriteAnimation) debris.elementAt(i)).hitWidth, ((SpriteAnimation) debris.elementAt(i)).hitHeight, (int) playerLeft.hitX, (int) playerLeft.hitY, playerLeft.hitWidth, playerLeft.hitHeight)) {
                             playerLeft.dazed = true;
                             playerLeft.slowTimer = playerLeft.slowDuration;
                             playerLeft.speedX = playerLeft.speedY * 50.0 / 100.0;
                             playerLeft.dazedAnim.visible = true;
                             playerLeft.dazedAnim.finished = true;
-                            flyingObjects.removeElementAt(i);
+                            debris.removeElementAt(i);
                             i--;
                         }
-                    } else if (Util.intersects((int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitX, (int) ((SpriteAnimation) flyingObjects.elementAt(i)).hitY, ((SpriteAnimation) flyingObjects.elementAt(i)).hitWidth, ((SpriteAnimation) flyingObjects.elementAt(i)).hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight)) {
+                    } else if (Util.intersects((int) ((SpriteAnimation) debris.elementAt(i)).hitX, (int) ((SpriteAnimation) debris.elementAt(i)).hitY, ((SpriteAnimation) debris.elementAt(i)).hitWidth, ((SpriteAnimation) debris.elementAt(i)).hitHeight, (int) playerRight.hitX, (int) playerRight.hitY, playerRight.hitWidth, playerRight.hitHeight)) {
                         playerRight.dazed = true;
                         playerRight.slowTimer = playerRight.slowDuration;
                         playerRight.speedX = playerRight.speedY * 50.0 / 100.0;
                         playerRight.dazedAnim.visible = true;
                         playerRight.dazedAnim.finished = true;
-                        flyingObjects.removeElementAt(i);
+                        debris.removeElementAt(i);
                         i--;
                     }
                 }
@@ -764,9 +764,9 @@ public final class TrafficGame extends Page {
         if (!ball.resting && fallingItems != null && fallingItems.size() > 0) {
             for (int i = 0; i < fallingItems.size(); i++) {
                 if (fallingItems.elementAt(i) != null && Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitX, (int) ((SpriteAnimation) fallingItems.elementAt(i)).hitY, ((SpriteAnimation) fallingItems.elementAt(i)).hitWidth, ((SpriteAnimation) fallingItems.elementAt(i)).hitHeight)) {
-                    if (spawnDelay == -1) {
+                    if (itemTimer == -1) {
                         SpriteAnimation effect = new SpriteAnimation(((SpriteAnimation) fallingItems.elementAt(i)).x, ((SpriteAnimation) fallingItems.elementAt(i)).y, 0, 0);
-                        effect.setFrames(itemImages);
+                        effect.setFrames(pickupImages);
                         pickupEffects.addElement(effect);
 
                         caughtItem = (SpriteAnimation) fallingItems.elementAt(i);
@@ -778,11 +778,11 @@ public final class TrafficGame extends Page {
                             caughtItem.setPosition(InputHandler.screenWidth / 2, 20.0);
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 3) {
                             if (ball.direction == 4) {
-                                startMovingLaunch(2);
-                                caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
+                                blockGate(2);
+                                caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - scoreFrameImage.getWidth() - 20), (double) (5 + scoreFrameImage.getHeight() / 2));
                             } else {
-                                startMovingLaunch(4);
-                                caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
+                                blockGate(4);
+                                caughtItem.setPosition((double) (5 + scoreFrameImage.getWidth() + 20), (double) (5 + scoreFrameImage.getHeight() / 2));
                             }
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 1) {
                             freezeActive = true;
@@ -791,14 +791,14 @@ public final class TrafficGame extends Page {
                         } else if (((SpriteAnimation) fallingItems.elementAt(i)).state == 2) {
                             if (ball.direction == 4) {
                                 ball.activateMagnet(2);
-                                caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - frameImage.getWidth() - 20), (double) (5 + frameImage.getHeight() / 2));
+                                caughtItem.setPosition((double) (InputHandler.screenWidth - 5 - scoreFrameImage.getWidth() - 20), (double) (5 + scoreFrameImage.getHeight() / 2));
                                 playerRight.magnetOn = true;
                                 playerRight.magnetTimer = playerRight.magnetDuration;
                                 playerRight.magnetAnim.visible = true;
                                 playerRight.magnetAnim.finished = true;
                             } else {
                             	ball.activateMagnet(4);
-                                caughtItem.setPosition((double) (5 + frameImage.getWidth() + 20), (double) (5 + frameImage.getHeight() / 2));
+                                caughtItem.setPosition((double) (5 + scoreFrameImage.getWidth() + 20), (double) (5 + scoreFrameImage.getHeight() / 2));
                                 playerLeft.magnetOn = true;
                                 playerLeft.magnetTimer = playerLeft.magnetDuration;
                                 playerLeft.magnetAnim.visible = true;
@@ -806,7 +806,7 @@ public final class TrafficGame extends Page {
                             }
                         }
                         nextItemType = Util.randomInt(1, 4) - 1;
-                        spawnDelay = effectDurations[((SpriteAnimation) fallingItems.elementAt(i)).state] + Util.randomInt(100, 160);
+                        itemTimer = itemDurations[((SpriteAnimation) fallingItems.elementAt(i)).state] + Util.randomInt(100, 160);
                     }
                     fallingItems.removeElementAt(i);
                     i--;
@@ -815,40 +815,40 @@ public final class TrafficGame extends Page {
         }
     }
 
-    private void checkObstacleHits() {
-        if (!ball.resting && obstacles != null && obstacles.size() > 0) {
-            for (int i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).hittable && Util.intersects((int) ((Vehicle) obstacles.elementAt(i)).hitX, (int) ((Vehicle) obstacles.elementAt(i)).hitY, ((Vehicle) obstacles.elementAt(i)).hitWidth, ((Vehicle) obstacles.elementAt(i)).hitHeight, (int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight)) {
-                    if (((Vehicle) obstacles.elementAt(i)).state == 1) {
+    private void checkCarHits() {
+        if (!ball.resting && cars != null && cars.size() > 0) {
+            for (int i = 0; i < cars.size(); i++) {
+                if (cars.elementAt(i) != null && ((Vehicle) cars.elementAt(i)).hittable && Util.intersects((int) ((Vehicle) cars.elementAt(i)).hitX, (int) ((Vehicle) cars.elementAt(i)).hitY, ((Vehicle) cars.elementAt(i)).hitWidth, ((Vehicle) cars.elementAt(i)).hitHeight, (int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight)) {
+                    if (((Vehicle) cars.elementAt(i)).state == 1) {
                         if (ball.boosted == true) {
-                            ((Vehicle) obstacles.elementAt(i)).stun();
+                            ((Vehicle) cars.elementAt(i)).stun();
                             return;
                         }
-                        if (((Vehicle) obstacles.elementAt(i)).catching) {
+                        if (((Vehicle) cars.elementAt(i)).catching) {
                             return;
                         }
                         if (ball.direction == 4) {
-                            ((Vehicle) obstacles.elementAt(i)).catchBall(2);
-                            if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
-                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
+                            ((Vehicle) cars.elementAt(i)).catchBall(2);
+                            if (((Vehicle) cars.elementAt(i)).lane == 0 || ((Vehicle) cars.elementAt(i)).lane == 1) {
+                                ball.setPosition(((Vehicle) cars.elementAt(i)).x + ((Vehicle) cars.elementAt(i)).width / 2, ((Vehicle) cars.elementAt(i)).y + ((Vehicle) cars.elementAt(i)).height / 2 - 30.0);
                                 ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                                 ball.randomizeVelocity();
                                 ball.reflect(4);
                             } else {
-                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x + ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
+                                ball.setPosition(((Vehicle) cars.elementAt(i)).x + ((Vehicle) cars.elementAt(i)).width / 2, ((Vehicle) cars.elementAt(i)).y - ((Vehicle) cars.elementAt(i)).height / 2 + 30.0);
                                 ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                                 ball.randomizeVelocity();
                                 ball.reflect(4);
                             }
                         } else {
-                            ((Vehicle) obstacles.elementAt(i)).catchBall(4);
-                            if (((Vehicle) obstacles.elementAt(i)).lane == 0 || ((Vehicle) obstacles.elementAt(i)).lane == 1) {
-                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y + ((Vehicle) obstacles.elementAt(i)).height / 2 - 30.0);
+                            ((Vehicle) cars.elementAt(i)).catchBall(4);
+                            if (((Vehicle) cars.elementAt(i)).lane == 0 || ((Vehicle) cars.elementAt(i)).lane == 1) {
+                                ball.setPosition(((Vehicle) cars.elementAt(i)).x - ((Vehicle) cars.elementAt(i)).width / 2, ((Vehicle) cars.elementAt(i)).y + ((Vehicle) cars.elementAt(i)).height / 2 - 30.0);
                                 ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                                 ball.randomizeVelocity();
                                 ball.reflect(2);
                             } else {
-                                ball.setPosition(((Vehicle) obstacles.elementAt(i)).x - ((Vehicle) obstacles.elementAt(i)).width / 2, ((Vehicle) obstacles.elementAt(i)).y - ((Vehicle) obstacles.elementAt(i)).height / 2 + 30.0);
+                                ball.setPosition(((Vehicle) cars.elementAt(i)).x - ((Vehicle) cars.elementAt(i)).width / 2, ((Vehicle) cars.elementAt(i)).y - ((Vehicle) cars.elementAt(i)).height / 2 + 30.0);
                                 ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                                 ball.randomizeVelocity();
                                 ball.reflect(2);
@@ -857,7 +857,7 @@ public final class TrafficGame extends Page {
                         ((MovingBall) ball).visible = false;
                         return;
                     }
-                    ((Vehicle) obstacles.elementAt(i)).stun();
+                    ((Vehicle) cars.elementAt(i)).stun();
                     if (!ball.boosted) {
                         ball.randomizeVelocity();
                     }
@@ -869,9 +869,9 @@ public final class TrafficGame extends Page {
 
     // when the timer runs out, spawns cars in one, two or three random lanes whose spawn point is free
     private void spawnTraffic() {
-        if (spawnTimer > 0) {
-            spawnTimer--;
-            if (spawnTimer <= 0) {
+        if (trafficTimer > 0) {
+            trafficTimer--;
+            if (trafficTimer <= 0) {
                 new Vehicle(0.0, 0.0, 0, 0);
                 int spawnType = Util.randomInt(1, 100);
                 int randomLane;
@@ -880,69 +880,69 @@ public final class TrafficGame extends Page {
                 if (spawnType > 0 && spawnType <= 55) {
                     randomLane = Util.randomInt(1, 4) - 1;
                     existingIndex = -1;
-                    for (int i = 0; i < obstacles.size(); i++) {
-                        if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).lane == randomLane) {
+                    for (int i = 0; i < cars.size(); i++) {
+                        if (cars.elementAt(i) != null && ((Vehicle) cars.elementAt(i)).lane == randomLane) {
                             existingIndex = i;
                             break;
                         }
                     }
                     if (existingIndex >= 0) {
-                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex)).y, ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height, ((Vehicle) obstacles.elementAt(existingIndex)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height)) {
+                        if (!Util.isNear((int) ((Vehicle) cars.elementAt(existingIndex)).x, (int) ((Vehicle) cars.elementAt(existingIndex)).y, ((Vehicle) cars.elementAt(existingIndex)).width, ((Vehicle) cars.elementAt(existingIndex)).height, ((Vehicle) cars.elementAt(existingIndex)).laneXs[randomLane], ((Vehicle) cars.elementAt(existingIndex)).laneYs[randomLane], ((Vehicle) cars.elementAt(existingIndex)).width, ((Vehicle) cars.elementAt(existingIndex)).height)) {
                             newCar = new Vehicle(0.0, 0.0, 0, 0);
                             newCar.setCarType(Util.randomInt(1, 7));
                             newCar.spawnInLane(randomLane);
-                            obstacles.addElement(newCar);
+                            cars.addElement(newCar);
                         }
                     } else {
                         newCar = new Vehicle(0.0, 0.0, 0, 0);
                         newCar.setCarType(Util.randomInt(1, 7));
                         newCar.spawnInLane(randomLane);
-                        obstacles.addElement(newCar);
+                        cars.addElement(newCar);
                     }
                 } else if (spawnType > 55 && spawnType <= 85) {
                     randomLane = Util.randomInt(1, 4) - 1;
                     existingIndex = -1;
-                    for (int i = 0; i < obstacles.size(); i++) {
-                        if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).lane == randomLane) {
+                    for (int i = 0; i < cars.size(); i++) {
+                        if (cars.elementAt(i) != null && ((Vehicle) cars.elementAt(i)).lane == randomLane) {
                             existingIndex = i;
                             break;
                         }
                     }
                     if (existingIndex >= 0) {
-                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex)).y, ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height, ((Vehicle) obstacles.elementAt(existingIndex)).laneXs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).laneYs[randomLane], ((Vehicle) obstacles.elementAt(existingIndex)).width, ((Vehicle) obstacles.elementAt(existingIndex)).height)) {
+                        if (!Util.isNear((int) ((Vehicle) cars.elementAt(existingIndex)).x, (int) ((Vehicle) cars.elementAt(existingIndex)).y, ((Vehicle) cars.elementAt(existingIndex)).width, ((Vehicle) cars.elementAt(existingIndex)).height, ((Vehicle) cars.elementAt(existingIndex)).laneXs[randomLane], ((Vehicle) cars.elementAt(existingIndex)).laneYs[randomLane], ((Vehicle) cars.elementAt(existingIndex)).width, ((Vehicle) cars.elementAt(existingIndex)).height)) {
                             newCar = new Vehicle(0.0, 0.0, 0, 0);
                             newCar.setCarType(Util.randomInt(1, 7));
                             newCar.spawnInLane(randomLane);
-                            obstacles.addElement(newCar);
+                            cars.addElement(newCar);
                         }
                     } else {
                         newCar = new Vehicle(0.0, 0.0, 0, 0);
                         newCar.setCarType(Util.randomInt(1, 7));
                         newCar.spawnInLane(randomLane);
-                        obstacles.addElement(newCar);
+                        cars.addElement(newCar);
                     }
                     int lane2;
                     for (lane2 = Util.randomInt(1, 4) - 1; lane2 == randomLane; lane2 = Util.randomInt(1, 4) - 1) {
                     }
                     int existingIndex2 = -1;
-                    for (int i = 0; i < obstacles.size(); i++) {
-                        if (obstacles.elementAt(i) != null && ((Vehicle) obstacles.elementAt(i)).lane == lane2) {
+                    for (int i = 0; i < cars.size(); i++) {
+                        if (cars.elementAt(i) != null && ((Vehicle) cars.elementAt(i)).lane == lane2) {
                             existingIndex2 = i;
                             break;
                         }
                     }
                     if (existingIndex2 >= 0) {
-                        if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex2)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex2)).y, ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height, ((Vehicle) obstacles.elementAt(existingIndex2)).laneXs[lane2], ((Vehicle) obstacles.elementAt(existingIndex2)).laneYs[lane2], ((Vehicle) obstacles.elementAt(existingIndex2)).width, ((Vehicle) obstacles.elementAt(existingIndex2)).height)) {
+                        if (!Util.isNear((int) ((Vehicle) cars.elementAt(existingIndex2)).x, (int) ((Vehicle) cars.elementAt(existingIndex2)).y, ((Vehicle) cars.elementAt(existingIndex2)).width, ((Vehicle) cars.elementAt(existingIndex2)).height, ((Vehicle) cars.elementAt(existingIndex2)).laneXs[lane2], ((Vehicle) cars.elementAt(existingIndex2)).laneYs[lane2], ((Vehicle) cars.elementAt(existingIndex2)).width, ((Vehicle) cars.elementAt(existingIndex2)).height)) {
                             newCar = new Vehicle(0.0, 0.0, 0, 0);
                             newCar.setCarType(Util.randomInt(1, 7));
                             newCar.spawnInLane(lane2);
-                            obstacles.addElement(newCar);
+                            cars.addElement(newCar);
                         }
                     } else {
                         newCar = new Vehicle(0.0, 0.0, 0, 0);
                         newCar.setCarType(Util.randomInt(1, 7));
                         newCar.spawnInLane(lane2);
-                        obstacles.addElement(newCar);
+                        cars.addElement(newCar);
                     }
                 } else {
                     randomLane = Util.randomInt(1, 4) - 1;
@@ -958,24 +958,24 @@ public final class TrafficGame extends Page {
                             if (remainingLanes.elementAt(i) != null) {
                                 int targetLane = Integer.parseInt((String) remainingLanes.elementAt(0)) - 1;
                                 int existingIndex3 = -1;
-                                for (int j = 0; j < obstacles.size(); j++) {
-                                    if (obstacles.elementAt(j) != null && ((Vehicle) obstacles.elementAt(j)).lane == targetLane) {
+                                for (int j = 0; j < cars.size(); j++) {
+                                    if (cars.elementAt(j) != null && ((Vehicle) cars.elementAt(j)).lane == targetLane) {
                                         existingIndex3 = j;
                                         break;
                                     }
                                 }
                                 if (existingIndex3 >= 0) {
-                                    if (!Util.isNear((int) ((Vehicle) obstacles.elementAt(existingIndex3)).x, (int) ((Vehicle) obstacles.elementAt(existingIndex3)).y, ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height, ((Vehicle) obstacles.elementAt(existingIndex3)).laneXs[targetLane], ((Vehicle) obstacles.elementAt(existingIndex3)).laneYs[targetLane], ((Vehicle) obstacles.elementAt(existingIndex3)).width, ((Vehicle) obstacles.elementAt(existingIndex3)).height)) {
+                                    if (!Util.isNear((int) ((Vehicle) cars.elementAt(existingIndex3)).x, (int) ((Vehicle) cars.elementAt(existingIndex3)).y, ((Vehicle) cars.elementAt(existingIndex3)).width, ((Vehicle) cars.elementAt(existingIndex3)).height, ((Vehicle) cars.elementAt(existingIndex3)).laneXs[targetLane], ((Vehicle) cars.elementAt(existingIndex3)).laneYs[targetLane], ((Vehicle) cars.elementAt(existingIndex3)).width, ((Vehicle) cars.elementAt(existingIndex3)).height)) {
                                         newCar2 = new Vehicle(0.0, 0.0, 0, 0);
                                         newCar2.setCarType(Util.randomInt(1, 7));
                                         newCar2.spawnInLane(targetLane);
-                                        obstacles.addElement(newCar2);
+                                        cars.addElement(newCar2);
                                     }
                                 } else {
                                     newCar2 = new Vehicle(0.0, 0.0, 0, 0);
                                     newCar2.setCarType(Util.randomInt(1, 7));
                                     newCar2.spawnInLane(targetLane);
-                                    obstacles.addElement(newCar2);
+                                    cars.addElement(newCar2);
                                 }
                                 remainingLanes.removeElementAt(i);
                                 i--;
@@ -983,7 +983,7 @@ public final class TrafficGame extends Page {
                         }
                     }
                 }
-                spawnTimer = Util.randomInt(60, 120);
+                trafficTimer = Util.randomInt(60, 120);
             }
         }
     }
@@ -992,19 +992,19 @@ public final class TrafficGame extends Page {
     private void checkGates() {
         if (!ball.wentOut && !ball.inGoal) {
             int i = 0;
-            while (i < upperZones.length) {
-                if (!Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) upperZones[i].hitX, (int) upperZones[i].hitY, upperZones[i].hitWidth, upperZones[i].hitHeight)) {
+            while (i < postZones.length) {
+                if (!Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) postZones[i].hitX, (int) postZones[i].hitY, postZones[i].hitWidth, postZones[i].hitHeight)) {
                     i++;
                     continue;
                 }
                 if (i != 0 && i != 1) {
                     if (ball.direction == 4) {
-                        ball.x = upperZones[i].hitX + upperZones[i].hitWidth + ball.width / 2;
+                        ball.x = postZones[i].hitX + postZones[i].hitWidth + ball.width / 2;
                         ball.hitX = ball.x - ball.hitWidth / 2;
                         ball.reflect(4);
                     }
                 } else if (ball.direction == 2) {
-                    ball.x = upperZones[i].hitX - ball.width / 2;
+                    ball.x = postZones[i].hitX - ball.width / 2;
                     ball.hitX = ball.x - ball.hitWidth / 2;
                     ball.reflect(2);
                 }
@@ -1024,37 +1024,37 @@ public final class TrafficGame extends Page {
                 }
                 if (gate == 0) {
                     playerLeft.goals++;
-                    spawnCounter++;
+                    goalCount++;
                     ball.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
                     ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                 } else {
                     playerRight.goals++;
-                    spawnCounter++;
+                    goalCount++;
                     ball.setPosition(gateZones[gate].hitX + gateZones[gate].hitWidth / 2, InputHandler.screenHeight / 2);
                     ball.setHitOrigin(ball.x - ball.hitWidth / 2, ball.y - ball.hitHeight / 2);
                 }
                 resetBanner();
                 break;
             }
-            if (placedItems != null && placedItems.size() > 0) {
-                for (int k = 0; k < placedItems.size(); k++) {
-                    if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && ((SpriteAnimation) placedItems.elementAt(k)).finished && Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitX, (int) ((SpriteAnimation) placedItems.elementAt(k)).hitY, ((SpriteAnimation) placedItems.elementAt(k)).hitWidth, ((SpriteAnimation) placedItems.elementAt(k)).hitHeight)) {
+            if (placedBlocks != null && placedBlocks.size() > 0) {
+                for (int k = 0; k < placedBlocks.size(); k++) {
+                    if (placedBlocks.elementAt(k) != null && ((SpriteAnimation) placedBlocks.elementAt(k)).visible && ((SpriteAnimation) placedBlocks.elementAt(k)).finished && Util.intersects((int) ball.hitX, (int) ball.hitY, ball.hitWidth, ball.hitHeight, (int) ((SpriteAnimation) placedBlocks.elementAt(k)).hitX, (int) ((SpriteAnimation) placedBlocks.elementAt(k)).hitY, ((SpriteAnimation) placedBlocks.elementAt(k)).hitWidth, ((SpriteAnimation) placedBlocks.elementAt(k)).hitHeight)) {
                         ball.randomizeVelocity();
-                        ((SpriteAnimation) placedItems.elementAt(k)).finished = false;
-                        ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 15;
+                        ((SpriteAnimation) placedBlocks.elementAt(k)).finished = false;
+                        ((SpriteAnimation) placedBlocks.elementAt(k)).frameTick = 15;
                         break;
                     }
                 }
             }
         }
         // a block that was hit stays inactive for a few frames
-        if (placedItems != null && placedItems.size() > 0) {
-            for (int k = 0; k < placedItems.size(); k++) {
-                if (placedItems.elementAt(k) != null && ((SpriteAnimation) placedItems.elementAt(k)).visible && !((SpriteAnimation) placedItems.elementAt(k)).finished) {
-                    ((SpriteAnimation) placedItems.elementAt(k)).frameTick--;
-                    if (((SpriteAnimation) placedItems.elementAt(k)).frameTick <= 0) {
-                        ((SpriteAnimation) placedItems.elementAt(k)).frameTick = 0;
-                        ((SpriteAnimation) placedItems.elementAt(k)).finished = true;
+        if (placedBlocks != null && placedBlocks.size() > 0) {
+            for (int k = 0; k < placedBlocks.size(); k++) {
+                if (placedBlocks.elementAt(k) != null && ((SpriteAnimation) placedBlocks.elementAt(k)).visible && !((SpriteAnimation) placedBlocks.elementAt(k)).finished) {
+                    ((SpriteAnimation) placedBlocks.elementAt(k)).frameTick--;
+                    if (((SpriteAnimation) placedBlocks.elementAt(k)).frameTick <= 0) {
+                        ((SpriteAnimation) placedBlocks.elementAt(k)).frameTick = 0;
+                        ((SpriteAnimation) placedBlocks.elementAt(k)).finished = true;
                     }
                 }
             }
@@ -1222,15 +1222,15 @@ public final class TrafficGame extends Page {
     }
 
     public final void paintOverlay(Graphics graphics) {
-        if (placedItems != null && placedItems.size() > 0) {
-            for (int i = 0; i < placedItems.size(); i++) {
-                if (placedItems.elementAt(i) != null) {
-                    ((SpriteAnimation) placedItems.elementAt(i)).drawFrame(graphics, 3);
+        if (placedBlocks != null && placedBlocks.size() > 0) {
+            for (int i = 0; i < placedBlocks.size(); i++) {
+                if (placedBlocks.elementAt(i) != null) {
+                    ((SpriteAnimation) placedBlocks.elementAt(i)).drawFrame(graphics, 3);
                 }
             }
         }
-        for (int i = 0; i < upperZones.length; i++) {
-            upperZones[i].drawFrame(graphics, 20);
+        for (int i = 0; i < postZones.length; i++) {
+            postZones[i].drawFrame(graphics, 20);
         }
         for (int i = 0; i < wallZones.length; i++) {
             if (i != 2) {
@@ -1240,15 +1240,15 @@ public final class TrafficGame extends Page {
         for (int i = 0; i < gateZones.length; i++) {
             gateZones[i].drawFrame(graphics, 20);
         }
-        if (obstacles != null && obstacles.size() > 0) {
-            for (int i = 0; i < obstacles.size(); i++) {
-                if (obstacles.elementAt(i) != null) {
-                    if (((Vehicle) obstacles.elementAt(i)).transform > 0) {
-                        ((Vehicle) obstacles.elementAt(i)).drawFrameRegion(graphics, ((Vehicle) obstacles.elementAt(i)).transform, 3);
+        if (cars != null && cars.size() > 0) {
+            for (int i = 0; i < cars.size(); i++) {
+                if (cars.elementAt(i) != null) {
+                    if (((Vehicle) cars.elementAt(i)).transform > 0) {
+                        ((Vehicle) cars.elementAt(i)).drawFrameRegion(graphics, ((Vehicle) cars.elementAt(i)).transform, 3);
                     } else {
-                        ((Vehicle) obstacles.elementAt(i)).drawFrame(graphics, 3);
+                        ((Vehicle) cars.elementAt(i)).drawFrame(graphics, 3);
                     }
-                    ((Vehicle) obstacles.elementAt(i)).stunSprite.drawFrame(graphics, 3);
+                    ((Vehicle) cars.elementAt(i)).stunSprite.drawFrame(graphics, 3);
                 }
             }
         }
@@ -1276,13 +1276,13 @@ public final class TrafficGame extends Page {
             	ball.burnBall.drawFrame(graphics, 3);
             }
         }
-        if (flyingObjects != null && flyingObjects.size() > 0) {
-            for (int i = 0; i < flyingObjects.size(); i++) {
-                if (flyingObjects.elementAt(i) != null) {
-                    if (((SpriteAnimation) flyingObjects.elementAt(i)).transform < 0) {
-                        ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrame(graphics, 3);
+        if (debris != null && debris.size() > 0) {
+            for (int i = 0; i < debris.size(); i++) {
+                if (debris.elementAt(i) != null) {
+                    if (((SpriteAnimation) debris.elementAt(i)).transform < 0) {
+                        ((SpriteAnimation) debris.elementAt(i)).drawFrame(graphics, 3);
                     } else {
-                        ((SpriteAnimation) flyingObjects.elementAt(i)).drawFrameRegion(graphics, ((SpriteAnimation) flyingObjects.elementAt(i)).transform, 3);
+                        ((SpriteAnimation) debris.elementAt(i)).drawFrameRegion(graphics, ((SpriteAnimation) debris.elementAt(i)).transform, 3);
                     }
                 }
             }
@@ -1309,11 +1309,11 @@ public final class TrafficGame extends Page {
         if (caughtItem != null) {
             caughtItem.drawFrame(graphics, 3);
         }
-        graphics.drawImage(frameImage, 5, 5, 20);
-        graphics.drawImage(frameImage, InputHandler.screenWidth - 5 - frameImage.getWidth(), 5, 20);
+        graphics.drawImage(scoreFrameImage, 5, 5, 20);
+        graphics.drawImage(scoreFrameImage, InputHandler.screenWidth - 5 - scoreFrameImage.getWidth(), 5, 20);
         if (playerRight != null && playerRight.flagImage != null) {
-            graphics.drawImage(playerRight.flagImage, InputHandler.screenWidth - 5 - frameImage.getWidth() + 5, 10, 20);
-            Util.drawTextWithOutline(graphics, "COM", InputHandler.screenWidth - 5 - frameImage.getWidth() + 5 + playerRight.flagImage.getWidth() / 2, 10 + playerRight.flagImage.getHeight(), 2, 16776960, 0);
+            graphics.drawImage(playerRight.flagImage, InputHandler.screenWidth - 5 - scoreFrameImage.getWidth() + 5, 10, 20);
+            Util.drawTextWithOutline(graphics, "COM", InputHandler.screenWidth - 5 - scoreFrameImage.getWidth() + 5 + playerRight.flagImage.getWidth() / 2, 10 + playerRight.flagImage.getHeight(), 2, 16776960, 0);
             Util.drawNumber(graphics, digitImage, playerRight.goals, InputHandler.screenWidth - 5 - 6, 12, 1);
             if (playerRight.goals < 10) {
                 Util.drawNumber(graphics, digitImage, 0, InputHandler.screenWidth - 5 - 6 - digitImage.getWidth() / 10, 12, 1);
@@ -1322,9 +1322,9 @@ public final class TrafficGame extends Page {
         if (playerLeft != null && playerLeft.flagImage != null) {
             graphics.drawImage(playerLeft.flagImage, 10, 10, 20);
             Util.drawTextWithOutline(graphics, "P1", 10 + playerLeft.flagImage.getWidth() / 2, 10 + playerLeft.flagImage.getHeight(), 2, 16776960, 0);
-            Util.drawNumber(graphics, digitImage, playerLeft.goals, 5 + frameImage.getWidth() - 6, 12, 1);
+            Util.drawNumber(graphics, digitImage, playerLeft.goals, 5 + scoreFrameImage.getWidth() - 6, 12, 1);
             if (playerLeft.goals < 10) {
-                Util.drawNumber(graphics, digitImage, 0, 5 + frameImage.getWidth() - 6 - digitImage.getWidth() / 10, 12, 1);
+                Util.drawNumber(graphics, digitImage, 0, 5 + scoreFrameImage.getWidth() - 6 - digitImage.getWidth() / 10, 12, 1);
             }
         }
         if (ball.wentOut || ball.inGoal) {

@@ -176,7 +176,7 @@ public final class Vehicle extends SpriteAnimation {
          if(this.state == 2 && Util.randomInt(1, 40) == 10) {
             SpriteAnimation debris = new SpriteAnimation(0.0D, 0.0D, 20, 15);
             debris.allocFrames(1);
-            debris.addFrame(TrafficGame.getInstance().wreckImage);
+            debris.addFrame(TrafficGame.getInstance().debrisImage);
             if(Util.randomInt(1, 2) == 1) {
                debris.setPosition(this.x - (double)(this.width / 2), this.y);
                debris.setHitOrigin(debris.x - (double)(debris.hitWidth / 2), debris.y - (double)(debris.hitHeight / 2));
@@ -192,7 +192,7 @@ public final class Vehicle extends SpriteAnimation {
                debris.moveStep = Util.randomInt(3, 5);
             }
 
-            TrafficGame.getInstance().flyingObjects.addElement(debris);
+            TrafficGame.getInstance().debris.addElement(debris);
          }
       } else if(this.stunned) {
          --this.frameTick;
