@@ -6,17 +6,17 @@ public final class MapTheme {
    public Image[] pieces;
    public int type;
    public int color;
-   public int rowCount;
-   public int cellSize;
-   public int cellGap;
-   public int columns;
-   public int totalWidth;
-   public int lastRow;
-   public int visibleRows;
-   public int rowHeight;
-   public int margin;
-   public boolean selected;
-   public boolean dirty;
+   public int sideRows;
+   public int postSize;
+   public int postGap;
+   public int postCount;
+   public int goalWidth;
+   public int dashOffset;
+   public int dashCount;
+   public int dashLength;
+   public int dashGap;
+   public boolean leftGateBlocked;
+   public boolean rightGateBlocked;
 
    public MapTheme(int type) {
       this.type = type;
@@ -26,22 +26,22 @@ public final class MapTheme {
 
       this.loadPieces();
       if(this.pieces != null) {
-         this.rowCount = InputHandler.screenHeight / this.pieces[1].getHeight();
+         this.sideRows = InputHandler.screenHeight / this.pieces[1].getHeight();
          if(InputHandler.screenHeight % this.pieces[1].getHeight() != 0) {
-            ++this.rowCount;
+            ++this.sideRows;
          }
       }
 
-      this.rowHeight = 75;
-      this.margin = 30;
-      this.lastRow = Util.randomInt(1, this.margin) - 1;
-      this.visibleRows = InputHandler.screenHeight / this.rowHeight;
-      this.columns = 6;
-      this.cellSize = 23;
-      this.cellGap = 4;
-      this.totalWidth = this.columns * (this.cellSize + this.cellGap) - this.cellGap;
-      this.selected = false;
-      this.dirty = false;
+      this.dashLength = 75;
+      this.dashGap = 30;
+      this.dashOffset = Util.randomInt(1, this.dashGap) - 1;
+      this.dashCount = InputHandler.screenHeight / this.dashLength;
+      this.postCount = 6;
+      this.postSize = 23;
+      this.postGap = 4;
+      this.goalWidth = this.postCount * (this.postSize + this.postGap) - this.postGap;
+      this.leftGateBlocked = false;
+      this.rightGateBlocked = false;
    }
 
    private void loadPieces() {

@@ -165,18 +165,18 @@ public final class TrafficGame extends Page {
     // creates the post, wall and gate zones on both sides of the field
     private void initZones() {
         postZones = new SpriteAnimation[4];
-        postZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), 22);
-        postZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth(), 22);
-        postZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, 22);
-        postZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.totalWidth / 2 - (road.cellSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
+        postZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.goalWidth / 2 + (road.postSize / 2 - 11), road.pieces[1].getWidth(), 22);
+        postZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 + road.goalWidth / 2 - (road.postSize / 2 + 11), road.pieces[1].getWidth(), 22);
+        postZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.goalWidth / 2 + (road.postSize / 2 - 11), road.pieces[1].getWidth() - 3, 22);
+        postZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 + road.goalWidth / 2 - (road.postSize / 2 + 11), road.pieces[1].getWidth() - 3, 22);
         wallZones = new SpriteAnimation[4];
         wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[0].y);
         wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, postZones[1].hitY + postZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[1].hitY + postZones[1].hitHeight));
         wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[2].y);
         wallZones[3] = new SpriteAnimation(0.0, postZones[3].hitY + postZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[3].hitY + postZones[3].hitHeight));
         gateZones = new SpriteAnimation[2];
-        gateZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
-        gateZones[1] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + road.cellSize / 2 + 11, road.pieces[1].getWidth() - 10, road.totalWidth - road.cellSize - 22);
+        gateZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 10, InputHandler.screenHeight / 2 - road.goalWidth / 2 + road.postSize / 2 + 11, road.pieces[1].getWidth() - 10, road.goalWidth - road.postSize - 22);
+        gateZones[1] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.goalWidth / 2 + road.postSize / 2 + 11, road.pieces[1].getWidth() - 10, road.goalWidth - road.postSize - 22);
     }
 
     public final void onEnter() {
@@ -550,11 +550,11 @@ public final class TrafficGame extends Page {
             gateBlockTimer--;
             if (gateBlockTimer <= 0) {
                 gateBlockTimer = 0;
-                if (road.dirty) {
-                    road.dirty = false;
+                if (road.rightGateBlocked) {
+                    road.rightGateBlocked = false;
                 }
-                if (road.selected) {
-                    road.selected = false;
+                if (road.leftGateBlocked) {
+                    road.leftGateBlocked = false;
                 }
                 caughtItem = null;
                 initZones();
@@ -589,18 +589,18 @@ public final class TrafficGame extends Page {
 
     private void blockGate(int direction) {
         if (direction == 2) {
-            road.dirty = true;
+            road.rightGateBlocked = true;
             gateBlockTimer = 240;
-            postZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
-            postZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.totalWidth / 2 - road.cellSize / 2 + 11);
+            postZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2 - road.goalWidth / 2 + (road.postSize / 2 - 11), road.pieces[1].getWidth(), road.goalWidth / 2 - road.postSize / 2 + 11);
+            postZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, InputHandler.screenHeight / 2, road.pieces[1].getWidth(), road.goalWidth / 2 - road.postSize / 2 + 11);
             wallZones[0] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[0].y);
             wallZones[1] = new SpriteAnimation(InputHandler.screenWidth - road.pieces[1].getWidth() + 3, postZones[1].hitY + postZones[1].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[1].hitY + postZones[1].hitHeight));
             gateZones[0] = new SpriteAnimation(0.0, 0.0, 0, 0);
         } else {
-            road.selected = true;
+            road.leftGateBlocked = true;
             gateBlockTimer = 240;
-            postZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.totalWidth / 2 + (road.cellSize / 2 - 11), road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
-            postZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.totalWidth / 2 - road.cellSize / 2 + 11);
+            postZones[2] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2 - road.goalWidth / 2 + (road.postSize / 2 - 11), road.pieces[1].getWidth() - 3, road.goalWidth / 2 - road.postSize / 2 + 11);
+            postZones[3] = new SpriteAnimation(0.0, InputHandler.screenHeight / 2, road.pieces[1].getWidth() - 3, road.goalWidth / 2 - road.postSize / 2 + 11);
             wallZones[2] = new SpriteAnimation(0.0, 0.0, road.pieces[1].getWidth() - 3, (int) postZones[2].y);
             wallZones[3] = new SpriteAnimation(0.0, postZones[3].hitY + postZones[3].hitHeight, road.pieces[1].getWidth() - 3, (int) (InputHandler.screenHeight - postZones[3].hitY + postZones[3].hitHeight));
             gateZones[1] = new SpriteAnimation(0.0, 0.0, 0, 0);
@@ -1157,62 +1157,62 @@ public final class TrafficGame extends Page {
         MapTheme mapTheme = road;
         graphics.setColor(mapTheme.color);
         graphics.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
-        for (int rowIndex = 0; rowIndex < mapTheme.visibleRows; rowIndex++) {
+        for (int rowIndex = 0; rowIndex < mapTheme.dashCount; rowIndex++) {
             graphics.setColor(16777215);
-            graphics.fillRect(InputHandler.screenWidth / 2 - 2, mapTheme.lastRow + rowIndex * (mapTheme.rowHeight + mapTheme.margin), 5, mapTheme.rowHeight);
+            graphics.fillRect(InputHandler.screenWidth / 2 - 2, mapTheme.dashOffset + rowIndex * (mapTheme.dashLength + mapTheme.dashGap), 5, mapTheme.dashLength);
         }
         int roadType = mapTheme.type;
         switch (roadType) {
             case 1: {
-                for (int rowIndex = 0; rowIndex < mapTheme.rowCount; rowIndex++) {
+                for (int rowIndex = 0; rowIndex < mapTheme.sideRows; rowIndex++) {
                     graphics.drawImage(mapTheme.pieces[1], 0, rowIndex * mapTheme.pieces[1].getHeight(), 20);
                     graphics.drawRegion(mapTheme.pieces[1], 0, 0, mapTheme.pieces[1].getWidth(), mapTheme.pieces[1].getHeight(), 2, InputHandler.screenWidth, rowIndex * mapTheme.pieces[1].getHeight(), 24);
                 }
-                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
-                    if (mapTheme.selected || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
-                        graphics.drawImage(mapTheme.pieces[0], mapTheme.pieces[1].getWidth() - 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 10);
+                for (int dividerIndex = 0; dividerIndex < mapTheme.postCount; dividerIndex++) {
+                    if (mapTheme.leftGateBlocked || dividerIndex == 0 || dividerIndex == mapTheme.postCount - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], mapTheme.pieces[1].getWidth() - 5, InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 + mapTheme.postSize / 2 + dividerIndex * (mapTheme.postSize + mapTheme.postGap), 10);
                     }
                 }
-                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
-                    if (mapTheme.dirty || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
-                        graphics.drawImage(mapTheme.pieces[0], InputHandler.screenWidth - mapTheme.pieces[1].getWidth() + 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 6);
+                for (int dividerIndex = 0; dividerIndex < mapTheme.postCount; dividerIndex++) {
+                    if (mapTheme.rightGateBlocked || dividerIndex == 0 || dividerIndex == mapTheme.postCount - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], InputHandler.screenWidth - mapTheme.pieces[1].getWidth() + 5, InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 + mapTheme.postSize / 2 + dividerIndex * (mapTheme.postSize + mapTheme.postGap), 6);
                     }
                 }
                 int topCapOffset = 0;
-                if (InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 < mapTheme.pieces[2].getWidth()) {
-                    topCapOffset = InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 - mapTheme.pieces[2].getWidth();
+                if (InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 < mapTheme.pieces[2].getWidth()) {
+                    topCapOffset = InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 - mapTheme.pieces[2].getWidth();
                 }
                 graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 5, 0, topCapOffset, 20);
                 int bottomCapOffset = InputHandler.screenHeight;
-                if (InputHandler.screenHeight - (InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2) < mapTheme.pieces[2].getHeight()) {
-                    bottomCapOffset = InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2 + mapTheme.pieces[2].getHeight();
+                if (InputHandler.screenHeight - (InputHandler.screenHeight / 2 + mapTheme.goalWidth / 2 + mapTheme.pieces[0].getHeight() / 2) < mapTheme.pieces[2].getHeight()) {
+                    bottomCapOffset = InputHandler.screenHeight / 2 + mapTheme.goalWidth / 2 + mapTheme.pieces[0].getHeight() / 2 + mapTheme.pieces[2].getHeight();
                 }
                 graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 2, InputHandler.screenWidth, bottomCapOffset, 40);
                 break;
             }
             case 2: {
-                for (int rowIndex = 0; rowIndex < mapTheme.rowCount; rowIndex++) {
+                for (int rowIndex = 0; rowIndex < mapTheme.sideRows; rowIndex++) {
                     graphics.drawImage(mapTheme.pieces[1], 0, rowIndex * mapTheme.pieces[1].getHeight(), 20);
                     graphics.drawRegion(mapTheme.pieces[1], 0, 0, mapTheme.pieces[1].getWidth(), mapTheme.pieces[1].getHeight(), 2, InputHandler.screenWidth, rowIndex * mapTheme.pieces[1].getHeight(), 24);
                 }
-                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
-                    if (mapTheme.selected || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
-                        graphics.drawImage(mapTheme.pieces[0], mapTheme.pieces[1].getWidth() - 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 10);
+                for (int dividerIndex = 0; dividerIndex < mapTheme.postCount; dividerIndex++) {
+                    if (mapTheme.leftGateBlocked || dividerIndex == 0 || dividerIndex == mapTheme.postCount - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], mapTheme.pieces[1].getWidth() - 5, InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 + mapTheme.postSize / 2 + dividerIndex * (mapTheme.postSize + mapTheme.postGap), 10);
                     }
                 }
-                for (int dividerIndex = 0; dividerIndex < mapTheme.columns; dividerIndex++) {
-                    if (mapTheme.dirty || dividerIndex == 0 || dividerIndex == mapTheme.columns - 1) {
-                        graphics.drawImage(mapTheme.pieces[0], InputHandler.screenWidth - mapTheme.pieces[1].getWidth() + 5, InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 + mapTheme.cellSize / 2 + dividerIndex * (mapTheme.cellSize + mapTheme.cellGap), 6);
+                for (int dividerIndex = 0; dividerIndex < mapTheme.postCount; dividerIndex++) {
+                    if (mapTheme.rightGateBlocked || dividerIndex == 0 || dividerIndex == mapTheme.postCount - 1) {
+                        graphics.drawImage(mapTheme.pieces[0], InputHandler.screenWidth - mapTheme.pieces[1].getWidth() + 5, InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 + mapTheme.postSize / 2 + dividerIndex * (mapTheme.postSize + mapTheme.postGap), 6);
                     }
                 }
-                int topDividerY = 0;
-                if (InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 < mapTheme.pieces[2].getWidth()) {
-                    topDividerY = InputHandler.screenHeight / 2 - mapTheme.totalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 - mapTheme.pieces[2].getWidth();
+                int topCapOffset = 0;
+                if (InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 < mapTheme.pieces[2].getWidth()) {
+                    topCapOffset = InputHandler.screenHeight / 2 - mapTheme.goalWidth / 2 - mapTheme.pieces[0].getHeight() / 2 - mapTheme.pieces[2].getWidth();
                 }
-                graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 5, -20, topDividerY, 20);
+                graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 5, -20, topCapOffset, 20);
                 int bottomCapOffset = InputHandler.screenHeight;
-                if (InputHandler.screenHeight - (InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2) < mapTheme.pieces[2].getHeight()) {
-                    bottomCapOffset = InputHandler.screenHeight / 2 + mapTheme.totalWidth / 2 + mapTheme.pieces[0].getHeight() / 2 + mapTheme.pieces[2].getHeight();
+                if (InputHandler.screenHeight - (InputHandler.screenHeight / 2 + mapTheme.goalWidth / 2 + mapTheme.pieces[0].getHeight() / 2) < mapTheme.pieces[2].getHeight()) {
+                    bottomCapOffset = InputHandler.screenHeight / 2 + mapTheme.goalWidth / 2 + mapTheme.pieces[0].getHeight() / 2 + mapTheme.pieces[2].getHeight();
                 }
                 graphics.drawRegion(mapTheme.pieces[2], 0, 0, mapTheme.pieces[2].getWidth(), mapTheme.pieces[2].getHeight(), 2, InputHandler.screenWidth + 20, bottomCapOffset, 40);
                 graphics.drawImage(mapTheme.pieces[3], InputHandler.screenWidth, 0, 3);
