@@ -3,7 +3,7 @@ package unnamed;
 public final class ScrollLimits {
    public int offsetX;
    public int offsetY;
-   public int anchorX;
+   public int contentLength;
    public int deltaX;
    public int deltaY;
    public int minX;
@@ -15,19 +15,19 @@ public final class ScrollLimits {
    public int scrollLeft;
    public int scrollRight;
    public double scale;
-   public boolean locked = false;
-   public boolean snapping;
-   public int mode;
-   public double startX;
-   public double startY;
-   public double endX;
-   public double endY = -1.0D;
+   public boolean hasScrollBar = false;
+   public boolean draggingThumb;
+   public int axis;
+   public double thumbX;
+   public double thumbY;
+   public double thumbWidth;
+   public double thumbHeight = -1.0D;
 
    public ScrollLimits() {
-      this.endX = -1.0D;
-      this.startY = -1.0D;
-      this.startX = -1.0D;
-      this.deltaY = this.offsetY = this.anchorX = 0;
+      this.thumbWidth = -1.0D;
+      this.thumbY = -1.0D;
+      this.thumbX = -1.0D;
+      this.deltaY = this.offsetY = this.contentLength = 0;
       this.minY = this.maxY = -1;
       this.deltaX = this.offsetX = 0;
       this.minX = this.maxX = -1;

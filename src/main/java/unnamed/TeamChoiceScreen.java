@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class TeamChoiceScreen extends Page {
-	private Image background4;
+	private Image backdrop;
 	private Image titleBoard;
 	private Image[] teamFlags;
 	private Image[] teamFrames;
@@ -15,7 +15,7 @@ public final class TeamChoiceScreen extends Page {
 	private int cellWidth;
 	private int cellHeight;
 	private String[] regionMenuNames;
-	private String[] allTeamNames;
+	private String[] europeTeamNames;
 	private String[] asiaTeamNames;
 	private String[] africaTeamNames;
 	private String[] americasTeamNames;
@@ -31,7 +31,7 @@ public final class TeamChoiceScreen extends Page {
 
 	public TeamChoiceScreen() {
 		this.regionMenuNames = new String[]{"stChauAu", "stChauA", "stChauMy", "stChauPhi"};
-		this.allTeamNames = new String[]{"B\u1ec9", "Bosnia", "Croatia", "Anh", "Ph\u00e1p", "\u0110\u1ee9c", "Hy L\u1ea1p", "\u00dd", "H\u00e0 Lan", "B\u0110N", "Nga", "TBN", "Th\u1ee5y S\u1ef9"};
+		this.europeTeamNames = new String[]{"B\u1ec9", "Bosnia", "Croatia", "Anh", "Ph\u00e1p", "\u0110\u1ee9c", "Hy L\u1ea1p", "\u00dd", "H\u00e0 Lan", "B\u0110N", "Nga", "TBN", "Th\u1ee5y S\u1ef9"};
 		this.asiaTeamNames = new String[]{"\u00dac", "Iran", "Nh\u1eadt", "H\u00e0n Qu\u1ed1c", "Vi\u1ec7t Nam"};
 		this.africaTeamNames = new String[]{"Algeria", "Cameroon", "C\u00f4te d'Ivoire", "Ghana", "Nigeria"};
 		this.americasTeamNames = new String[]{"Argentina", "Brazil", "Chile", "Colombia", "Costa-rica", "Ecuador", "Honduras", "Mexico", "Uruguay", "M\u1ef9"};
@@ -56,14 +56,14 @@ public final class TeamChoiceScreen extends Page {
 				this.teamFrames[i] = Image.createImage(new StringBuffer().append("/ChoiceTeams/BangChonDoi_").append(i).append(".png").toString());
 				++i;
 			}
-			this.background4 = Image.createImage(InputHandler.screenWidth, InputHandler.screenHeight);
-			Graphics graphics = this.background4.getGraphics();
-			Image image = Image.createImage("/ChoiceTeams/bg.jpg");
-			Image image2 = Image.createImage("/Menu/bangtieude.png");
-			Image image3 = Image.createImage("/ChoiceTeams/stName.png");
-			graphics.drawImage(image, InputHandler.screenWidth / 2, 0, 17);
-			graphics.drawImage(image2, InputHandler.screenWidth / 2, 0, 17);
-			graphics.drawImage(image3, InputHandler.screenWidth / 2, 0, 17);
+			this.backdrop = Image.createImage(InputHandler.screenWidth, InputHandler.screenHeight);
+			Graphics graphics = this.backdrop.getGraphics();
+			Image bgImage = Image.createImage("/ChoiceTeams/bg.jpg");
+			Image titleBar = Image.createImage("/Menu/bangtieude.png");
+			Image titleText = Image.createImage("/ChoiceTeams/stName.png");
+			graphics.drawImage(bgImage, InputHandler.screenWidth / 2, 0, 17);
+			graphics.drawImage(titleBar, InputHandler.screenWidth / 2, 0, 17);
+			graphics.drawImage(titleText, InputHandler.screenWidth / 2, 0, 17);
 		}
 		catch (Exception exception) {
 			exception.printStackTrace();
@@ -98,10 +98,10 @@ public final class TeamChoiceScreen extends Page {
 				} else if (this.selectedRegion == 3) {
 					this.currentTeamNames = this.africaTeamNames;
 				} else {
-					this.currentTeamNames = this.allTeamNames;
+					this.currentTeamNames = this.europeTeamNames;
 				}
 			} else {
-				this.currentTeamNames = this.allTeamNames;
+				this.currentTeamNames = this.europeTeamNames;
 			}
 			this.teamFlags = new Image[this.currentTeamNames.length];
 			int i = 0;
@@ -153,10 +153,10 @@ public final class TeamChoiceScreen extends Page {
 			}
 			int contentHeight = rowCount * (this.cellHeight + this.gapY) - this.gapY;
 			this.teamScroller = new ScrollLimits();
-			this.teamScroller.mode = 2;
-			this.teamScroller.locked = true;
+			this.teamScroller.axis = 2;
+			this.teamScroller.hasScrollBar = true;
 			if (viewTop != -1 && viewBottom != -1 && contentTop != -1) {
-				this.teamScroller.anchorX = contentHeight;
+				this.teamScroller.contentLength = contentHeight;
 				this.teamScroller.minY = viewTop;
 				this.teamScroller.maxY = viewBottom;
 				if (contentTop == -1) {
@@ -165,8 +165,8 @@ public final class TeamChoiceScreen extends Page {
 				int contentBottom = contentTop + contentHeight;
 				this.teamScroller.scrollTop = contentTop;
 				this.teamScroller.scrollBottom = contentBottom;
-				if (this.teamScroller.locked) {
-					this.teamScroller.scale = (double)(this.teamScroller.maxY - this.teamScroller.minY) / (double)this.teamScroller.anchorX;
+				if (this.teamScroller.hasScrollBar) {
+					this.teamScroller.scale = (double)(this.teamScroller.maxY - this.teamScroller.minY) / (double)this.teamScroller.contentLength;
 				}
 			}
 			this.teamScroller.computeDelta(this.gridX + this.selectedTeamIndex % 4 * (this.cellWidth + this.gapX) + this.cellWidth / 2, this.gridY + this.selectedTeamIndex / 4 * (this.cellHeight + this.gapY) + this.cellHeight / 2, -1, viewBottom - (viewBottom - viewTop) / 2);
@@ -233,8 +233,8 @@ public final class TeamChoiceScreen extends Page {
 							InputHandler.dragStartX += step;
 						}
 					}
-					if (scroller.locked && scroller.mode == 1) {
-						scroller.startX = (double)scroller.minX - (double)scroller.offsetX * 0.0;
+					if (scroller.hasScrollBar && scroller.axis == 1) {
+						scroller.thumbX = (double)scroller.minX - (double)scroller.offsetX * 0.0;
 					}
 				}
 				// ease the remaining vertical scroll distance by half each tick
@@ -269,8 +269,8 @@ public final class TeamChoiceScreen extends Page {
 							InputHandler.dragStartY += step;
 						}
 					}
-					if (scroller.locked && scroller.mode == 2) {
-						scroller.startY = (double)scroller.minY - (double)scroller.offsetY * scroller.scale;
+					if (scroller.hasScrollBar && scroller.axis == 2) {
+						scroller.thumbY = (double)scroller.minY - (double)scroller.offsetY * scroller.scale;
 					}
 				}
 			}
@@ -412,12 +412,12 @@ public final class TeamChoiceScreen extends Page {
 			}
 			ScrollLimits scroller = this.teamScroller;
 			// grabbing the scroll bar thumb
-			if (scroller.locked) {
-				if ((double)x >= scroller.startX - 3.0 && (double)x <= scroller.startX + scroller.endX + 3.0 && (double)y >= scroller.startY && (double)y <= scroller.startY + scroller.endY) {
-					scroller.snapping = true;
+			if (scroller.hasScrollBar) {
+				if ((double)x >= scroller.thumbX - 3.0 && (double)x <= scroller.thumbX + scroller.thumbWidth + 3.0 && (double)y >= scroller.thumbY && (double)y <= scroller.thumbY + scroller.thumbHeight) {
+					scroller.draggingThumb = true;
 					return;
 				}
-				scroller.snapping = false;
+				scroller.draggingThumb = false;
 			}
 		}
 	}
@@ -445,7 +445,7 @@ public final class TeamChoiceScreen extends Page {
 			} else if (this.screenState == 2 && this.pointerInList) {
 				ScrollLimits scroller = this.teamScroller;
 				if (!PopupManager.isMessageMode) {
-					if (!scroller.snapping) {
+					if (!scroller.draggingThumb) {
 						// fling the list with the drag velocity
 						if (InputHandler.dragging) {
 							int flingX = 0;
@@ -461,7 +461,7 @@ public final class TeamChoiceScreen extends Page {
 							}
 						}
 					} else {
-						scroller.snapping = false;
+						scroller.draggingThumb = false;
 					}
 				}
 			}
@@ -473,46 +473,46 @@ public final class TeamChoiceScreen extends Page {
 		if (!PopupManager.pointerDragged(x, y) && !PopupManager.isMessageMode && this.screenState == 2 && this.pointerInList) {
 			ScrollLimits scroller = this.teamScroller;
 			if (!PopupManager.isMessageMode) {
-				if (scroller.snapping) {
+				if (scroller.draggingThumb) {
 					// dragging the scroll bar thumb
-					if (scroller.mode == 2) {
+					if (scroller.axis == 2) {
 						int moved = 0;
 						if (scroller.minY != -1 && scroller.maxY != -1) {
 							moved = InputHandler.dragStartY - InputHandler.dragY;
 							InputHandler.dragStartY = InputHandler.dragY;
 						}
-						scroller.startY -= (double)moved;
-						scroller.offsetY = (int)((scroller.minY - scroller.startY) / scroller.scale);
-						if (scroller.startY < scroller.minY) {
-							scroller.startY = scroller.minY;
+						scroller.thumbY -= (double)moved;
+						scroller.offsetY = (int)((scroller.minY - scroller.thumbY) / scroller.scale);
+						if (scroller.thumbY < scroller.minY) {
+							scroller.thumbY = scroller.minY;
 							scroller.scrollTop = scroller.minY;
-							scroller.scrollBottom = scroller.scrollTop + scroller.anchorX;
-						} else if (scroller.startY + scroller.endY > scroller.maxY) {
-							scroller.startY = scroller.maxY - scroller.endY;
+							scroller.scrollBottom = scroller.scrollTop + scroller.contentLength;
+						} else if (scroller.thumbY + scroller.thumbHeight > scroller.maxY) {
+							scroller.thumbY = scroller.maxY - scroller.thumbHeight;
 							scroller.scrollBottom = scroller.maxY;
-							scroller.scrollTop = scroller.maxY - scroller.anchorX;
+							scroller.scrollTop = scroller.maxY - scroller.contentLength;
 						} else {
 							scroller.scrollTop = scroller.minY + scroller.offsetY;
-							scroller.scrollBottom = scroller.scrollTop + scroller.anchorX;
+							scroller.scrollBottom = scroller.scrollTop + scroller.contentLength;
 						}
 						scroller.deltaX = 0;
 						scroller.deltaY = 0;
-						scroller.offsetY = (int)((scroller.minY - scroller.startY) / scroller.scale);
+						scroller.offsetY = (int)((scroller.minY - scroller.thumbY) / scroller.scale);
 						return;
 					}
-					if (scroller.mode == 1) {
+					if (scroller.axis == 1) {
 						int moved = 0;
 						if (scroller.minX != -1 && scroller.maxX != -1) {
 							moved = InputHandler.dragStartX - InputHandler.dragX;
 						}
-						scroller.startX -= (double)moved;
-						scroller.offsetX = (int)((scroller.minX - scroller.startX) / 0.0);
-						if (scroller.startX < scroller.minX) {
-							scroller.startX = scroller.minX;
+						scroller.thumbX -= (double)moved;
+						scroller.offsetX = (int)((scroller.minX - scroller.thumbX) / 0.0);
+						if (scroller.thumbX < scroller.minX) {
+							scroller.thumbX = scroller.minX;
 							scroller.scrollLeft = scroller.minX;
 							scroller.scrollRight = scroller.scrollLeft;
-						} else if (scroller.startX + scroller.endX > scroller.maxX) {
-							scroller.startX = scroller.maxX - scroller.endX;
+						} else if (scroller.thumbX + scroller.thumbWidth > scroller.maxX) {
+							scroller.thumbX = scroller.maxX - scroller.thumbWidth;
 							scroller.scrollRight = scroller.maxX;
 							scroller.scrollLeft = scroller.maxX;
 						} else {
@@ -521,7 +521,7 @@ public final class TeamChoiceScreen extends Page {
 						}
 						scroller.deltaX = 0;
 						scroller.deltaY = 0;
-						scroller.offsetX = (int)((scroller.minX - scroller.startX) / 0.0);
+						scroller.offsetX = (int)((scroller.minX - scroller.thumbX) / 0.0);
 						return;
 					}
 				} else {
@@ -544,7 +544,7 @@ public final class TeamChoiceScreen extends Page {
 	public final void paintContent(Graphics graphics) {
 		graphics.setColor(3342438);
 		graphics.fillRect(0, 0, InputHandler.screenWidth, InputHandler.screenHeight);
-		graphics.drawImage(this.background4, 0, 0, 20);
+		graphics.drawImage(this.backdrop, 0, 0, 20);
 	}
 
 	public final void paintOverlay(Graphics graphics) {
@@ -580,17 +580,17 @@ public final class TeamChoiceScreen extends Page {
 			// vertical scroll bar at the right edge, shown only when the list overflows
 			ScrollLimits scroller = this.teamScroller;
 			int barX = InputHandler.screenWidth - 10;
-			if (scroller.locked && scroller.mode == 2 && scroller.maxY - scroller.minY < scroller.anchorX) {
-				if (scroller.startX == -1.0 || scroller.startY == -1.0 || scroller.endX == -1.0 || scroller.endY == -1.0) {
-					scroller.startX = barX - 5;
-					scroller.startY = scroller.minY;
-					scroller.endX = 10.0;
-					scroller.endY = (double)(scroller.maxY - scroller.minY) * scroller.scale;
+			if (scroller.hasScrollBar && scroller.axis == 2 && scroller.maxY - scroller.minY < scroller.contentLength) {
+				if (scroller.thumbX == -1.0 || scroller.thumbY == -1.0 || scroller.thumbWidth == -1.0 || scroller.thumbHeight == -1.0) {
+					scroller.thumbX = barX - 5;
+					scroller.thumbY = scroller.minY;
+					scroller.thumbWidth = 10.0;
+					scroller.thumbHeight = (double)(scroller.maxY - scroller.minY) * scroller.scale;
 				}
 				graphics.setColor(16777215);
 				graphics.drawLine(barX, scroller.minY, barX, scroller.maxY);
-				Util.drawTwoToneRect(graphics, (int)scroller.startX, (int)scroller.startY, (int)scroller.endX, (int)scroller.endY, 12834301, 12834301);
-				Util.drawRoundedFrame(graphics, (int)scroller.startX + 2, (int)scroller.startY + 1, (int)scroller.endX - 4, (int)scroller.endY - 2, 14936568);
+				Util.drawTwoToneRect(graphics, (int)scroller.thumbX, (int)scroller.thumbY, (int)scroller.thumbWidth, (int)scroller.thumbHeight, 12834301, 12834301);
+				Util.drawRoundedFrame(graphics, (int)scroller.thumbX + 2, (int)scroller.thumbY + 1, (int)scroller.thumbWidth - 4, (int)scroller.thumbHeight - 2, 14936568);
 			}
 		}
 		PopupManager.paint(graphics);
