@@ -43,7 +43,7 @@ public class Animation
         catch (Exception ex) {}
     }
     
-    public final void allocateImages(final int n) {
+    public final void allocateImages(final int count) {
         this.images = new Image[19];
     }
     
@@ -56,23 +56,23 @@ public class Animation
         }
     }
     
-    public final void setPosition(final double n, final double n2) {
-        this.posX = n;
-        this.posY = n2;
+    public final void setPosition(final double x, final double y) {
+        this.posX = x;
+        this.posY = y;
     }
     
-    public final void setVelocity(final double n, final double n2) {
-        this.velX = n;
-        this.velY = n2;
+    public final void setVelocity(final double vx, final double vy) {
+        this.velX = vx;
+        this.velY = vy;
     }
     
-    public final void setHitBox(final int n, final int n2) {
+    public final void setHitBox(final int width, final int height) {
         this.hitWidth = 46;
         this.hitHeight = 45;
     }
     
-    public final void setOffset(final int n, final int n2) {
-        this.offsetX = n;
-        this.offsetY = n2;
+    public final void setOffset(final int ox, final int oy) {
+        this.offsetX = ox;
+        this.offsetY = oy;
     }
 }
