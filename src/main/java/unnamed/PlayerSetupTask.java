@@ -98,7 +98,7 @@ final class PlayerSetupTask implements Task {
          game.ball.startMoving(4);
       }
 
-      ((MovingBall)game.ball).visible = false;
+      game.ball.visible = false;
       ComputerPlayer opponent;
       if(!(opponent = game.playerRight).aiEnabled) {
          opponent.aiEnabled = true;

@@ -323,7 +323,7 @@ public final class TrafficGame extends Page {
         }
         if (!kickingOff) {
             if (introPlaying) {
-                if (cars != null && cars.elementAt(0) != null && !((MovingBall) ball).visible && !((Vehicle) cars.elementAt(0)).catching && ((Vehicle) cars.elementAt(0)).y >= InputHandler.screenHeight / 2) {
+                if (cars != null && cars.elementAt(0) != null && !ball.visible && !((Vehicle) cars.elementAt(0)).catching && ((Vehicle) cars.elementAt(0)).y >= InputHandler.screenHeight / 2) {
                     ((Vehicle) cars.elementAt(0)).catchBall(ball.direction);
                     if (ball.direction == 4) {
                         ball.setPosition(((Vehicle) cars.elementAt(0)).x - ((Vehicle) cars.elementAt(0)).width / 2, ((Vehicle) cars.elementAt(0)).y + ((Vehicle) cars.elementAt(0)).height / 2 - 30.0);
@@ -448,7 +448,7 @@ public final class TrafficGame extends Page {
             }
         }
         if (playerRight.aiEnabled) {
-            if (((MovingBall) TrafficGame.getInstance().ball).visible) {
+            if (TrafficGame.getInstance().ball.visible) {
                 if (TrafficGame.getInstance().ball.direction == 2) {
                     if (playerRight.y < TrafficGame.getInstance().ball.y && Math.abs(playerRight.y - TrafficGame.getInstance().ball.y) > 10.0) {
                         playerRight.setState(3);
@@ -540,7 +540,7 @@ public final class TrafficGame extends Page {
                 }
             }
         }
-        if (((MovingBall) ball).visible) {
+        if (ball.visible) {
             ball.advanceFrame();
         }
         updateDebris();
@@ -560,7 +560,7 @@ public final class TrafficGame extends Page {
                 initZones();
             }
         }
-        if (!kickingOff && ((MovingBall) ball).visible && !introPlaying) {
+        if (!kickingOff && ball.visible && !introPlaying) {
             if (kickOffDelay == 0) {
                 checkDebrisHits();
             }
@@ -854,7 +854,7 @@ public final class TrafficGame extends Page {
                                 ball.reflect(2);
                             }
                         }
-                        ((MovingBall) ball).visible = false;
+                        ball.visible = false;
                         return;
                     }
                     ((Vehicle) cars.elementAt(i)).stun();

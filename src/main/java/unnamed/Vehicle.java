@@ -203,7 +203,7 @@ public final class Vehicle extends SpriteAnimation {
          if(this.frameTick <= 0) {
             this.frameTick = 0;
             this.drive();
-            ((SpriteAnimation)this.stunSprite).visible = false;
+            this.stunSprite.visible = false;
             this.stunSprite.finished = false;
          }
       } else if(this.catching) {
@@ -214,7 +214,7 @@ public final class Vehicle extends SpriteAnimation {
             this.frameTick = 0;
             ++this.frameIndex;
             if(this.frameIndex == 6) {
-               ((MovingBall)TrafficGame.getInstance().ball).visible = true;
+               TrafficGame.getInstance().ball.visible = true;
             }
 
             if(this.frameIndex > lastHitFrame) {
@@ -234,7 +234,7 @@ public final class Vehicle extends SpriteAnimation {
          if(this.stunSprite.frameTick > 2) {
             this.stunSprite.frameTick = 0;
             ++this.stunSprite.frameIndex;
-            if(this.stunSprite.frameIndex >= ((SpriteAnimation)this.stunSprite).frameCount) {
+            if(this.stunSprite.frameIndex >= this.stunSprite.frameCount) {
                this.stunSprite.frameIndex = 0;
             }
          }
@@ -272,7 +272,7 @@ public final class Vehicle extends SpriteAnimation {
          this.frameTick = duration;
          this.stunDuration = duration;
          this.stunSprite.setPosition(this.x, this.y);
-         ((SpriteAnimation)this.stunSprite).visible = true;
+         this.stunSprite.visible = true;
          this.stunSprite.finished = true;
       }
    }
