@@ -22,9 +22,8 @@ public final class ComputerPlayer extends SpriteAnimation {
 
    public ComputerPlayer() {
       super(0.0D, 0.0D, 0, 0);
-      double speed;
-      this.speedX = speed = 8.0D;
-      this.speedY = speed;
+      this.speedX = 8.0D;
+      this.speedY = 8.0D;
       this.goals = 0;
       this.setSize(46, 45);
       this.clearState();

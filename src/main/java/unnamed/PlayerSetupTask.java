@@ -40,10 +40,8 @@ final class PlayerSetupTask implements Task {
       }
 
       game.playerLeft.setPosition((double)(game.road.pieces[1].getWidth() - 10), (double)(InputHandler.screenHeight / 2));
-      PlayerSprite left;
-      int doubledHeight = (left = game.playerLeft).height << 1;
-      left.setHitSize(left.width / 4, doubledHeight / 3);
-      left = game.playerLeft;
+      PlayerSprite left = game.playerLeft;
+      left.setHitSize(left.width / 4, left.height * 2 / 3);
       left.setHitOrigin(left.x + left.width / 2 - left.hitWidth, left.y - left.height / 3);
       game.playerRight = new ComputerPlayer();
       int computerRegion = Util.randomInt(1, 4) - 1;
@@ -85,10 +83,8 @@ final class PlayerSetupTask implements Task {
       }
 
       game.playerRight.setPosition((double)(InputHandler.screenWidth - game.road.pieces[1].getWidth() + 10), (double)(InputHandler.screenHeight / 2));
-      ComputerPlayer right;
-      int rightDoubledHeight = (right = game.playerRight).height << 1;
-      right.setHitSize(right.width / 4, rightDoubledHeight / 3);
-      right = game.playerRight;
+      ComputerPlayer right = game.playerRight;
+      right.setHitSize(right.width / 4, right.height * 2 / 3);
       right.setHitOrigin(right.x - right.width / 2, right.y - right.height / 3);
       game.ball = new MovingBall(InputHandler.screenWidth / 2, InputHandler.screenHeight / 2, 10, 10);
       game.ball.setHitOrigin(game.ball.x - game.ball.hitWidth / 2, game.ball.y - game.ball.hitHeight / 2);

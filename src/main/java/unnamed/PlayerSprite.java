@@ -47,16 +47,13 @@ public final class PlayerSprite extends SpriteAnimation {
         this.magnetOn = false;
         this.magnetDuration = 200;
         this.magnetTimer = 0;
-        PlayerSprite self = this;
-        self.visible = true;
+        this.visible = true;
         String path;
         int i;
-        PlayerSprite loader = this;
-        loader.allocFrames(19);
+        this.allocFrames(19);
         path = "/Players/P1/";
         for (i = 0; i < this.frames.length; ++i) {
-            PlayerSprite target = loader;
-            target.addFrameFromPath(new StringBuffer().append(path).append(i).append(".png").toString());
+            this.addFrameFromPath(new StringBuffer().append(path).append(i).append(".png").toString());
         }
         Animation.loadPlayerImages();
         this.dazedAnim = new SpriteAnimation(0.0d, 0.0d, 0, 0);

@@ -1161,8 +1161,7 @@ public final class TrafficGame extends Page {
             graphics.setColor(16777215);
             graphics.fillRect(InputHandler.screenWidth / 2 - 2, mapTheme.dashOffset + rowIndex * (mapTheme.dashLength + mapTheme.dashGap), 5, mapTheme.dashLength);
         }
-        int roadType = mapTheme.type;
-        switch (roadType) {
+        switch (mapTheme.type) {
             case 1: {
                 for (int rowIndex = 0; rowIndex < mapTheme.sideRows; rowIndex++) {
                     graphics.drawImage(mapTheme.pieces[1], 0, rowIndex * mapTheme.pieces[1].getHeight(), 20);
