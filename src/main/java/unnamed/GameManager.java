@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameManager {
-    public static int m_iPlatform;  // device family detected from the platform string
+    public static int platform;  // device family detected from the platform string
     public static int screenWidth;   // canvas width
     public static int screenHeight;  // canvas height
     public static boolean touchEnabled;   // touch is enabled
     public static boolean altKeyMode;   // letter keys act as direction keys
-    public static GameManager instance2;  // app instance
+    public static GameManager instance;  // app instance
 
     public boolean running;
     public ViewPort currentScreen; // current active screen
@@ -18,19 +18,19 @@ public final class GameManager {
     private long pressTime; // time of the last pointer press
 
     static {
-        m_iPlatform = 0;
+        platform = 0;
         touchEnabled = false;
         altKeyMode = false;
     }
 
-    public GameManager(GMain.GameCanvas system) {
+    public GameManager(GMain.GameCanvas canvas) {
         this.running = true;
         this.currentScreen = null;
         this.mediumFont = null;
         this.bigFont = null;
         this.loading = false;
         this.pressTime = 0L;
-        instance2 = this;
+        instance = this;
     }
 
     /**
@@ -63,36 +63,36 @@ public final class GameManager {
     /**
      * detectPlatform
      * @param touch touch enabled
-     * @param UA platform string
+     * @param platformName platform string
      * @param keyCode key code; -20 selects platform 5
      * @param altKeys letter keys act as direction keys
      */
-    public static void detectPlatform(boolean touch, String UA, int keyCode, boolean altKeys) {
+    public static void detectPlatform(boolean touch, String platformName, int keyCode, boolean altKeys) {
         GameManager.touchEnabled = touch;
         altKeyMode = altKeys;
-        String userAgent = UA;
+        String userAgent = platformName;
 
         if (keyCode == -20) {
-            m_iPlatform = 5;
+            platform = 5;
         }
 
         if (userAgent != null && userAgent.length() != 0) {
             if (userAgent.indexOf("Nokia") != -1) {
-                m_iPlatform = 1;
+                platform = 1;
             } else if (userAgent.indexOf("Samsung") != -1) {
-                m_iPlatform = 7;
+                platform = 7;
             } else if (userAgent.indexOf("Sony") != -1) {
-                m_iPlatform = 2;
+                platform = 2;
             } else if (userAgent.indexOf("RIM") != -1) {
-                m_iPlatform = 3;
+                platform = 3;
             } else if (userAgent.indexOf("SIE-EL71") != -1) {
-                m_iPlatform = 6;
+                platform = 6;
             } else if (userAgent.indexOf("MAUI") != -1) {
-                m_iPlatform = 4;
+                platform = 4;
                 altKeyMode = true;
             }
         } else if (keyCode != -20) {
-            m_iPlatform = 0;
+            platform = 0;
         }
 
         if (userAgent != null && userAgent.indexOf("NokiaE61") != -1) {
@@ -144,8 +144,8 @@ public final class GameManager {
         HitMap.dragging = true;
         this.pressTime = System.currentTimeMillis();
         
-        HitMap.scrollX = x;
-        HitMap.scrollY = y;
+        HitMap.pressX = x;
+        HitMap.pressY = y;
 
         HitMap.pressedId = HitMap.findRegion(x, y);
 
@@ -169,27 +169,27 @@ public final class GameManager {
     public final void pointerReleased(int x, int y) {
         HitMap.dragging = false;
 
-        HitMap.hoverId = HitMap.findRegion(x, y);
+        HitMap.releaseId = HitMap.findRegion(x, y);
 
         // distance from the press position
-        int distanceX = x - HitMap.scrollX;
+        int distanceX = x - HitMap.pressX;
         if (distanceX < 0) {
             distanceX = -distanceX;
         }
 
-        int distanceY = y - HitMap.scrollY;
+        int distanceY = y - HitMap.pressY;
         if (distanceY < 0) {
             distanceY = -distanceY;
         }
 
         // time the pointer was held down
-        HitMap.scrollOffset = (int) (System.currentTimeMillis() - this.pressTime);
-        if (HitMap.hoverId == HitMap.pressedId && (HitMap.hoverId != -1 || HitMap.hoverId == -1 && distanceX <= 1 && distanceY <= 1)) {
+        HitMap.pressDuration = (int) (System.currentTimeMillis() - this.pressTime);
+        if (HitMap.releaseId == HitMap.pressedId && (HitMap.releaseId != -1 || HitMap.releaseId == -1 && distanceX <= 1 && distanceY <= 1)) {
             // released on the region it was pressed on
-            this.currentScreen.onKeyAction(HitMap.hoverId, x, y);
+            this.currentScreen.onKeyAction(HitMap.releaseId, x, y);
 
         } else if (distanceX > 1 || distanceY > 1) {
-            this.currentScreen.onPaintRegion(HitMap.hoverId, x, y, HitMap.scrollOffset, HitMap.scrollX, HitMap.scrollY);
+            this.currentScreen.onPaintRegion(HitMap.releaseId, x, y, HitMap.pressDuration, HitMap.pressX, HitMap.pressY);
         }
 
         this.currentScreen.onPointerDrag(x, y);

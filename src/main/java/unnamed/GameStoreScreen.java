@@ -177,7 +177,7 @@ public final class GameStoreScreen extends ViewPort {
     );
     this.searchField = new TextInput("", 120, 0);
     this.phoneField = new TextInput("", 11, 1);
-    GameManager.instance2.pause();
+    GameManager.instance.pause();
     this.buildHeaderImages();
     this.setSearchOpen(false);
     this.sendRequest((short)0, 1);
@@ -1047,7 +1047,7 @@ public final class GameStoreScreen extends ViewPort {
         }
 
         drawLabel(graphics, "Giới thiệu", this.offsetX + 20, y, 0, 4214361);
-        int lineY = y + (GameManager.instance2.bigFont.glyphHeight + 10);
+        int lineY = y + (GameManager.instance.bigFont.glyphHeight + 10);
         if (DetailData.getDescLines(this.detailData) != null) {
           int line = 0;
           while (line < DetailData.getDescLines(this.detailData).length) {
@@ -1065,7 +1065,7 @@ public final class GameStoreScreen extends ViewPort {
         lineY += 10;
         if (this.detailData.images != null) {
           drawLabel(graphics, "Hình ảnh", this.offsetX + 20, lineY, 0, 4214361);
-          int imageY = lineY + (GameManager.instance2.bigFont.glyphHeight + 10);
+          int imageY = lineY + (GameManager.instance.bigFont.glyphHeight + 10);
 
           for (int i = 0; i < this.detailData.images.length; i++) {
             if (this.scrollView.overlapsView(imageY, this.detailData.images[i].getHeight() + 30)) {
@@ -1129,16 +1129,16 @@ public final class GameStoreScreen extends ViewPort {
         }
 
         int row = 0;
-        int textY = this.scrollView.getScreenY() + (28 - GameManager.instance2.bigFont.glyphHeight >> 1);
+        int textY = this.scrollView.getScreenY() + (28 - GameManager.instance.bigFont.glyphHeight >> 1);
         while (row < this.highScoreRows.length) {
           if (this.scrollView.overlapsView(
-                textY - (28 - GameManager.instance2.bigFont.glyphHeight >> 1),
+                textY - (28 - GameManager.instance.bigFont.glyphHeight >> 1),
                 28
               )) {
             graphics.setColor(15658734);
             graphics.drawRect(
               this.offsetX,
-              textY - (28 - GameManager.instance2.bigFont.glyphHeight >> 1) + 2,
+              textY - (28 - GameManager.instance.bigFont.glyphHeight >> 1) + 2,
               this.width,
               24
             );
@@ -1563,7 +1563,7 @@ public final class GameStoreScreen extends ViewPort {
     Graphics graphics, String text, boolean hovered, int x, int y, int halign, int valign
   ) {
     int realWidth;
-    if ((realWidth = GameManager.instance2.mediumFont.measureWidth(text) + 14) < 80) {
+    if ((realWidth = GameManager.instance.mediumFont.measureWidth(text) + 14) < 80) {
       realWidth = 80;
     }
 
@@ -1886,7 +1886,7 @@ public final class GameStoreScreen extends ViewPort {
   private void prepareItem(MenuState item) {
     MenuState.setItems(
       item,
-      GameManager.instance2.mediumFont.wrapLines(
+      GameManager.instance.mediumFont.wrapLines(
         item.footer, this.width - 20 - 15 - this.iconBack.getWidth() - 15
       )
     );
@@ -1898,7 +1898,7 @@ public final class GameStoreScreen extends ViewPort {
 
   private void updateDetail() {
     DetailData.setDescLines(
-      this.detailData, GameManager.instance2.mediumFont.wrapLines(this.detailData.description, this.width - 40 - 2)
+      this.detailData, GameManager.instance.mediumFont.wrapLines(this.detailData.description, this.width - 40 - 2)
     );
     this.layoutDetail();
   }
@@ -1906,19 +1906,19 @@ public final class GameStoreScreen extends ViewPort {
   private void layoutDetail() {
     DetailData.setTitleLines(
       this.detailData,
-      GameManager.instance2.bigFont.wrapLines(
+      GameManager.instance.bigFont.wrapLines(
         this.detailData.item.title,
         this.width - this.iconBack.getWidth() - (GameManager.screenHeight <= 220 ? 30 : 50)
       )
     );
     this.detailData.shortName
-      = GameManager.instance2.mediumFont.truncate(this.categoryRows[this.selectedTab][1], (this.width >> 1) - 30);
+      = GameManager.instance.mediumFont.truncate(this.categoryRows[this.selectedTab][1], (this.width >> 1) - 30);
     DetailData.setSplitX(
       this.detailData,
       30
-        + GameManager.instance2.mediumFont.measureWidth(this.detailData.shortName)
+        + GameManager.instance.mediumFont.measureWidth(this.detailData.shortName)
     );
-    this.detailData.shortTitle = GameManager.instance2.mediumFont.truncate(
+    this.detailData.shortTitle = GameManager.instance.mediumFont.truncate(
       this.detailData.item.title, this.width - DetailData.getSplitX(this.detailData) - 15
     );
   }
@@ -2170,7 +2170,7 @@ public final class GameStoreScreen extends ViewPort {
             int separator = tabs[i].indexOf(20);
             this.categoryRows[i][0] = tabs[i].substring(0, separator);
             this.categoryRows[i][1] = tabs[i].substring(separator + 1);
-            this.categoryRows[i][2] = GameManager.instance2.mediumFont.truncate(
+            this.categoryRows[i][2] = GameManager.instance.mediumFont.truncate(
               tabs[i].substring(separator + 1), this.tabWidth - 12
             );
           }
@@ -2196,11 +2196,11 @@ public final class GameStoreScreen extends ViewPort {
                     .toString();
             }
 
-            BitmapFont font = GameManager.instance2.mediumFont;
+            BitmapFont font = GameManager.instance.mediumFont;
             String query = this.searchField.getText();
             int room = this.width
               - 30
-              - GameManager.instance2.mediumFont.measureWidth(prefix);
+              - GameManager.instance.mediumFont.measureWidth(prefix);
             int fitLength;
             // The first character flags whether the query had to be cut
             String fitted = (fitLength = font.fitLength(query, room)) == 0
@@ -2227,7 +2227,7 @@ public final class GameStoreScreen extends ViewPort {
             item.footer = fields[4];
             item.selectedIndex = Integer.parseInt(fields[5]);
             MenuState.setTimer(
-              item, GameManager.instance2.bigFont.measureWidth(item.title)
+              item, GameManager.instance.bigFont.measureWidth(item.title)
             );
             MenuState.setMessage(item, fields[6]);
             item.icon = this.defaultThumb;

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 public final class HitMap {
-   public static int hoverId = -1;
+   public static int releaseId = -1;
    public static int pressedId = -1;
    public static boolean dragging = false;
-   public static int scrollOffset = 0;
-   public static int scrollX;
-   public static int scrollY;
+   public static int pressDuration = 0;
+   public static int pressX;
+   public static int pressY;
    private static Vector regions = new Vector();
 
    public static void addRegion(int id, int x, int y, int width, int height) {

@@ -15,7 +15,7 @@ final class ItemCountCheck implements Task {
 			}
 		} else if (GameStoreScreen.getSearchResults(this.screen).size() < GameStoreScreen.getSearchTotal(this.screen)) flag = true;
 		if (flag) {
-			KeyMapper.clearSelectKey((short) 13);
+			KeyMapper.clearDownKey((short) 13);
 			GameStoreScreen.reloadTabs(this.screen, (short) 0, 1);
 		}
 	}

@@ -17,7 +17,7 @@ public final class KeyMapper {
         lastChar = keyCode >= 32 ? (char)keyCode : '\u0000';
 
         // device specific key codes
-        if (GameManager.m_iPlatform == 5) {
+        if (GameManager.platform == 5) {
             int mapped = keyCode;
             switch(keyCode) {
                 case -23: mapped = -8; break;
@@ -31,7 +31,7 @@ public final class KeyMapper {
             }
             keyCode = mapped;
 
-        } else if (GameManager.m_iPlatform == 6) {
+        } else if (GameManager.platform == 6) {
             int mapped = keyCode;
             switch(keyCode) {
                 case -62: mapped = -4; break;
@@ -45,7 +45,7 @@ public final class KeyMapper {
             }
             keyCode = mapped;
 
-        } else if (GameManager.m_iPlatform == 3) {
+        } else if (GameManager.platform == 3) {
             if (keyCode == 113 || keyCode == 35 || keyCode == 81) { // q, #, Q
                 keyCode = -6;
 
@@ -57,7 +57,7 @@ public final class KeyMapper {
         int original;
         int mapped;
 
-        if (GameManager.instance2.running) {
+        if (GameManager.instance.running) {
             original = keyCode;
             mapped = keyCode;
 
@@ -70,7 +70,7 @@ public final class KeyMapper {
                     upper = lastChar;
                 }
                 
-                if (GameManager.m_iPlatform == 4) {
+                if (GameManager.platform == 4) {
                     switch(upper) {
                         case 'D': mapped = -5; break;
                         case 'E': mapped = -1; break;
@@ -80,7 +80,7 @@ public final class KeyMapper {
                         default: break;
                     }
 
-                } else if (GameManager.m_iPlatform == 1) {
+                } else if (GameManager.platform == 1) {
                     switch(upper) {
                         case 'B': mapped = -2; break;
                         case 'F': mapped = -3; break;
@@ -90,7 +90,7 @@ public final class KeyMapper {
                         default: break;
                     }
 
-                } else if (GameManager.m_iPlatform == 7) {
+                } else if (GameManager.platform == 7) {
                     switch(upper) {
                         case 'C': mapped = -2; break;
                         case 'D': mapped = -3; break;
@@ -179,9 +179,9 @@ public final class KeyMapper {
     }
 
     /**
-     * clearSelectKey
+     * clearDownKey
      */
-    public static void clearSelectKey(short key) {
+    public static void clearDownKey(short key) {
         keyHoldTicks[13] = 0;
     }
 

@@ -61,7 +61,7 @@ public class MessageBox {
 		if(state != 0) {
 		if(text != null && text.length() != 0) {
 			width = owner.width-50;
-			lines =  GameManager.instance2.mediumFont.wrapLines(text, width-10);
+			lines =  GameManager.instance.mediumFont.wrapLines(text, width-10);
 			height = (lines.length)*18 + 20;
 			posX =  (GameManager.screenWidth - width)>>1;
 			posY = GameManager.screenHeight-owner.offsetY-height-70;

@@ -155,7 +155,7 @@ public final class SoftKeyBar {
                g.fillRect(left + 2, top + 2, keyWidth - 4, rowHeight - 4);
                g.setColor(10526880);
                g.drawRect(left + 2, top + 2, keyWidth - 4, rowHeight - 4);
-               GameManager.instance2.mediumFont.drawText(g, text, left + keyWidth / 2, top + (rowHeight - GameManager.instance2.mediumFont.glyphHeight) / 2, 2, 16777215);
+               GameManager.instance.mediumFont.drawText(g, text, left + keyWidth / 2, top + (rowHeight - GameManager.instance.mediumFont.glyphHeight) / 2, 2, 16777215);
             }
          }
       }

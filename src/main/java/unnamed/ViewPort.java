@@ -18,12 +18,12 @@ public class ViewPort {
 
 	protected static void drawText(Graphics g, String text, int x,
 			int y, int align, int style) {
-		GameManager.instance2.mediumFont.drawText(g, text, x, y, align, style);
+		GameManager.instance.mediumFont.drawText(g, text, x, y, align, style);
 	}
 
 	protected static void drawLabel(Graphics g, String text, int x,
 			int y, int align, int style) {
-		GameManager.instance2.bigFont.drawText(g, text, x, y, align, style);
+		GameManager.instance.bigFont.drawText(g, text, x, y, align, style);
 	}
 
 	public final void setViewport(int x, int y, int axis) {

@@ -363,7 +363,7 @@ public class JobsTest {
       menuItem(2);
       key(FIRE);
       waitScene(6);
-      Object store = sget("GameManager", "instance2.currentScreen");
+      Object store = sget("GameManager", "instance.currentScreen");
       waitFor("first page", () -> ((java.util.Vector<?>) get(store, "mainList")).size() == 8 && !(Boolean) get(store, "isLoading"));
       assertEquals(4, ((String[][]) get(store, "categoryRows")).length);
       assertEquals(9, num(get(store, "totalCount")));

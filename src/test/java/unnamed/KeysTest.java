@@ -58,8 +58,8 @@ public class KeysTest {
 
    @Test
    public void storeKeys() {
-      GameManager.instance2 = new GameManager(null);
-      GameManager.m_iPlatform = 0;
+      GameManager.instance = new GameManager(null);
+      GameManager.platform = 0;
       GameManager.altKeyMode = false;
       int[][] codes = {{-6, 19}, {-7, 20}, {-5, 18}, {-8, 16}, {-1, 12}, {-2, 13}, {-3, 14}, {-4, 15}, {'#', 10}, {'*', 11}};
       for (int[] c : codes) {
@@ -67,7 +67,7 @@ public class KeysTest {
       }
       assertEquals(12, KeyMapper.mapKeyCode('2', (short) -2));
       assertEquals(18, KeyMapper.mapKeyCode('5', (short) -2));
-      GameManager.instance2.pause();
+      GameManager.instance.pause();
       assertEquals(2, KeyMapper.mapKeyCode('2', (short) -2));
       assertEquals(5, KeyMapper.mapKeyCode('5', (short) -2));
       assertEquals(-1, KeyMapper.mapKeyCode('x', (short) -2));

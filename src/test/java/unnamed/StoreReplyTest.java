@@ -22,7 +22,7 @@ public class StoreReplyTest {
       idle();
       locked(() -> call(sget("SceneManager", "instance"), "openScene", 6));
       waitScene(6);
-      Object store = sget("GameManager", "instance2.currentScreen");
+      Object store = sget("GameManager", "instance.currentScreen");
       waitFor("first page", () -> ((Vector<?>) get(store, "mainList")).size() == 8 && !(Boolean) get(store, "isLoading"));
       return store;
    }
