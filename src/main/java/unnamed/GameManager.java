@@ -54,8 +54,8 @@ public final class GameManager {
         manager.running = true;
 
         // show screen
-        this.currentScreen.onHide();
-        this.currentScreen.onShow();
+        this.currentScreen.onOpen();
+        this.currentScreen.buildHitRegions();
 
         this.loading = false;
     }
@@ -149,7 +149,7 @@ public final class GameManager {
 
         HitMap.pressedId = HitMap.findRegion(x, y);
 
-        this.currentScreen.onPointerRelease(x, y);
+        this.currentScreen.onPointerDown(x, y);
     }
 
     /**
@@ -158,7 +158,7 @@ public final class GameManager {
      * @param y
      */
     public final void pointerDragged(int x, int y) {
-        this.currentScreen.onPointerPress(x, y);
+        this.currentScreen.onPointerMove(x, y);
     }
 
     /**
@@ -186,13 +186,13 @@ public final class GameManager {
         HitMap.pressDuration = (int) (System.currentTimeMillis() - this.pressTime);
         if (HitMap.releaseId == HitMap.pressedId && (HitMap.releaseId != -1 || HitMap.releaseId == -1 && distanceX <= 1 && distanceY <= 1)) {
             // released on the region it was pressed on
-            this.currentScreen.onKeyAction(HitMap.releaseId, x, y);
+            this.currentScreen.onTap(HitMap.releaseId, x, y);
 
         } else if (distanceX > 1 || distanceY > 1) {
-            this.currentScreen.onPaintRegion(HitMap.releaseId, x, y, HitMap.pressDuration, HitMap.pressX, HitMap.pressY);
+            this.currentScreen.onSwipe(HitMap.releaseId, x, y, HitMap.pressDuration, HitMap.pressX, HitMap.pressY);
         }
 
-        this.currentScreen.onPointerDrag(x, y);
+        this.currentScreen.onPointerUp(x, y);
     }
 
     /**
@@ -205,9 +205,9 @@ public final class GameManager {
         if (this.currentScreen != null) {
             HitMap.clear();
             this.currentScreen.applyViewport();
-            this.currentScreen.onUpdate();
+            this.currentScreen.onResize();
             HitMap.clear();
-            this.currentScreen.onShow();
+            this.currentScreen.buildHitRegions();
         }
     }
 

@@ -125,7 +125,7 @@ public final class GameStoreScreen extends ViewPort {
     this.phoneInputMode = false;
   }
 
-  public final void onHide() {
+  public final void onOpen() {
     this.setViewport(GameManager.screenWidth, GameManager.screenHeight, 0);
     this.listLoaders = new HttpRequest[2];
     for (int i = 0; i < 2; i++) {
@@ -184,7 +184,7 @@ public final class GameStoreScreen extends ViewPort {
     this.layoutForState();
   }
 
-  public final void onUpdate() {
+  public final void onResize() {
     this.transition = 3;
     this.transitionCounter = 0;
   }
@@ -298,7 +298,7 @@ public final class GameStoreScreen extends ViewPort {
     }
   }
 
-  public final void onPointerPress(int x, int y) {
+  public final void onPointerMove(int x, int y) {
     if (this.softKeys.isOpen()) {
       this.softKeys.handlePointer(x, y);
     } else {
@@ -309,7 +309,7 @@ public final class GameStoreScreen extends ViewPort {
     }
   }
 
-  public final void onPointerRelease(int x, int y) {
+  public final void onPointerDown(int x, int y) {
     if (this.searchOpen) {
       this.searchField.clickAt(x, y);
     } else if (this.phoneInputMode) {
@@ -321,7 +321,7 @@ public final class GameStoreScreen extends ViewPort {
       if (!this.keyConsumed) {
         if (HitMap.pressedId != 5 && HitMap.pressedId != 6) {
           this.softKeys.release();
-          this.onShow();
+          this.buildHitRegions();
         } else {
           this.keyConsumed = true;
         }
@@ -333,19 +333,19 @@ public final class GameStoreScreen extends ViewPort {
     }
   }
 
-  public final void onPointerDrag(int x, int y) {
+  public final void onPointerUp(int x, int y) {
     if (this.softKeys != null && this.softKeys.isOpen()) {
       this.softKeys.cancelPress();
     }
   }
 
-  public final void onPaintRegion(int signalType, int dx, int dy, int oldX, int oldY, int tick) {
+  public final void onSwipe(int regionId, int x, int y, int elapsed, int startX, int startY) {
     if (this.scrollView != null) {
-      this.scrollView.dragBy(dx, dy, oldX, oldY, tick);
+      this.scrollView.dragBy(x, y, elapsed, startX, startY);
     }
   }
 
-  public final void onKeyAction(int key, int x, int y) {
+  public final void onTap(int regionId, int x, int y) {
     if (this.toast.state != 0) {
       this.toast.state = 0;
       return;
@@ -355,17 +355,17 @@ public final class GameStoreScreen extends ViewPort {
       return;
     }
 
-    if (key == 1) {
+    if (regionId == 1) {
       this.onKey(20);
       return;
     }
 
-    if (key == 0) {
+    if (regionId == 0) {
       this.onKey(19);
       return;
     }
 
-    if (key == 2) {
+    if (regionId == 2) {
       this.onKey(18);
       return;
     }
@@ -373,13 +373,13 @@ public final class GameStoreScreen extends ViewPort {
     switch (this.state) {
       case 0:
         if (this.searchOpen) {
-          if (key == 5) {
+          if (regionId == 5) {
             this.searchField.setText("");
             this.searchField.updateScroll();
-          } else if (key == 6) {
+          } else if (regionId == 6) {
             if (!this.softKeys.isOpen()) {
               this.softKeys.moveTo(-1, -1, true);
-              this.onShow();
+              this.buildHitRegions();
             }
 
             this.searchField.focus();
@@ -392,23 +392,23 @@ public final class GameStoreScreen extends ViewPort {
         }
 
         // Tab scroll arrows; at the end of the range the tap is handled as a plain tap
-        if (key == 3) {
+        if (regionId == 3) {
           if (this.tabScroll > 0) {
             this.tabScroll--;
             return;
           }
 
-          key = -1;
-        } else if (key == 4) {
+          regionId = -1;
+        } else if (regionId == 4) {
           if (this.tabScroll + 2 < this.categoryRows.length - 1) {
             this.tabScroll++;
             return;
           }
 
-          key = -1;
+          regionId = -1;
         }
 
-        if (key == -1) {
+        if (regionId == -1) {
           if (!this.scrollView.overlapsView(y, 0)) {
             if (y > this.tabBarY && y < this.tabBarY + 32) {
               int column;
@@ -455,7 +455,7 @@ public final class GameStoreScreen extends ViewPort {
         }
         break;
       case 3:
-        if (key == 7) {
+        if (regionId == 7) {
           this.softKeys.moveTo(-1, -30, true);
         }
         break;
@@ -512,7 +512,7 @@ public final class GameStoreScreen extends ViewPort {
       switch (this.transition) {
         case 0:
           if (this.tabBarY >= 80) {
-            this.onShow();
+            this.buildHitRegions();
             this.transition = -1;
             break;
           }
@@ -524,7 +524,7 @@ public final class GameStoreScreen extends ViewPort {
           break;
         case 1:
           if (this.tabBarY <= 48) {
-            this.onShow();
+            this.buildHitRegions();
             this.transition = -1;
             break;
           }
@@ -1443,7 +1443,7 @@ public final class GameStoreScreen extends ViewPort {
           this.phoneField.focused = true;
           if (GameManager.touchEnabled && key == 20 || !GameManager.touchEnabled && key == 19) {
             this.phoneInputMode = false;
-            this.onShow();
+            this.buildHitRegions();
             return;
           }
 
@@ -1491,7 +1491,7 @@ public final class GameStoreScreen extends ViewPort {
           this.softKeys.moveTo(-1, -30, true);
           this.phoneField.setText("");
           this.phoneField.focus();
-          this.onShow();
+          this.buildHitRegions();
           return;
         }
 
@@ -1518,7 +1518,7 @@ public final class GameStoreScreen extends ViewPort {
     }
   }
 
-  public final void onShow() {
+  public final void buildHitRegions() {
     HitMap.clear();
     if (this.state == 0) {
       if (this.searchOpen) {
@@ -1860,7 +1860,7 @@ public final class GameStoreScreen extends ViewPort {
     this.prevState = newState == 3 ? this.returnState : newState;
     this.statusText = "";
     this.layoutForState();
-    this.onShow();
+    this.buildHitRegions();
     if (!this.isLoading && newState != 3 && this.returnState != 3) {
       this.updateContentHeight(this.prevState);
       this.scrollView.setScrollY(this.savedScroll[newState][0]);
@@ -2138,7 +2138,7 @@ public final class GameStoreScreen extends ViewPort {
             this.scrollView.shrinkContent();
           }
 
-          this.onShow();
+          this.buildHitRegions();
           break;
         case 2:
           this.statusText = "...danh sách rỗng...";
@@ -2245,7 +2245,7 @@ public final class GameStoreScreen extends ViewPort {
             this.scrollView.shrinkContent();
           }
 
-          this.onShow();
+          this.buildHitRegions();
           this.isLoading = false;
           this.loadNextImage((short)0, 0);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ final class SubmitAction implements Task {
             this.owner.scrollView.contentHeight = 0;
             this.owner.scrollView.centerView(0, 0);
             this.owner.softKeys.reset();
-            this.owner.onShow();
+            this.owner.buildHitRegions();
             this.owner.searchSummary = "... vui lòng đợi ...";
             GameStoreScreen.reloadTabs(this.owner, (short) 0, 1);
 

@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 
 public class ViewPort {
 
-	private int viewX = 0;
+	private int requestedWidth = 0;
 
-	private int viewY = 0;
+	private int requestedHeight = 0;
 
 	public int offsetX = 0;
 
@@ -26,21 +26,21 @@ public class ViewPort {
 		GameManager.instance.bigFont.drawText(g, text, x, y, align, style);
 	}
 
-	public final void setViewport(int x, int y, int axis) {
-		this.viewX = x;
-		this.viewY = y;
+	public final void setViewport(int requestedWidth, int requestedHeight, int axis) {
+		this.requestedWidth = requestedWidth;
+		this.requestedHeight = requestedHeight;
 
-		if (GameManager.screenWidth > this.viewX) {
-			this.width = this.viewX;
-			this.offsetX = (GameManager.screenWidth - this.viewX) / 2;
+		if (GameManager.screenWidth > this.requestedWidth) {
+			this.width = this.requestedWidth;
+			this.offsetX = (GameManager.screenWidth - this.requestedWidth) / 2;
 		} else {
 			this.width = GameManager.screenWidth;
 			this.offsetX = 0;
 		}
 
-		if (GameManager.screenHeight > this.viewY) {
-			this.height = this.viewY;
-			this.offsetY = (GameManager.screenHeight - this.viewY) / 2;
+		if (GameManager.screenHeight > this.requestedHeight) {
+			this.height = this.requestedHeight;
+			this.offsetY = (GameManager.screenHeight - this.requestedHeight) / 2;
 		} else {
 			this.height = GameManager.screenHeight;
 			this.offsetY = 0;
@@ -48,36 +48,36 @@ public class ViewPort {
 	}
 
 	protected final void applyViewport() {
-		setViewport(this.viewX, this.viewY, 0);
+		setViewport(this.requestedWidth, this.requestedHeight, 0);
 	}
 
 	protected static void clipScreen(Graphics g) {
 		g.setClip(0, 0, GameManager.screenWidth, GameManager.screenHeight);
 	}
 
-	public void onShow() {
+	public void buildHitRegions() {
 	}
 
-	public void onHide() {
+	public void onOpen() {
 	}
 
-	public void onUpdate() {
+	public void onResize() {
 	}
 
-	public void onPointerPress(int x, int y) {
+	public void onPointerMove(int x, int y) {
 	}
 
-	public void onPointerRelease(int x, int y) {
+	public void onPointerDown(int x, int y) {
 	}
 
-	public void onPointerDrag(int x, int y) {
+	public void onPointerUp(int x, int y) {
 	}
 
-	public void onPaintRegion(int x1, int y1, int x2, int y2, int dx,
-			int dy) {
+	public void onSwipe(int regionId, int x, int y, int elapsed, int startX,
+			int startY) {
 	}
 
-	public void onKeyAction(int keyCode, int gameAction, int state) {
+	public void onTap(int regionId, int x, int y) {
 	}
 
 	public void onTick() {
