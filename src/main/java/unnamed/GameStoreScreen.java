@@ -631,16 +631,16 @@ public final class GameStoreScreen extends ViewPort {
       // Titles wider than the text area scroll sideways, pausing at both ends
       for (int i = 0; i < this.activeList.size(); i++) {
         MenuState item = (MenuState)this.activeList.elementAt(i);
-        if (MenuState.getTimer(item) > this.maxTextWidth) {
-          if (MenuState.getDelay(item) > 0) {
-            MenuState.decrementDelay(item);
-            if (MenuState.getDelay(item) == 12) {
-              MenuState.resetCounter(item, 0);
+        if (MenuState.getTitleWidth(item) > this.maxTextWidth) {
+          if (MenuState.getScrollPause(item) > 0) {
+            MenuState.decrementScrollPause(item);
+            if (MenuState.getScrollPause(item) == 12) {
+              MenuState.resetTitleScroll(item, 0);
             }
-          } else if (MenuState.getCounter(item) + MenuState.getTimer(item) > this.maxTextWidth) {
-            MenuState.decrementCounter(item);
+          } else if (MenuState.getTitleScroll(item) + MenuState.getTitleWidth(item) > this.maxTextWidth) {
+            MenuState.decrementTitleScroll(item);
           } else {
-            MenuState.resetDelay(item, 24);
+            MenuState.resetScrollPause(item, 24);
           }
         }
       }
@@ -842,7 +842,7 @@ public final class GameStoreScreen extends ViewPort {
                 this.offsetX + 10 + 8, graphics.getClipY(), this.maxTextWidth, graphics.getClipHeight()
               );
               drawLabel(
-                graphics, item.title, this.offsetX + 10 + 8 + MenuState.getCounter(item), rowY + 7, 0, 5995928
+                graphics, item.title, this.offsetX + 10 + 8 + MenuState.getTitleScroll(item), rowY + 7, 0, 5995928
               );
               this.scrollView.applyClip(graphics);
 
@@ -852,7 +852,7 @@ public final class GameStoreScreen extends ViewPort {
                 );
               }
 
-              for (int star = 0; star < item.selectedIndex; star++) {
+              for (int star = 0; star < item.stars; star++) {
                 graphics.drawImage(this.starRed, this.starsX - star * (this.starBlack.getWidth() + 5), rowY + 5, 24);
               }
 
@@ -867,16 +867,16 @@ public final class GameStoreScreen extends ViewPort {
               graphics.drawImage(item.icon, this.offsetX + 10 + 10 + 24, rowY + 30 + 24, 3);
               this.scrollView.applyClip(graphics);
               graphics.drawImage(this.iconBack, this.offsetX + 10 + 4, rowY + 23, 0);
-              if (MenuState.getItems(item) != null) {
+              if (MenuState.getSummaryLines(item) != null) {
                 int lineCount;
-                if ((lineCount = MenuState.getItems(item).length) > 3) {
+                if ((lineCount = MenuState.getSummaryLines(item).length) > 3) {
                   lineCount = 3;
                 }
 
                 for (int line = 0; line < lineCount; line++) {
                   drawText(
                     graphics,
-                    MenuState.getItems(item)[line],
+                    MenuState.getSummaryLines(item)[line],
                     this.offsetX + 10 + this.iconBack.getWidth() + 10,
                     rowY + 30 + (line << 4),
                     0,
@@ -1022,7 +1022,7 @@ public final class GameStoreScreen extends ViewPort {
           );
         }
 
-        for (int star = 0; star < this.detailData.item.selectedIndex; star++) {
+        for (int star = 0; star < this.detailData.item.stars; star++) {
           graphics.drawRegion(
             this.starDetail, 0, 0, 14, 12, 0, textX + star * 14, y, 20
           );
@@ -1034,7 +1034,7 @@ public final class GameStoreScreen extends ViewPort {
         );
         drawText(
           graphics,
-          "" + this.detailData.item.rowCount,
+          "" + this.detailData.item.downloadCount,
           textX + 50,
           y,
           0,
@@ -1884,15 +1884,15 @@ public final class GameStoreScreen extends ViewPort {
   }
 
   private void prepareItem(MenuState item) {
-    MenuState.setItems(
+    MenuState.setSummaryLines(
       item,
       GameManager.instance.mediumFont.wrapLines(
-        item.footer, this.width - 20 - 15 - this.iconBack.getWidth() - 15
+        item.summary, this.width - 20 - 15 - this.iconBack.getWidth() - 15
       )
     );
-    if (MenuState.getItems(item).length > 3) {
-      MenuState.getItems(item)[2]
-        = MenuState.getItems(item)[2].substring(0, MenuState.getItems(item)[2].length() - 3) + "...";
+    if (MenuState.getSummaryLines(item).length > 3) {
+      MenuState.getSummaryLines(item)[2]
+        = MenuState.getSummaryLines(item)[2].substring(0, MenuState.getSummaryLines(item)[2].length() - 3) + "...";
     }
   }
 
@@ -1961,7 +1961,7 @@ public final class GameStoreScreen extends ViewPort {
         while (this.loadIndex < this.activeList.size()) {
           MenuState item;
           if ((item = (MenuState)this.activeList.elementAt(this.loadIndex)).icon == this.defaultThumb) {
-            this.listLoaders[0].startRequest(kind, MenuState.getMessage(item));
+            this.listLoaders[0].startRequest(kind, MenuState.getIconUrl(item));
             return;
           }
 
@@ -2069,12 +2069,12 @@ public final class GameStoreScreen extends ViewPort {
       case 1:
         new StringBuffer().append("DETAIL ").append(index).toString();
         this.detailData.clear();
-        this.loaders[1].startSubmitScore(index, (short)1, this.detailData.item.label);
+        this.loaders[1].startSubmitScore(index, (short)1, this.detailData.item.detailPath);
         return;
       case 2:
         new StringBuffer().append("HIGHSCORE ").append(index).toString();
         this.highScoreRows = null;
-        this.loaders[2].startSubmitScore(index, (short)2, ((MenuState)this.activeList.elementAt(index)).hint);
+        this.loaders[2].startSubmitScore(index, (short)2, ((MenuState)this.activeList.elementAt(index)).highScorePath);
         return;
       case 3:
         new StringBuffer().append("DOWNLOAD ").append(index).toString();
@@ -2221,15 +2221,15 @@ public final class GameStoreScreen extends ViewPort {
             String[] fields = splitString(rows[i], "\u0014");
             MenuState item;
             (item = new MenuState(this)).title = fields[0];
-            item.label = fields[1];
+            item.detailPath = fields[1];
             item.subtitle = fields[2].trim();
-            item.hint = fields[3].trim();
-            item.footer = fields[4];
-            item.selectedIndex = Integer.parseInt(fields[5]);
-            MenuState.setTimer(
+            item.highScorePath = fields[3].trim();
+            item.summary = fields[4];
+            item.stars = Integer.parseInt(fields[5]);
+            MenuState.setTitleWidth(
               item, GameManager.instance.bigFont.measureWidth(item.title)
             );
-            MenuState.setMessage(item, fields[6]);
+            MenuState.setIconUrl(item, fields[6]);
             item.icon = this.defaultThumb;
             this.prepareItem(item);
             if (kind == 4) {
@@ -2254,7 +2254,7 @@ public final class GameStoreScreen extends ViewPort {
         break;
       case 1: {
         String[] fields = splitString(response, "\u0014");
-        this.detailData.item.rowCount = Integer.parseInt(fields[0]);
+        this.detailData.item.downloadCount = Integer.parseInt(fields[0]);
         this.detailData.description = fields[1];
         this.updateDetail();
         fields[2] = fields[2].trim();

@@ -4,69 +4,69 @@ import javax.microedition.lcdui.Image;
 
 final class MenuState {
    String title;
-   private int counter;
-   private int timer;
-   private int delay = 10;
-   String label;
+   private int titleScroll;
+   private int titleWidth;
+   private int scrollPause = 10;
+   String detailPath;
    String subtitle;
-   String hint;
-   String footer;
-   private String[] items;
-   int selectedIndex;
-   int rowCount;
+   String highScorePath;
+   String summary;
+   private String[] summaryLines;
+   int stars;
+   int downloadCount;
    Image icon = null;
-   private String message;
+   private String iconUrl;
 
    MenuState(GameStoreScreen screen) {
    }
 
-   static int getTimer(MenuState state) {
-      return state.timer;
+   static int getTitleWidth(MenuState state) {
+      return state.titleWidth;
    }
 
-   static int getDelay(MenuState state) {
-      return state.delay;
+   static int getScrollPause(MenuState state) {
+      return state.scrollPause;
    }
 
-   static int decrementDelay(MenuState state) {
-      return state.delay--;
+   static int decrementScrollPause(MenuState state) {
+      return state.scrollPause--;
    }
 
-   static int resetCounter(MenuState state, int value) {
-      state.counter = 0;
+   static int resetTitleScroll(MenuState state, int value) {
+      state.titleScroll = 0;
       return 0;
    }
 
-   static int getCounter(MenuState state) {
-      return state.counter;
+   static int getTitleScroll(MenuState state) {
+      return state.titleScroll;
    }
 
-   static int decrementCounter(MenuState state) {
-      return state.counter--;
+   static int decrementTitleScroll(MenuState state) {
+      return state.titleScroll--;
    }
 
-   static int resetDelay(MenuState state, int value) {
-      state.delay = 24;
+   static int resetScrollPause(MenuState state, int value) {
+      state.scrollPause = 24;
       return 24;
    }
 
-   static String[] getItems(MenuState state) {
-      return state.items;
+   static String[] getSummaryLines(MenuState state) {
+      return state.summaryLines;
    }
 
-   static String[] setItems(MenuState state, String[] value) {
-      return state.items = value;
+   static String[] setSummaryLines(MenuState state, String[] value) {
+      return state.summaryLines = value;
    }
 
-   static String getMessage(MenuState state) {
-      return state.message;
+   static String getIconUrl(MenuState state) {
+      return state.iconUrl;
    }
 
-   static int setTimer(MenuState state, int value) {
-      return state.timer = value;
+   static int setTitleWidth(MenuState state, int value) {
+      return state.titleWidth = value;
    }
 
-   static String setMessage(MenuState state, String value) {
-      return state.message = value;
+   static String setIconUrl(MenuState state, String value) {
+      return state.iconUrl = value;
    }
 }

@@ -386,7 +386,7 @@ public class JobsTest {
       waitFor("detail", () -> num(get(store, "state")) == 1 && get(store, "detailData.description").toString().length() > 0
             && !(Boolean) get(store, "isLoading"));
       assertEquals("Bóng đá 2010", get(store, "detailData.item.title"));
-      assertEquals(1274, num(get(store, "detailData.item.rowCount")));
+      assertEquals(1274, num(get(store, "detailData.item.downloadCount")));
 
       key(LSOFT);
       waitFor("download offer", () -> num(get(store, "state")) == 3 && "0000".equals(get(store, "phoneForm.path")));

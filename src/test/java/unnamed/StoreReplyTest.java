@@ -45,12 +45,12 @@ public class StoreReplyTest {
       assertEquals(42, num(get(store, "totalCount")));
       Object row = list.elementAt(8);
       assertArrayEquals(new Object[] {"Một", "/?ctrl=Detail&id=1", "/dl", "/hs", "Ngắn", 4},
-            new Object[] {get(row, "title"), get(row, "label"), get(row, "subtitle"), get(row, "hint"), get(row, "footer"), get(row, "selectedIndex")});
+            new Object[] {get(row, "title"), get(row, "detailPath"), get(row, "subtitle"), get(row, "highScorePath"), get(row, "summary"), get(row, "stars")});
 
       set(get(store, "detailData"), "item", row);
       String shot = "http://127.0.0.1:" + httpPort + "/img/shot/1-1.png";
       reply(store, 1, "OK 1234" + FS + "Một\nhai" + FS + "|" + shot + "|" + shot + "|");
-      assertEquals(1234, num(get(row, "rowCount")));
+      assertEquals(1234, num(get(row, "downloadCount")));
       assertEquals("Một\nhai", get(store, "detailData.description"));
       assertArrayEquals(new String[] {shot, shot}, (String[]) get(store, "detailData.paths"));
 
