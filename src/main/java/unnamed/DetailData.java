@@ -9,13 +9,13 @@ final class DetailData
     String shortName;
     String shortTitle;
     String description;
-    private String[] texts;
-    private String[] names;
-    private String[] paths;
+    private String[] descLines;
+    private String[] titleLines;
+    private String[] imageUrls;
     Image[] images;
-    private int loadedCount;
+    private int splitX;
     
-    DetailData(final GameStoreScreen gameStoreScreen1) {
+    DetailData(final GameStoreScreen screen) {
         this.index = -1;
         this.images = null;
     }
@@ -27,41 +27,41 @@ final class DetailData
         }
         for (int i = 0; i < this.images.length; ++i) {
             this.images[i] = null;
-            this.paths[i] = "";
+            this.imageUrls[i] = "";
         }
         this.images = null;
         System.gc();
     }
       
     static String[] getDescLines(DetailData data) {
-        return data.texts;
+        return data.descLines;
     }
     
     static int getSplitX(DetailData data) {
-        return data.loadedCount;
+        return data.splitX;
     }
     
     static String[] getTitleLines(DetailData data) {
-        return data.names;
+        return data.titleLines;
     }
     
     static String[] setDescLines(DetailData data, String[] value) {
-        return data.texts = value;
+        return data.descLines = value;
     }
     
     static String[] setTitleLines(DetailData data, String[] value) {
-        return data.names = value;
+        return data.titleLines = value;
     }
     
     static int setSplitX(DetailData data, int value) {
-        return data.loadedCount = value;
+        return data.splitX = value;
     }
     
     static String[] getImageUrls(DetailData data) {
-        return data.paths;
+        return data.imageUrls;
     }
     
     static String[] setImageUrls(DetailData data, String[] value) {
-        return data.paths = value;
+        return data.imageUrls = value;
     }
 }

@@ -52,7 +52,7 @@ public class StoreReplyTest {
       reply(store, 1, "OK 1234" + FS + "Một\nhai" + FS + "|" + shot + "|" + shot + "|");
       assertEquals(1234, num(get(row, "downloadCount")));
       assertEquals("Một\nhai", get(store, "detailData.description"));
-      assertArrayEquals(new String[] {shot, shot}, (String[]) get(store, "detailData.paths"));
+      assertArrayEquals(new String[] {shot, shot}, (String[]) get(store, "detailData.imageUrls"));
 
       reply(store, 2, "OK Minh,900" + FS + "Lan,8,5");
       String[][] scores = (String[][]) get(store, "highScoreRows");
