@@ -18,7 +18,7 @@ public final class GameStoreScreen extends ViewPort {
   private short itemHeight;
   private short tabBarY;
   private short state;
-  private short prevState;
+  private short drawnState;
   private short returnState;
   private int[][] savedScroll;
   private int spinFrame;
@@ -27,12 +27,12 @@ public final class GameStoreScreen extends ViewPort {
   int animOffset;
   int transition;
   private int transitionCounter;
-  private int pendingTimer;
-  private HttpRequest[] listLoaders;
+  private int tabSwitchDelay;
+  private HttpRequest[] imageLoaders;
   private HttpRequest[] loaders;
-  private Task pickCommand;
-  private Task searchCommand;
-  private Task clearCommand;
+  private Task nextPageCommand;
+  private Task cancelSearchCommand;
+  private Task submitSearchCommand;
   ScrollView scrollView;
   private DetailData detailData;
   ItemRecord phoneForm;
@@ -45,14 +45,14 @@ public final class GameStoreScreen extends ViewPort {
   private Vector activeList;
   private int totalCount;
   private int searchTotal;
-  private int pageCount;
+  private int pageNumber;
   private Image starRed;
   private Image starBlack;
   private Image defaultThumb;
   private Image loadingSpinner;
   private Image tabNextArrow;
   private Image frameTiles;
-  private Image button1;
+  private Image buttonNormal;
   private Image buttonHighlight;
   private Image searchIcon;
   private Image listLoading;
@@ -65,15 +65,15 @@ public final class GameStoreScreen extends ViewPort {
   private Image iconBack;
   private Image nextArrow;
   private Image backIcon;
-  private Image frame;
+  private Image toastFrame;
   private Image deleteIcon;
   private Image starDetail;
   private Image jamoImage;
   private Image backButton;
-  private Image line1;
+  private Image detailSeparator;
   private int starsX;
   private int maxTextWidth;
-  private int loadIndex;
+  private int iconLoadIndex;
   private int detailImageIndex;
   private int selectedIndex;
   private String statusText;
@@ -101,10 +101,10 @@ public final class GameStoreScreen extends ViewPort {
     this.animOffset = 0;
     this.transition = 0;
     this.transitionCounter = 0;
-    this.pendingTimer = 0;
-    this.pickCommand = null;
-    this.searchCommand = null;
-    this.clearCommand = null;
+    this.tabSwitchDelay = 0;
+    this.nextPageCommand = null;
+    this.cancelSearchCommand = null;
+    this.submitSearchCommand = null;
     this.detailData = null;
     this.phoneForm = null;
     this.toast = null;
@@ -113,8 +113,8 @@ public final class GameStoreScreen extends ViewPort {
     this.activeList = null;
     this.totalCount = 0;
     this.searchTotal = 0;
-    this.pageCount = 0;
-    this.loadIndex = 0;
+    this.pageNumber = 0;
+    this.iconLoadIndex = 0;
     this.detailImageIndex = 0;
     this.selectedIndex = 0;
     this.statusText = "";
@@ -127,9 +127,9 @@ public final class GameStoreScreen extends ViewPort {
 
   public final void onOpen() {
     this.setViewport(GameManager.screenWidth, GameManager.screenHeight, 0);
-    this.listLoaders = new HttpRequest[2];
+    this.imageLoaders = new HttpRequest[2];
     for (int i = 0; i < 2; i++) {
-      this.listLoaders[i] = new HttpRequest(this);
+      this.imageLoaders[i] = new HttpRequest(this);
     }
 
     this.loaders = new HttpRequest[5];
@@ -154,26 +154,26 @@ public final class GameStoreScreen extends ViewPort {
       this.separatorLine = Image.createImage("/IGP/line.png");
       this.tabNextArrow = Image.createImage("/IGP/tabnext.png");
       this.frameTiles = Image.createImage("/IGP/backSS.png");
-      this.button1 = Image.createImage("/IGP/button1.png");
+      this.buttonNormal = Image.createImage("/IGP/button1.png");
       this.buttonHighlight = Image.createImage("/IGP/button.png");
       this.searchIcon = Image.createImage("/IGP/search.png");
       this.backIcon = Image.createImage("/IGP/back.png");
-      this.frame = Image.createImage("/IGP/bframe.png");
+      this.toastFrame = Image.createImage("/IGP/bframe.png");
       this.listLoading = Image.createImage("/IGP/list_loading.png");
       this.deleteIcon = Image.createImage("/IGP/del.png");
       this.starDetail = Image.createImage("/IGP/starDetail.png");
       this.jamoImage = Image.createImage("/IGP/jamo.png");
       this.backButton = Image.createImage("/IGP/back_btn.png");
-      this.line1 = Image.createImage("/IGP/line1.png");
+      this.detailSeparator = Image.createImage("/IGP/line1.png");
     } catch (Exception e) {
     }
 
     this.scrollView = new ScrollView(this.width, 0, 2);
-    this.scrollView.setListener(this.pickCommand = new ItemCountCheck(this));
+    this.scrollView.setListener(this.nextPageCommand = new ItemCountCheck(this));
     this.softKeys = new SoftKeyBar();
     this.softKeys.setLabels("Cancel", "Space", "Search");
     this.softKeys.setCommands(
-      this.searchCommand = new SearchCommand(this), this.clearCommand = new SubmitAction(this)
+      this.cancelSearchCommand = new SearchCommand(this), this.submitSearchCommand = new SubmitAction(this)
     );
     this.searchField = new TextInput("", 120, 0);
     this.phoneField = new TextInput("", 11, 1);
@@ -335,7 +335,7 @@ public final class GameStoreScreen extends ViewPort {
 
   public final void onPointerUp(int x, int y) {
     if (this.softKeys != null && this.softKeys.isOpen()) {
-      this.softKeys.cancelPress();
+      this.softKeys.pressMarkedKey();
     }
   }
 
@@ -492,15 +492,15 @@ public final class GameStoreScreen extends ViewPort {
     }
 
     // A tab switch is applied only after the selection has rested for a few ticks
-    if (this.pendingTimer > 0) {
-      this.pendingTimer--;
-      if (this.pendingTimer == 0 && this.loadedTab != this.selectedTab) {
+    if (this.tabSwitchDelay > 0) {
+      this.tabSwitchDelay--;
+      if (this.tabSwitchDelay == 0 && this.loadedTab != this.selectedTab) {
         this.loadedTab = this.selectedTab;
-        this.pageCount = 0;
+        this.pageNumber = 0;
         this.selectedIndex = 0;
-        this.loadIndex = 0;
+        this.iconLoadIndex = 0;
         this.detailData.index = this.phoneForm.index = -1;
-        this.listLoaders[0].stop();
+        this.imageLoaders[0].stop();
         clearImages(this.activeList);
         this.activeList.removeAllElements();
         this.scrollView.contentHeight = 0;
@@ -574,14 +574,14 @@ public final class GameStoreScreen extends ViewPort {
           SceneManager.getInstance().openScene(2);
 
           for (int i = 0; i < 2; i++) {
-            this.listLoaders[i].stop();
+            this.imageLoaders[i].stop();
           }
 
           for (int i = 0; i < 5; i++) {
             this.loaders[i].stop();
           }
 
-          this.pickCommand = this.searchCommand = this.clearCommand = null;
+          this.nextPageCommand = this.cancelSearchCommand = this.submitSearchCommand = null;
           this.scrollView.clearListener();
           this.scrollView = null;
           this.detailData = null;
@@ -595,7 +595,7 @@ public final class GameStoreScreen extends ViewPort {
           this.loadingSpinner = null;
           this.tabNextArrow = null;
           this.frameTiles = null;
-          this.button1 = this.buttonHighlight = null;
+          this.buttonNormal = this.buttonHighlight = null;
           this.searchIcon = null;
           this.listLoading = null;
           this.headerImage = null;
@@ -605,12 +605,12 @@ public final class GameStoreScreen extends ViewPort {
           this.iconBack
             = this.nextArrow
             = this.backIcon
-            = this.frame
+            = this.toastFrame
             = this.deleteIcon
             = this.starDetail
             = this.jamoImage
             = this.backButton
-            = this.line1
+            = this.detailSeparator
             = null;
           this.defaultThumb = null;
           this.softKeys.dispose();
@@ -682,7 +682,7 @@ public final class GameStoreScreen extends ViewPort {
     graphics.setColor(0);
     graphics.fillRect(0, 0, GameManager.screenWidth, GameManager.screenHeight);
 
-    switch (this.prevState) {
+    switch (this.drawnState) {
       case 0:
         graphics.setColor(4213848);
         graphics.fillRect(this.offsetX + 1, this.offsetY + this.tabBarY, this.width - 2, this.height - this.tabBarY - 1);
@@ -976,7 +976,7 @@ public final class GameStoreScreen extends ViewPort {
           this.offsetX + this.width - 2,
           y + 32 - 1
         );
-        graphics.drawImage(this.line1, this.offsetX + DetailData.getSplitX(this.detailData), y, 0);
+        graphics.drawImage(this.detailSeparator, this.offsetX + DetailData.getSplitX(this.detailData), y, 0);
         graphics.drawImage(this.backButton, this.offsetX + 5, y + 16, 6);
         drawText(
           graphics, this.detailData.shortName, this.offsetX + 25, y + 8, 0, 16777215
@@ -1363,7 +1363,7 @@ public final class GameStoreScreen extends ViewPort {
           }
 
           if (this.searchOpen && this.searchField.focused && GameManager.touchEnabled && this.softKeys.isOpen()) {
-            this.clearCommand.execute();
+            this.submitSearchCommand.execute();
             return;
           }
 
@@ -1376,7 +1376,7 @@ public final class GameStoreScreen extends ViewPort {
         if (this.searchOpen && this.searchField.focused) {
           this.searchField.onKey(key);
           if (key == 18 && !GameManager.touchEnabled) {
-            this.clearCommand.execute();
+            this.submitSearchCommand.execute();
             return;
           }
         }
@@ -1560,42 +1560,42 @@ public final class GameStoreScreen extends ViewPort {
   }
 
   private void drawButton(
-    Graphics graphics, String text, boolean hovered, int x, int y, int halign, int valign
+    Graphics graphics, String text, boolean hovered, int x, int y, int buttonAlign, int textAlign
   ) {
-    int realWidth;
-    if ((realWidth = GameManager.instance.mediumFont.measureWidth(text) + 14) < 80) {
-      realWidth = 80;
+    int buttonWidth;
+    if ((buttonWidth = GameManager.instance.mediumFont.measureWidth(text) + 14) < 80) {
+      buttonWidth = 80;
     }
 
-    int drawX = halign == 2
-                ? x - (realWidth >> 1)
-                : (halign == 1 ? x - realWidth
+    int drawX = buttonAlign == 2
+                ? x - (buttonWidth >> 1)
+                : (buttonAlign == 1 ? x - buttonWidth
                                : x);
-    Image buttonImg = hovered ? this.buttonHighlight : this.button1;
+    Image buttonImg = hovered ? this.buttonHighlight : this.buttonNormal;
     graphics.drawRegion(buttonImg, 0, 0, 8, 21, 0, drawX, y, 0);
     int currentX = drawX + 8;
-    int chunkWidth = (realWidth - 16) % 16;
+    int chunkWidth = (buttonWidth - 16) % 16;
 
-    while (currentX < drawX + realWidth - 8) {
+    while (currentX < drawX + buttonWidth - 8) {
       graphics.drawRegion(buttonImg, 8, 0, chunkWidth, 21, 0, currentX, y, 0);
       currentX += chunkWidth;
       chunkWidth = 16;
     }
 
     graphics.drawRegion(
-      buttonImg, 28, 0, 8, 21, 0, drawX + realWidth - 8, y, 0
+      buttonImg, 28, 0, 8, 21, 0, drawX + buttonWidth - 8, y, 0
     );
     int textX;
-    if (valign == 2) {
-      textX = drawX + (realWidth >> 1);
-    } else if (valign == 1) {
-      textX = drawX + realWidth - 5;
+    if (textAlign == 2) {
+      textX = drawX + (buttonWidth >> 1);
+    } else if (textAlign == 1) {
+      textX = drawX + buttonWidth - 5;
     } else {
       textX = drawX + 5;
     }
 
     drawText(
-      graphics, text, textX, y + 2, valign, hovered ? 16777215 : 6710886
+      graphics, text, textX, y + 2, textAlign, hovered ? 16777215 : 6710886
     );
   }
 
@@ -1729,7 +1729,7 @@ public final class GameStoreScreen extends ViewPort {
     this.searchOpen = open;
     if (this.searchOpen) {
       this.softKeys.setCommands(
-        this.searchCommand, this.clearCommand
+        this.cancelSearchCommand, this.submitSearchCommand
       );
       this.softKeys.moveTo(-1, -1, true);
       this.searchField.setText("");
@@ -1768,7 +1768,7 @@ public final class GameStoreScreen extends ViewPort {
   private void selectTab(int scrollOffset, int tabIndex) {
     this.tabScroll = scrollOffset;
     this.selectedTab = tabIndex;
-    this.pendingTimer = 7;
+    this.tabSwitchDelay = 7;
   }
 
   private void requestForState(short stateId) {
@@ -1857,12 +1857,12 @@ public final class GameStoreScreen extends ViewPort {
     this.savedScroll[this.state][1] = this.scrollView.contentHeight;
     this.returnState = this.state;
     this.state = newState;
-    this.prevState = newState == 3 ? this.returnState : newState;
+    this.drawnState = newState == 3 ? this.returnState : newState;
     this.statusText = "";
     this.layoutForState();
     this.buildHitRegions();
     if (!this.isLoading && newState != 3 && this.returnState != 3) {
-      this.updateContentHeight(this.prevState);
+      this.updateContentHeight(this.drawnState);
       this.scrollView.setScrollY(this.savedScroll[newState][0]);
     }
 
@@ -1871,7 +1871,7 @@ public final class GameStoreScreen extends ViewPort {
       this.scrollView.syncPosition(0, 0);
     }
 
-    this.scrollView.setListener(newState == 0 ? this.pickCommand : null);
+    this.scrollView.setListener(newState == 0 ? this.nextPageCommand : null);
   }
 
   private static void clearImages(Vector items) {
@@ -1956,16 +1956,16 @@ public final class GameStoreScreen extends ViewPort {
   private void loadNextImage(short kind, int start) {
     switch (kind) {
       case 0:
-        this.loadIndex = start;
+        this.iconLoadIndex = start;
 
-        while (this.loadIndex < this.activeList.size()) {
+        while (this.iconLoadIndex < this.activeList.size()) {
           MenuState item;
-          if ((item = (MenuState)this.activeList.elementAt(this.loadIndex)).icon == this.defaultThumb) {
-            this.listLoaders[0].startRequest(kind, MenuState.getIconUrl(item));
+          if ((item = (MenuState)this.activeList.elementAt(this.iconLoadIndex)).icon == this.defaultThumb) {
+            this.imageLoaders[0].startRequest(kind, MenuState.getIconUrl(item));
             return;
           }
 
-          this.loadIndex++;
+          this.iconLoadIndex++;
         }
         break;
       case 1:
@@ -1973,7 +1973,7 @@ public final class GameStoreScreen extends ViewPort {
           return;
         }
 
-        HttpRequest loader = this.listLoaders[1];
+        HttpRequest loader = this.imageLoaders[1];
         String[] urls = DetailData.getImageUrls(this.detailData);
         this.detailImageIndex = start;
         loader.startRequest(kind, urls[start]);
@@ -1987,11 +1987,11 @@ public final class GameStoreScreen extends ViewPort {
     switch (kind) {
       case 0:
         if (data != null) {
-          ((MenuState)this.activeList.elementAt(this.loadIndex)).icon
+          ((MenuState)this.activeList.elementAt(this.iconLoadIndex)).icon
             = Image.createImage(data, 0, data.length);
         }
 
-        this.loadNextImage((short)0, this.loadIndex + 1);
+        this.loadNextImage((short)0, this.iconLoadIndex + 1);
         return;
       case 1:
         if (data != null) {
@@ -2034,12 +2034,12 @@ public final class GameStoreScreen extends ViewPort {
             return;
           }
 
-          this.pageCount = this.searchResults.size() / perPage + 1;
+          this.pageNumber = this.searchResults.size() / perPage + 1;
           this.scrollView.expandContent();
           this.loaders[4].startSubmitScore(
             this.searchResults.size(),
             (short)4,
-            "/?ctrl=ListGameStore&key=" + urlEncode(this.searchField.getText().trim()) + "&page=" + this.pageCount
+            "/?ctrl=ListGameStore&key=" + urlEncode(this.searchField.getText().trim()) + "&page=" + this.pageNumber
               + "&perpage=" + perPage
           );
           return;
@@ -2055,13 +2055,13 @@ public final class GameStoreScreen extends ViewPort {
           return;
         }
 
-        this.pageCount = this.mainList.size() / perPage + 1;
+        this.pageNumber = this.mainList.size() / perPage + 1;
         this.scrollView.expandContent();
         new StringBuffer().append("param=").append(this.selectedTab << 16 | this.activeList.size()).toString();
         this.loaders[0].startSubmitScore(
           this.selectedTab << 16 | this.activeList.size(),
           (short)0,
-          "/?ctrl=ListGameStore&cid=" + this.categoryRows[this.selectedTab][0] + "&page=" + this.pageCount
+          "/?ctrl=ListGameStore&cid=" + this.categoryRows[this.selectedTab][0] + "&page=" + this.pageNumber
             + "&perpage=" + perPage
         );
         return;
@@ -2362,7 +2362,7 @@ public final class GameStoreScreen extends ViewPort {
     return screen.searchTotal;
   }
 
-  static void reloadTabs(GameStoreScreen screen, short kind, int index) {
+  static void requestListPage(GameStoreScreen screen, short kind, int index) {
     screen.sendRequest((short)0, 1);
   }
 
@@ -2374,8 +2374,8 @@ public final class GameStoreScreen extends ViewPort {
     screen.setSearchResultsMode(true);
   }
 
-  static Image getTabImage(GameStoreScreen screen) {
-    return screen.frame;
+  static Image getToastFrame(GameStoreScreen screen) {
+    return screen.toastFrame;
   }
 
   // Draws a frame from a nine-slice style image and fills its inner border area
@@ -2447,7 +2447,7 @@ public final class GameStoreScreen extends ViewPort {
     }
   }
 
-  static void drawTextButton(GameStoreScreen screen, Graphics graphics, String text, int x, int y, int anchor, int color) {
+  static void drawToastLine(GameStoreScreen screen, Graphics graphics, String text, int x, int y, int anchor, int color) {
     drawText(graphics, text, x, y, 2, 13056);
   }
 }

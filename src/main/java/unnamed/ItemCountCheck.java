@@ -8,15 +8,15 @@ final class ItemCountCheck implements Task {
 	}
 
 	public final void execute() {
-		boolean flag = false;
+		boolean hasMore = false;
 		if (!this.screen.inSearchResults) {
 			if (GameStoreScreen.getMainList(this.screen).size() < GameStoreScreen.getTotalCount(this.screen)) {
-				flag = true;
+				hasMore = true;
 			}
-		} else if (GameStoreScreen.getSearchResults(this.screen).size() < GameStoreScreen.getSearchTotal(this.screen)) flag = true;
-		if (flag) {
+		} else if (GameStoreScreen.getSearchResults(this.screen).size() < GameStoreScreen.getSearchTotal(this.screen)) hasMore = true;
+		if (hasMore) {
 			KeyMapper.clearDownKey((short) 13);
-			GameStoreScreen.reloadTabs(this.screen, (short) 0, 1);
+			GameStoreScreen.requestListPage(this.screen, (short) 0, 1);
 		}
 	}
 }

@@ -47,9 +47,9 @@ public class MessageBox {
 		g.setClip(owner.offsetX,owner.offsetY,owner.width, owner.height);
 		
 		GameStoreScreen.drawRoundedFrame(owner, g, owner.toast.posX, owner.toast.posY, owner.toast.width, 
-				owner.toast.height, GameStoreScreen.getTabImage(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
+				owner.toast.height, GameStoreScreen.getToastFrame(owner), 18, 16, 11, 9, 20, 70, 16, 20, true);
 		for(int i=0;i<lines.length;i++) {
-			GameStoreScreen.drawTextButton(owner, g, lines[i], GameManager.screenWidth>>1, 
+			GameStoreScreen.drawToastLine(owner, g, lines[i], GameManager.screenWidth>>1, 
 					owner.toast.posY+13+i*18, 2, 0x3300);
 			}		
 		}

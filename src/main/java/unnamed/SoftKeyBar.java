@@ -61,7 +61,7 @@ public final class SoftKeyBar {
       }
    }
 
-   public final void cancelPress() {
+   public final void pressMarkedKey() {
       int key = this.markedKey;
       this.markedKey = -1;
       if (key == 1) {

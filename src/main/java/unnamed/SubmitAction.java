@@ -17,7 +17,7 @@ final class SubmitAction implements Task {
             this.owner.softKeys.reset();
             this.owner.buildHitRegions();
             this.owner.searchSummary = "... vui lòng đợi ...";
-            GameStoreScreen.reloadTabs(this.owner, (short) 0, 1);
+            GameStoreScreen.requestListPage(this.owner, (short) 0, 1);
 
             this.owner.transition = 2;
             this.owner.animOffset = (this.owner.width >> 1) - 5;
