@@ -45,13 +45,12 @@ public final class GameManager {
         }
 
         this.currentScreen = new GameStoreScreen();
-        GameManager manager = this;
         KeyMapper.clearKeyStates();
         HitMap.clear();
 
-        manager.currentScreen.applyViewport();
+        this.currentScreen.applyViewport();
 
-        manager.running = true;
+        this.running = true;
 
         // show screen
         this.currentScreen.onOpen();

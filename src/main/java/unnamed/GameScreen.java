@@ -30,15 +30,10 @@ public final class GameScreen extends Page {
 	}
 
 	public final void onPause() {
-		GMain.GameCanvas canvas;
-		canvas = GMain.GameCanvas.getInstance();
-
-		canvas.controller.sizeChanged(InputHandler.screenWidth, InputHandler.screenHeight);
+		GMain.GameCanvas.getInstance().controller.sizeChanged(InputHandler.screenWidth, InputHandler.screenHeight);
 	}
 
 	public final void onUpdate() {
-		GMain.GameCanvas canvas = GMain.GameCanvas.getInstance();
-
-		canvas.controller.update();
+		GMain.GameCanvas.getInstance().controller.update();
 	}
 }

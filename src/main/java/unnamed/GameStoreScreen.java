@@ -1876,8 +1876,7 @@ public final class GameStoreScreen extends ViewPort {
 
   private static void clearImages(Vector items) {
     for (int i = 0; i < items.size(); i++) {
-      MenuState item;
-      (item = (MenuState)items.elementAt(i)).icon = null;
+      ((MenuState)items.elementAt(i)).icon = null;
     }
 
     System.gc();

@@ -53,7 +53,7 @@ public final class SoftKeyBar {
 
    public final boolean handlePointer(int x, int y) {
       if (x >= this.x && x < this.x + this.width && y >= this.y && y < this.y + this.height) {
-         this.markedKey = this.findKey((Graphics)null, x, y);
+         this.markedKey = this.findKey(null, x, y);
          return true;
       } else {
          this.markedKey = -1;
