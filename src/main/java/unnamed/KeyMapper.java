@@ -20,7 +20,7 @@ public final class KeyMapper {
         if (GameManager.platform == 5) {
             int mapped = keyCode;
             switch(keyCode) {
-                case -23: mapped = -8; break;
+                case -23: mapped = Constants.clearKey; break;
                 case -22: mapped = -7; break;
                 case -21: mapped = -6; break;
                 case -20: mapped = -5; break;
@@ -116,7 +116,7 @@ public final class KeyMapper {
 
         switch(keyCode) {
             case -11: newKey = 17; break;
-            case -8:
+            case Constants.clearKey:
             case 8:   newKey = 16; break;
             case -7:  newKey = 20; break;
             case -6:  newKey = 19; break;
