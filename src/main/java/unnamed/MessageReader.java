@@ -32,8 +32,8 @@ public final class MessageReader implements Runnable
                     else if (!text2.equals("")) {
                         try {
                             String decrypted;
-                            if (!NetworkManager.getConnection().name.equals("")) {
-                                decrypted = new String(NetworkManager.getConnection().session.decrypt(text2), "UTF-8");
+                            if (!NetworkManager.getConnection().connectionKey.equals("")) {
+                                decrypted = new String(NetworkManager.getConnection().cipher.decrypt(text2), "UTF-8");
                             }
                             else {
                                 decrypted = text2;

@@ -25,14 +25,14 @@ public final class MessageWriter implements Runnable {
         while (NetworkManager.getConnection().connected) {
             try {
                 while (queue.size() > 0) {
-                    if (NetworkManager.getConnection().session == null) { // Bỏ qua khi Crypt câu lệnh bảo mật ko hoạt động
+                    if (NetworkManager.getConnection().cipher == null) { // Bỏ qua khi Crypt câu lệnh bảo mật ko hoạt động
                         Thread.sleep(500);
                         continue;
                     }
 
                     long t = System.currentTimeMillis();
                     String msg = (String) queue.elementAt(0);
-                    String line = new String(NetworkManager.getConnection().session.encrypt(msg)) + '\n';
+                    String line = new String(NetworkManager.getConnection().cipher.encrypt(msg)) + '\n';
                     queue.removeElementAt(0);
                     byte[] data = line.getBytes("UTF-8");
 

@@ -9,9 +9,9 @@ import javax.microedition.io.SocketConnection;
 
 public final class SocketClient {
 
-	public String name = "";
+	public String connectionKey = "";
 
-	public XxteaCipher session = null;
+	public XxteaCipher cipher = null;
 
 	private SocketConnection socket;
 
@@ -19,13 +19,13 @@ public final class SocketClient {
 
 	public InputStream input;
 
-	private Thread readThread;
+	private Thread writerThread;
 
-	private Thread writeThread;
+	private Thread readerThread;
 
 	public boolean connected = false;
 
-	private MessageWriter receiver;
+	private MessageWriter writer;
 
 	public static String token = "";
 
@@ -67,31 +67,31 @@ public final class SocketClient {
 				this.socket.close();
 				this.socket = null;
 			}
-			if (this.receiver != null) {
-				this.receiver.clearQueue();
+			if (this.writer != null) {
+				this.writer.clearQueue();
 			}
 			try {
-				if (this.readThread != null) {
-					this.readThread.interrupt();
+				if (this.writerThread != null) {
+					this.writerThread.interrupt();
 				}
 
 			} catch (Exception e) {
 			} finally {
-				this.readThread = null;
+				this.writerThread = null;
 			}
 
 			try {
-				if (this.writeThread != null) {
-					this.writeThread.interrupt();
+				if (this.readerThread != null) {
+					this.readerThread.interrupt();
 				}
 
 			} catch (Exception e) {
 			} finally {
-				this.writeThread = null;
+				this.readerThread = null;
 			}
-			this.name = "";
-			if (this.session != null) {
-				this.session = null;
+			this.connectionKey = "";
+			if (this.cipher != null) {
+				this.cipher = null;
 			}
 			System.gc();
 		} catch (Exception e) {
@@ -101,7 +101,7 @@ public final class SocketClient {
 
 	public SocketClient() {
 
-		this.receiver = new MessageWriter();
+		this.writer = new MessageWriter();
 	}
 
 	private void send(String msg) {
@@ -113,7 +113,7 @@ public final class SocketClient {
 			if (!this.connected) {
 				connect(this.address, this.port);
 			}
-			this.receiver.enqueue(msg);
+			this.writer.enqueue(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -127,13 +127,13 @@ public final class SocketClient {
 
 		switch (Integer.parseInt(msg.command)) {
 		case 47: {
-			send("26\024" + this.name);
+			send("26\024" + this.connectionKey);
 			break;
 		}
 		case 36: {
-			if (!this.name.equals(msg.payload)) {
-				this.name = msg.payload;
-				this.session = new XxteaCipher(this.name);
+			if (!this.connectionKey.equals(msg.payload)) {
+				this.connectionKey = msg.payload;
+				this.cipher = new XxteaCipher(this.connectionKey);
 			}
 			send("20\024" + token);
 			return;
@@ -143,27 +143,27 @@ public final class SocketClient {
 
 	}
 
-	static void openSocket(final SocketClient parent, final String host, final String portText)
+	static void openSocket(final SocketClient client, final String host, final String portText)
 			throws IOException {
 		final String address = host;
 		final String port = portText;
 		final String str = "socket://" + address + ":" + port;
-		parent.socket = (SocketConnection) Connector.open(str);
+		client.socket = (SocketConnection) Connector.open(str);
 
-		parent.output = parent.socket.openDataOutputStream();
+		client.output = client.socket.openDataOutputStream();
 
-		parent.input = parent.socket.openInputStream();
+		client.input = client.socket.openInputStream();
 
-		parent.connected = true;
+		client.connected = true;
 
-		parent.receiver = null;
+		client.writer = null;
 
-		parent.receiver = new MessageWriter();
-		parent.readThread = new Thread(parent.receiver);
-		parent.readThread.start();
+		client.writer = new MessageWriter();
+		client.writerThread = new Thread(client.writer);
+		client.writerThread.start();
 
-		parent.writeThread = new Thread(new MessageReader());
-		parent.writeThread.start();
+		client.readerThread = new Thread(new MessageReader());
+		client.readerThread.start();
 
 		System.gc();
 	}
