@@ -1797,8 +1797,8 @@ public final class GameStoreScreen extends ViewPort {
             break;
           }
 
-          int tabId = this.loaders[0].pendingScore >> 16 & 0xff;
-          int size = this.loaders[0].pendingScore & 0xff;
+          int tabId = this.loaders[0].requestTag >> 16 & 0xff;
+          int size = this.loaders[0].requestTag & 0xff;
           new StringBuffer()
               .append("tabFocus=")
               .append(this.selectedTab)
@@ -1822,7 +1822,7 @@ public final class GameStoreScreen extends ViewPort {
       case 1:
         this.detailData.index = index;
         this.detailData.item = (MenuState)this.activeList.elementAt(index);
-        if (index == this.loaders[1].pendingScore && this.loaders[1].pendingScore != -1) {
+        if (index == this.loaders[1].requestTag && this.loaders[1].requestTag != -1) {
           if (this.loaders[1].running) {
             this.isLoading = true;
           }
@@ -1838,7 +1838,7 @@ public final class GameStoreScreen extends ViewPort {
         break;
       case 3:
         this.phoneForm.index = index;
-        if (index == this.loaders[3].pendingScore && this.loaders[3].pendingScore != -1) {
+        if (index == this.loaders[3].requestTag && this.loaders[3].requestTag != -1) {
           this.changeState(newState);
           return true;
         }
@@ -1960,7 +1960,7 @@ public final class GameStoreScreen extends ViewPort {
         while (this.iconLoadIndex < this.activeList.size()) {
           MenuState item;
           if ((item = (MenuState)this.activeList.elementAt(this.iconLoadIndex)).icon == this.defaultThumb) {
-            this.imageLoaders[0].startRequest(kind, MenuState.getIconUrl(item));
+            this.imageLoaders[0].startImageRequest(kind, MenuState.getIconUrl(item));
             return;
           }
 
@@ -1975,7 +1975,7 @@ public final class GameStoreScreen extends ViewPort {
         HttpRequest loader = this.imageLoaders[1];
         String[] urls = DetailData.getImageUrls(this.detailData);
         this.detailImageIndex = start;
-        loader.startRequest(kind, urls[start]);
+        loader.startImageRequest(kind, urls[start]);
         break;
       default:
         break;
@@ -2018,7 +2018,7 @@ public final class GameStoreScreen extends ViewPort {
     switch (reqType) {
       case 0: {
         if (this.categoryRows == null) {
-          this.loaders[0].startSubmitScore(0, (short)0, "/?ctrl=ListGameStore");
+          this.loaders[0].startTextRequest(0, (short)0, "/?ctrl=ListGameStore");
           return;
         }
 
@@ -2035,7 +2035,7 @@ public final class GameStoreScreen extends ViewPort {
 
           this.pageNumber = this.searchResults.size() / perPage + 1;
           this.scrollView.expandContent();
-          this.loaders[4].startSubmitScore(
+          this.loaders[4].startTextRequest(
             this.searchResults.size(),
             (short)4,
             "/?ctrl=ListGameStore&key=" + urlEncode(this.searchField.getText().trim()) + "&page=" + this.pageNumber
@@ -2057,7 +2057,7 @@ public final class GameStoreScreen extends ViewPort {
         this.pageNumber = this.mainList.size() / perPage + 1;
         this.scrollView.expandContent();
         new StringBuffer().append("param=").append(this.selectedTab << 16 | this.activeList.size()).toString();
-        this.loaders[0].startSubmitScore(
+        this.loaders[0].startTextRequest(
           this.selectedTab << 16 | this.activeList.size(),
           (short)0,
           "/?ctrl=ListGameStore&cid=" + this.categoryRows[this.selectedTab][0] + "&page=" + this.pageNumber
@@ -2068,19 +2068,19 @@ public final class GameStoreScreen extends ViewPort {
       case 1:
         new StringBuffer().append("DETAIL ").append(index).toString();
         this.detailData.clear();
-        this.loaders[1].startSubmitScore(index, (short)1, this.detailData.item.detailPath);
+        this.loaders[1].startTextRequest(index, (short)1, this.detailData.item.detailPath);
         return;
       case 2:
         new StringBuffer().append("HIGHSCORE ").append(index).toString();
         this.highScoreRows = null;
-        this.loaders[2].startSubmitScore(index, (short)2, ((MenuState)this.activeList.elementAt(index)).highScorePath);
+        this.loaders[2].startTextRequest(index, (short)2, ((MenuState)this.activeList.elementAt(index)).highScorePath);
         return;
       case 3:
         new StringBuffer().append("DOWNLOAD ").append(index).toString();
         ItemRecord form = this.phoneForm;
         this.phoneForm.name = "";
         form.path = "";
-        this.loaders[3].startSubmitScore(index, (short)3, ((MenuState)this.activeList.elementAt(index)).subtitle);
+        this.loaders[3].startTextRequest(index, (short)3, ((MenuState)this.activeList.elementAt(index)).subtitle);
         break;
       default:
         break;

@@ -9,8 +9,8 @@ import javax.microedition.io.HttpConnection;
 final class HttpFetchThread extends Thread {
 	private final HttpRequest request;
 
-	HttpFetchThread(HttpRequest r) {
-		this.request = r;
+	HttpFetchThread(HttpRequest request) {
+		this.request = request;
 	}
 
 	public final void run() {
@@ -21,7 +21,7 @@ final class HttpFetchThread extends Thread {
 
 		try {
 			this.request.connection = (HttpConnection) Connector
-					.open(HttpRequest.getData(this.request),
+					.open(HttpRequest.getRequestUrl(this.request),
 							Connector.READ);
 
 			// set agent
@@ -108,12 +108,12 @@ final class HttpFetchThread extends Thread {
 
 				if (HttpRequest.getRequestType(this.request) == 0) {
 					HttpRequest.getOwner(this.request).onResponse(
-							HttpRequest.getParam(this.request),
+							HttpRequest.getRequestKind(this.request),
 							new String(data, "UTF-8"));
 
 				} else if (HttpRequest.getRequestType(this.request) == 1) {
 					HttpRequest.getOwner(this.request).onImageLoaded(
-							HttpRequest.getParam(this.request), data);
+							HttpRequest.getRequestKind(this.request), data);
 				}
 			} else if (this.request.connection.getResponseCode() == 404) {
 				HttpRequest.onFinished(this.request, 

@@ -10,40 +10,40 @@ final class HttpRequest {
     private final GameStoreScreen owner;
     public boolean running;
     private volatile boolean stopped;
-    public int pendingScore;
+    public int requestTag;
     HttpConnection connection;
     InputStream input;
     volatile Thread worker;
     private short requestType;
-    private short requestParam;
-    private String requestData;
+    private short requestKind;
+    private String requestUrl;
 
     HttpRequest(GameStoreScreen owner) {
         this.owner = owner;
         running = false;
         stopped = false;
-        pendingScore = -1;
+        requestTag = -1;
         input = null;
         worker = null;
         connection = null;
     }
 
-    public final void startSubmitScore(int score, short param, String path) {
+    public final void startTextRequest(int tag, short kind, String path) {
         if (running) {
             stop();
         }
         requestType = 0;
-        requestParam = param;
-        pendingScore = score;
-        requestData = new StringBuffer().append("http://").append(GameConfig.serverHost).append("/highscore").append(path).toString();
+        requestKind = kind;
+        requestTag = tag;
+        requestUrl = new StringBuffer().append("http://").append(GameConfig.serverHost).append("/highscore").append(path).toString();
 
         start();
     }
 
-    public final void startRequest(short param, String data) {
+    public final void startImageRequest(short kind, String url) {
         requestType = 1;
-        requestParam = param;
-        requestData = data;
+        requestKind = kind;
+        requestUrl = url;
 
         start();
     }
@@ -77,8 +77,8 @@ final class HttpRequest {
         return request.owner;
     }
 
-    static String getData(HttpRequest request) {
-        return request.requestData;
+    static String getRequestUrl(HttpRequest request) {
+        return request.requestUrl;
     }
 
     static boolean isStopped(HttpRequest request) {
@@ -93,8 +93,8 @@ final class HttpRequest {
         return request.requestType;
     }
 
-    static short getParam(HttpRequest request) {
-        return request.requestParam;
+    static short getRequestKind(HttpRequest request) {
+        return request.requestKind;
     }
 
     static void onFinished(HttpRequest request, String message) {
@@ -104,7 +104,7 @@ final class HttpRequest {
         request.running = false;
         if (GameMode.mode == 6) {
             if (request.requestType == 0) {
-                request.owner.onResponse(request.requestParam, (String) null);
+                request.owner.onResponse(request.requestKind, (String) null);
             }
 
             try {

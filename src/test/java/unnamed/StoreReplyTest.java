@@ -100,7 +100,7 @@ public class StoreReplyTest {
          for (String[] c : cases) {
             sset("GameConfig", "serverHost", "127.0.0.1:" + c[0]);
             set(store, "statusText", "");
-            call(((Object[]) get(store, "loaders"))[0], "startSubmitScore", 0, (short) 0, c[1]);
+            call(((Object[]) get(store, "loaders"))[0], "startTextRequest", 0, (short) 0, c[1]);
             waitFor(c[2], () -> c[2].equals(get(store, "toast.text")));
             waitFor("reload hint", () -> "Chạm vào TAB để load lại...".equals(get(store, "statusText")));
          }
