@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             } catch (Exception e) {
             }
 
-            NetworkManager.sendHandshake();
+            NetworkManager.fetchServerList();
         }
 
         instance = this;

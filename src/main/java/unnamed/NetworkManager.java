@@ -13,7 +13,7 @@ public final class NetworkManager {
     /**
      * sendHandshake
      */
-    public static void sendHandshake() {
+    public static void fetchServerList() {
         ServerFetcher fetcher;
         (fetcher = new ServerFetcher()).setRequest("x", 1);
         fetcher.startFetch();
@@ -33,9 +33,9 @@ public final class NetworkManager {
 
         // server list entries are separated by ':', address and port at index 1 and 2
         if (serverAddress.equals("")) {
-            String[] arr = Util.split(ServerFetcher.serverList[0], ":");
-            serverAddress = arr[1];
-            serverPort = Integer.parseInt(arr[2]);
+            String[] fields = Util.split(ServerFetcher.serverList[0], ":");
+            serverAddress = fields[1];
+            serverPort = Integer.parseInt(fields[2]);
         }
 
         connection.connect(serverAddress, serverPort);

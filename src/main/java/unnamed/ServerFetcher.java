@@ -46,24 +46,24 @@ public final class ServerFetcher extends Thread {
             if(!(responseBody = httpResponse).equals(""))
 	            if(responseBody.indexOf("|") >= 0)
 	            {
-	                String tokenCollection[] = Util.split(responseBody, "|");
-	                serverList = tokenCollection;
+	                String entries[] = Util.split(responseBody, "|");
+	                serverList = entries;
 	                int nonEmptyCount = 0;
 	                boolean hasEmpty = false;
-	                for(int j = 0; j < tokenCollection.length; j++)
-	                    if(!tokenCollection[j].equals(""))
+	                for(int j = 0; j < entries.length; j++)
+	                    if(!entries[j].equals(""))
 	                        nonEmptyCount++;
 	
-	                if(nonEmptyCount != tokenCollection.length)
+	                if(nonEmptyCount != entries.length)
 	                    hasEmpty = true;
 	                if(hasEmpty)
 	                {
 	                    String compacted[] = new String[nonEmptyCount];
 	                    int k = 0;
-	                    for(int l = 0; l < tokenCollection.length; l++)
-	                        if(!tokenCollection[l].equals(""))
+	                    for(int l = 0; l < entries.length; l++)
+	                        if(!entries[l].equals(""))
 	                        {
-	                            compacted[k] = tokenCollection[l];
+	                            compacted[k] = entries[l];
 	                            k++;
 	                        }
 	                    serverList = compacted;
@@ -96,21 +96,21 @@ public final class ServerFetcher extends Thread {
         initialRun = false;
     }
 
-    private String fetchText(String s) {
-        String s1 = null;
+    private String fetchText(String url) {
+        String text = null;
         try
         {
             InputStream input = null;
-            if((input = Connector.openInputStream(s)) != null)
+            if((input = Connector.openInputStream(url)) != null)
                 try
                 {
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                     byte bytes[] = null;
-                    int j;
-                    while((j = input.read()) != -1) 
-                        buffer.write(j);
+                    int ch;
+                    while((ch = input.read()) != -1) 
+                        buffer.write(ch);
                     bytes = buffer.toByteArray();
-                    s1 = new String(bytes, "UTF-8");
+                    text = new String(bytes, "UTF-8");
                     buffer.close();
                 }
                 finally
@@ -122,11 +122,11 @@ public final class ServerFetcher extends Thread {
         catch(Exception exception)
         {
             exception.printStackTrace();
-            return s1;
+            return text;
         }
-        if(s1 == null)
-            s1 = "";
-        return s1;
+        if(text == null)
+            text = "";
+        return text;
     }
 
 }
