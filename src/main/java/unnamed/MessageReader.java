@@ -16,32 +16,32 @@ public final class MessageReader implements Runnable
             reading:
             while (NetworkManager.getConnection().connected) {
                 final InputStream input = NetworkManager.getConnection().input;
-                int n2 = 0;
-                String text2 = "";
-                while (n2 >= 0) {
+                int lineLength = 0;
+                String line = "";
+                while (lineLength >= 0) {
                     final byte[] buffer = new byte[1];
                     final int count = input.read(buffer, 0, 1);
                     if (count < 0) {
                         break reading;
                     }
-                    n2 += count;
+                    lineLength += count;
                     final String fragment = new String(buffer);
                     if (buffer[0] != 10) {
-                        text2 = new StringBuffer().append(text2).append(fragment).toString();
+                        line = new StringBuffer().append(line).append(fragment).toString();
                     }
-                    else if (!text2.equals("")) {
+                    else if (!line.equals("")) {
                         try {
                             String decrypted;
                             if (!NetworkManager.getConnection().connectionKey.equals("")) {
-                                decrypted = new String(NetworkManager.getConnection().cipher.decrypt(text2), "UTF-8");
+                                decrypted = new String(NetworkManager.getConnection().cipher.decrypt(line), "UTF-8");
                             }
                             else {
-                                decrypted = text2;
+                                decrypted = line;
                             }
                             final String text = decrypted;
                             if (text.indexOf("\u0014") >= 0) {
                                 final String[] parts = Util.split(text, "\u0014");
-                                this.bytesRead += n2;
+                                this.bytesRead += lineLength;
                                 NetworkManager.getConnection().onMessage(new Message(parts[0], parts[1]));
                             }
                         }
@@ -53,8 +53,8 @@ public final class MessageReader implements Runnable
                 }
             }
         }
-        catch (Exception e3) {
-            e3.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         if (NetworkManager.getConnection().connected) {
             NetworkManager.getConnection().close();

@@ -11,8 +11,8 @@ public final class MessageWriter implements Runnable {
         this.queue = new Vector();
     }
 
-    public final void enqueue(String string) {
-        this.queue.addElement(string);
+    public final void enqueue(String message) {
+        this.queue.addElement(message);
     }
 
     public final void clearQueue() {
@@ -30,7 +30,7 @@ public final class MessageWriter implements Runnable {
                         continue;
                     }
 
-                    long t = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     String msg = (String) queue.elementAt(0);
                     String line = new String(NetworkManager.getConnection().cipher.encrypt(msg)) + '\n';
                     queue.removeElementAt(0);
@@ -48,7 +48,7 @@ public final class MessageWriter implements Runnable {
                      * Limit speed
                      * Per second send 10 message
                      */
-                    long speedLimit = 100 - (System.currentTimeMillis()-t);
+                    long speedLimit = 100 - (System.currentTimeMillis()-startTime);
                     if(speedLimit > 0) {
                     	Thread.sleep(speedLimit);
                     }
