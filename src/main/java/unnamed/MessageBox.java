@@ -73,23 +73,23 @@ public class MessageBox {
 	}
 	
 	// Đọc từ record store
-	public static String[] loadRecords(String appDb, int clientId)
+	public static String[] loadRecords(String storeName, int recordCount)
 		{
-				String[] tmp = new String[1];
+				String[] records = new String[1];
 				RecordStore rs = null;
 			try
 			{
-				rs = RecordStore.openRecordStore(appDb, false);
+				rs = RecordStore.openRecordStore(storeName, false);
 				for (int i = 1; i <= 1; i++)
 				{
 					byte[] data = new byte[rs.getRecordSize(1)];
 					int len = rs.getRecord(1, data, 0);
-					tmp[0]=new String(data, 0, len);
+					records[0]=new String(data, 0, len);
 					
-					new StringBuffer().append("load " + appDb + " - " + tmp[0]).toString();
+					new StringBuffer().append("load " + storeName + " - " + records[0]).toString();
 				}
 				rs.closeRecordStore();
-				return tmp;
+				return records;
 			}
 			catch(Exception e)
 			{
@@ -98,12 +98,12 @@ public class MessageBox {
 				return null;
 			}
 		}
-		public static void saveRecords(String appDb, String[] records)
+		public static void saveRecords(String storeName, String[] records)
 		{
 			RecordStore rs = null;
 			try
 			{
-				String str = appDb;
+				String str = storeName;
 				if(RecordStore.listRecordStores() != null)
 				{
 					try
@@ -111,12 +111,12 @@ public class MessageBox {
 						RecordStore.deleteRecordStore(str);
 					} catch(Exception e){}
 				}
-				rs = RecordStore.openRecordStore(appDb,true);
+				rs = RecordStore.openRecordStore(storeName,true);
 				for(int i = 0; i < records.length; i++)
 				{
 					byte[] data = records[i].getBytes();
 					rs.addRecord(data, 0, data.length);
-					new StringBuffer().append("save ").append(appDb).append(" - ").append(i).append(" ").append(records[i]).toString();
+					new StringBuffer().append("save ").append(storeName).append(" - ").append(i).append(" ").append(records[i]).toString();
 				}
 				
 				rs.closeRecordStore();

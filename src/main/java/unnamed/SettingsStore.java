@@ -4,16 +4,16 @@ package unnamed;
 public final class SettingsStore {
    
     
-   private static String storeKey = "RS_" + GameConfig.clientId;
+   private static String storeName = "RS_" + GameConfig.clientId;
    
    public static void loadSettings() {
 	     try {
-	      String[] rms = MessageBox.loadRecords(storeKey, 1);
+	      String[] records = MessageBox.loadRecords(storeName, 1);
 	      String[] decrypted = new String[1];
 	      
 	      // Giải mã dữ liệu
 	       ByteCipher cipher = new ByteCipher();
-	       decrypted[0]  = new String(cipher.decrypt(rms[0].getBytes("UTF-8")), "UTF-8");
+	       decrypted[0]  = new String(cipher.decrypt(records[0].getBytes("UTF-8")), "UTF-8");
 
 	       // Tách dữ liệu riêng
 	       String[] parts = Util.split(decrypted[0], "|");
@@ -63,16 +63,16 @@ public final class SettingsStore {
 	       if(parts[4] != null &&!parts[4].equals("")) {
 	    	   GameConfig.highScoreNames = new String[5];
 	    	   
-	    	   String[] strSV = Util.split(parts[4],",");
-	    	   if(strSV == null) {
+	    	   String[] strNames = Util.split(parts[4],",");
+	    	   if(strNames == null) {
 	    		   for(int i=0;i<GameConfig.highScoreNames.length;i++) {
 		    			GameConfig.highScoreNames[i] = "";
 		    	   }
 	    	   } else {
 	    		   // Update danh sach neu co du so phan tu
-	    		   if(strSV.length == GameConfig.highScoreNames.length) {
+	    		   if(strNames.length == GameConfig.highScoreNames.length) {
 		    		   for(int i=0;i<GameConfig.highScoreNames.length;i++) {
-		    			   GameConfig.highScoreNames[i] = strSV[i];
+		    			   GameConfig.highScoreNames[i] = strNames[i];
 		    		   }	   
 		    	   } else {
 		    		   // Ko dung kich thuoc, bo qua
@@ -187,11 +187,11 @@ public final class SettingsStore {
 		       
 		       
 			   // Mã hóa dữ liệu
-			   String[] cipher = new String[1];
+			   String[] encrypted = new String[1];
 		       ByteCipher encProvider = new ByteCipher();
-			   cipher[0] = new String(encProvider.encrypt(saveData[0].getBytes()));
+			   encrypted[0] = new String(encProvider.encrypt(saveData[0].getBytes()));
 
 		       // truy vấn lưu file
-			   MessageBox.saveRecords(storeKey, cipher);		   
+			   MessageBox.saveRecords(storeName, encrypted);		   
 		   }
 }
