@@ -11,7 +11,7 @@ public final class NetworkManager {
     }
 
     /**
-     * sendHandshake
+     * fetchServerList
      */
     public static void fetchServerList() {
         ServerFetcher fetcher;
