@@ -104,7 +104,7 @@ final class HttpRequest {
         request.running = false;
         if (GameMode.mode == 6) {
             if (request.requestType == 0) {
-                request.owner.onResponse(request.requestKind, (String) null);
+                request.owner.onResponse(request.requestKind, null);
             }
 
             try {
