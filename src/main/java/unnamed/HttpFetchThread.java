@@ -130,8 +130,7 @@ final class HttpFetchThread extends Thread {
 		} catch (Exception e) {
 			this.request.running = false;
 			HttpRequest.clearStopped(this.request, false);
-			String errorText = ("HTTP Trigger Error: " + e.toString());
-			HttpRequest.onFinished(this.request, errorText);
+			HttpRequest.onFinished(this.request, "HTTP Trigger Error: " + e.toString());
 		}
 		if (this.request.worker == this) {
 			this.request.worker = null;

@@ -38,9 +38,8 @@ public final class MessageReader implements Runnable
                             else {
                                 decrypted = line;
                             }
-                            final String text = decrypted;
-                            if (text.indexOf("\u0014") >= 0) {
-                                final String[] parts = Util.split(text, "\u0014");
+                            if (decrypted.indexOf("\u0014") >= 0) {
+                                final String[] parts = Util.split(decrypted, "\u0014");
                                 this.bytesRead += lineLength;
                                 NetworkManager.getConnection().onMessage(new Message(parts[0], parts[1]));
                             }

@@ -145,10 +145,7 @@ public final class SocketClient {
 
 	static void openSocket(final SocketClient client, final String host, final String portText)
 			throws IOException {
-		final String address = host;
-		final String port = portText;
-		final String str = "socket://" + address + ":" + port;
-		client.socket = (SocketConnection) Connector.open(str);
+		client.socket = (SocketConnection) Connector.open("socket://" + host + ":" + portText);
 
 		client.output = client.socket.openDataOutputStream();
 
