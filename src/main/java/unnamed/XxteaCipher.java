@@ -11,12 +11,10 @@ public final class XxteaCipher
         byte[] keyBytes = new StringBuffer().append("67#").append(password).toString().getBytes();
         int word;
         if (keyBytes == null) {
-            String message = "Invalid key: Key was null";
-            throw new RuntimeException(message);
+            throw new RuntimeException("Invalid key: Key was null");
         }
         if (keyBytes.length < 16) {
-            String message = "Invalid key: Length was less than 16 bytes";
-            throw new RuntimeException(message);
+            throw new RuntimeException("Invalid key: Length was less than 16 bytes");
         }
         int offset = 0;
         for (word = 0; word < 4;
@@ -95,8 +93,7 @@ public final class XxteaCipher
                     }
                 }
             } else {
-                String message = "Invalid pack";
-                throw new Exception(message);
+                throw new Exception("Invalid pack");
             }
         } catch (Throwable thrown) {
             throw XxteaCipher.<RuntimeException>rethrow(thrown);
@@ -118,8 +115,7 @@ public final class XxteaCipher
                 }
                 return bytes;
             }
-            String message = "Invalid descrypt";
-            throw new Exception(message);
+            throw new Exception("Invalid descrypt");
         } catch (Throwable thrown) {
             throw XxteaCipher.<RuntimeException>rethrow(thrown);
         }
