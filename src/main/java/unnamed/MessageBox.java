@@ -103,12 +103,11 @@ public class MessageBox {
 			RecordStore rs = null;
 			try
 			{
-				String str = storeName;
 				if(RecordStore.listRecordStores() != null)
 				{
 					try
 					{
-						RecordStore.deleteRecordStore(str);
+						RecordStore.deleteRecordStore(storeName);
 					} catch(Exception e){}
 				}
 				rs = RecordStore.openRecordStore(storeName,true);
